@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.prirarix.indoor.sensor.MainActivity;
+import com.prirarix.indoor.sensor.StepListener;
+
+public class ActivityStepListener implements StepListener{
+
+	final MainActivity activity;
+	
+	public ActivityStepListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onStep(float stepLength, float dir) {
+
+	}
+
+	@Override
+	public void onOrientationChange(float orientation) {
+		
+	}
+	@Override
+	public void passValue() {
+	}
+	
+}
