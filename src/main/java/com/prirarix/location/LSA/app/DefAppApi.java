@@ -1,6 +1,6 @@
 package com.prirarix.location.LSA.app;
 
-import com.prirarix.location.LSA.LSAServer;
+import com.prirarix.location.LSA.LSAoo;
 import com.prirarix.location.LSA.message.MsgLSA;
 import com.prirarix.location.LSA.message.MsgLSAAck;
 import com.prirarix.location.LSA.message.MsgLSAAppMngFloorLocResp;
@@ -53,7 +53,7 @@ class DefAppApi extends AppApi {
 	@Override
 	public MsgLSAAck CallBackHookProcessOfLSFloorLocResp(MsgLSAAppMngFloorLocResp msgLSAdata) {
 		// An MTU-sized buffer leaves room for the variable-length location result.
-		MsgLSAAck ack = new MsgLSAAck(new byte[LSAServer._MC_MAX_MTU], 0);
+		MsgLSAAck ack = new MsgLSAAck(new byte[LSAoo._MC_MAX_MTU], 0);
 		ack.setRequestID(msgLSAdata.getReqid());
 		// A non-zero sub code sends an empty body but still carries the request id.
 		if (msgLSAdata.getSubcode_private() != 0) {

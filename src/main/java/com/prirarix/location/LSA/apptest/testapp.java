@@ -53,8 +53,7 @@ public class testapp {
         if (ret != null) {
             try {
                 System.out.println("sresult mapid = " + ret.get("mapid"));
-                // The label says buildingid, but the value printed is the mapid key.
-                System.out.println("buildingid = " + ret.get("mapid"));
+                System.out.println("buildingid = " + ret.get("buildingid"));
                 System.out.println("x = " + ret.get("x"));
                 System.out.println("y = " + ret.get("y"));
                 System.out.println("z = " + ret.get("z"));

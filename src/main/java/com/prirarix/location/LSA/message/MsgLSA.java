@@ -8,6 +8,8 @@ import com.prirarix.location.LSA.LSAoo;
  */
 public abstract class MsgLSA {
 	
+	protected static final int LS_MAX_UDP_BUF = LSAoo._MC_MAX_MTU;
+
 	private MsgLSAPDU PDU;
 
 	private LSAoo server = null;

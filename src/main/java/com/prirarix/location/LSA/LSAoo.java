@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class LSAServer {
+public class LSAoo {
 	/**
 	 * Upper bound for one datagram payload; floor-location acks allocate a buffer of exactly this
 	 * size.
@@ -20,7 +20,7 @@ public class LSAServer {
 	private boolean isLocServer;
 	private boolean stopped = false;
 
-	public LSAServer(Properties props) throws Exception {
+	public LSAoo(Properties props) throws Exception {
 
 	}
 
@@ -42,7 +42,7 @@ public class LSAServer {
 	}
 
 	public static void setCorePoolSize(int corePoolSize) {
-		LSAServer.corePoolSize = corePoolSize;
+		LSAoo.corePoolSize = corePoolSize;
 	}
 
 	public static int getMaximumPoolSize() {
@@ -50,7 +50,7 @@ public class LSAServer {
 	}
 
 	public static void setMaximumPoolSize(int maximumPoolSize) {
-		LSAServer.maximumPoolSize = maximumPoolSize;
+		LSAoo.maximumPoolSize = maximumPoolSize;
 	}
 
 	private static class ServerThreadFactory implements ThreadFactory {
