@@ -14,9 +14,11 @@ public class FileClient {
 		String file_name ="apMacList.xml";
 		try {
 			/*
-			 * 获取服务器IP，port连接服务器，
+			 * 获取服务器IP，port连接服务器（参数 host port，缺省为下面的地址），
 			 */
-			socket.connect(new InetSocketAddress("172.24.128.122",12345),54321);
+			String host = args.length > 0 ? args[0] : "172.24.128.122";
+			int port = args.length > 1 ? Integer.parseInt(args[1]) : 12345;
+			socket.connect(new InetSocketAddress(host,port),54321);
 			out = socket.getOutputStream();
 			/*
 			 * 然后写入文件名

@@ -1,10 +1,12 @@
 package com.prirarix.indoormap.common;
 
 import com.prirarix.indoormap.building.MapInfo;
+import com.prirarix.indoormap.tools.PropertyTools;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Properties;
 
 /**
  * Holds process-wide settings. Many of the non-final fields act as defaults that other code may
@@ -67,6 +69,19 @@ public class Constants {
 	public static final String CONFIG_THRESH_SAMPLE = "RssiThreshold";
 	//AlgAPCount_Default  一次计算用到的最多的热点数目
 	public static final String CONFIG_ALG_APCOUNT = "AlgAPCount";
+
+	static {
+		setFgrPrintDB(PropertyTools.getConfigs());
+	}
+
+	//指纹数据库的地址、端口、库名、用户、密码取自配置 FgrPrintDB*，缺省为上面的 DEFAULT
+	public static void setFgrPrintDB(Properties properties) {
+		ALIYUN_IP = properties.getProperty(CONIFG_lS_FPDB_IP, CONIFG_lS_FPDB_IP_DEFAULT);
+		PORT = properties.getProperty(CONFIG_LS_FPDB_PORAT, CONFIG_LS_FPDB_PORAT_DEFAULT);
+		SERVER_NAME = properties.getProperty(CONFIG_LS_FPDB_NAME, CONFIG_LS_FPDB_NAME_DEFAULT);
+		USER_NAME = properties.getProperty(CONFIG_LS_FPDB_USER, CONFIG_LS_FPDB_USER_DEFAULT);
+		USER_KEY = properties.getProperty(CONFIG_LS_FPDB_KEY, CONFIG_LS_FPDB_KEY_DEFAULT);
+	}
 	
 	
 	public static final String pid = "pid";

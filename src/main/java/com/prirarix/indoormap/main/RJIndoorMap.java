@@ -83,6 +83,7 @@ public class RJIndoorMap {
 		Constants.RssiThreshold_Loc = Integer.parseInt(properties.getProperty("LocRssiThreshold"));
 		Constants.RssiThreshold_Sample = Integer.parseInt(properties.getProperty("RssiThreshold"));
 		Constants.AlgAPCount = Integer.parseInt(properties.getProperty("AlgAPCount"));
+		Constants.setFgrPrintDB(properties);
 
 		return true;
 	}

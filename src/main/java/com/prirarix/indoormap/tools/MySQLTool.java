@@ -336,7 +336,7 @@ public class MySQLTool {
 			for (int i = 0; i < mackupList.size(); i++) {
 				ApFingerPrintInfo info = mackupList.get(i);
 				statement.setString(index++, String.valueOf(info.apBssid.getBSSID()));
-				statement.setString(index++, String.valueOf(info.getRSSI()));
+				statement.setString(index++, String.valueOf(info.getdbmAveageRssi()));
 				statement.setString(index++, String.valueOf(info.count));
 			}
 			boolean result = statement.executeUpdate() == 0?false:true;
