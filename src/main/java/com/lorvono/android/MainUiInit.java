@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.larvalabs.svgandroid.SVG;
-import com.larvalabs.svgandroid.SVGParser;
+import com.larvalabs.svgandroid.SVGBuilder;
 import com.ls.demo.popup.Popup;
 import com.prirarix.indoor.indoormapsdk.common.Constants;
 import com.prirarix.indoor.indoormapsdk.common.Draw_Priority;
@@ -650,7 +650,7 @@ public class MainUiInit implements com.quanotec.util.YWDAPI.RequestCallback {
     public SVG changeSvgFromString(int id, Context context) {
         String gMap = getFromRaw(id, context);
         // Appending "" turns a null string into the text "null" before parsing.
-        return SVGParser.getSVGFromString(gMap + "");
+        return new SVGBuilder().readFromString(gMap + "").build();
     }
 
     public String getFromRaw(int resId, Context context) {

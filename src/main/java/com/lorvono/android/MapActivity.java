@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.larvalabs.svgandroid.SVG;
-import com.larvalabs.svgandroid.SVGParser;
+import com.larvalabs.svgandroid.SVGBuilder;
 import com.prirarix.indoor.indoormapsdk.common.Draw_Priority;
 import com.prirarix.indoor.indoormapsdk.custom.MapRelativeLayout;
 import com.prirarix.indoor.indoormapsdk.layer.BaseLayer;
@@ -344,7 +344,7 @@ public class MapActivity extends Activity implements YWDAPI.RequestCallback {
 		mBuilding = (Building) intent.getSerializableExtra("b");
 		mFloor = (Floor) intent.getSerializableExtra("f");
 		try {
-			svgMap = SVGParser.getSVGFromString(svg_str);
+			svgMap = new SVGBuilder().readFromString(svg_str).build();
 			Log.e("TAG",
 					"onCreate: " + mBuilding.getFloorNum() + "  "
 							+ mFloor.getFloorID() + "   " + mFloor.getWidth()

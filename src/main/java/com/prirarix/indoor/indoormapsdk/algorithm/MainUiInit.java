@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.larvalabs.svgandroid.SVG;
-import com.larvalabs.svgandroid.SVGParser;
+import com.larvalabs.svgandroid.SVGBuilder;
 import com.prirarix.indoor.indoormapsdk.common.Constants;
 import com.prirarix.indoor.indoormapsdk.common.Draw_Priority;
 import com.prirarix.indoor.indoormapsdk.custom.MapRelativeLayout;
@@ -277,7 +277,7 @@ public class MainUiInit {
         String SVGFromString = getFromRaw(rawResource, context);
         // The concatenation turns a null result into the text "null" rather than passing null to
         // the parser.
-        SVG tmpSvg = SVGParser.getSVGFromString("" + SVGFromString);
+        SVG tmpSvg = new SVGBuilder().readFromString("" + SVGFromString).build();
         return tmpSvg;
     }
 
