@@ -158,10 +158,18 @@ public class IndoorLocation{
 			looper.quit();
 
 		}
+
+		public static IndoorLocation getIndoorLocation(MsgThread msgThread) {
+			return msgThread.getOuter();
+		}
+
+		private IndoorLocation getOuter() {
+			return IndoorLocation.this;
+		}
 	}
 	
 	private StepListener mSetpListenerImpl = new InertialStepListener(this);
-	public NavState mInertialNavState = NavState.STOP;
+	public InertialNavState mInertialNavState = InertialNavState.STOP;
 
 	private IndoorLocation() {
 	}
@@ -692,7 +700,7 @@ public class IndoorLocation{
 	/***
 	 * 当前的惯性导航状态
 	 */
-	public enum NavState {
+	public enum InertialNavState {
 
 		RUNNING, STOP,
 

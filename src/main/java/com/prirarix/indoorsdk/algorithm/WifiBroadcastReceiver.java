@@ -238,16 +238,12 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 		}
 	}
 
-	/**
-	 * Every entry takes the BSSID and SSID values from the entity package, not from the scan
-	 * result; only the level comes from each result.
-	 */
 	private List<uploadWifiData> changToUploadData(List<List<ScanResult>> list) {
 		List<uploadWifiData> ret = new ArrayList<uploadWifiData>();
 		for (int j = 0; j < list.size(); j++) {
 			for (int i = 0; i < list.get(j).size(); i++) {
 				ScanResult scanResult = list.get(j).get(i);
-				uploadWifiData upload = new uploadWifiData(com.prirarix.indoorsdk.algorithm.entity.BSSID, scanResult.level, com.prirarix.indoorsdk.algorithm.entity.SSID);
+				uploadWifiData upload = new uploadWifiData(scanResult.BSSID, scanResult.level, scanResult.SSID);
 				ret.add(upload);
 			}
 		}
@@ -271,7 +267,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 		for (int i = 0; i < list.size(); i++) {
 			ApFingerPrintInfo scanResult = list.get(i);
 			com.prirarix.indoormap.stuff.uploadWifiData upload = new com.prirarix.indoormap.stuff.uploadWifiData(scanResult.getBSSID().getBSSID(),
-					scanResult.getRSSI(), com.prirarix.indoorsdk.algorithm.entity.SSID);
+					scanResult.getRSSI(), scanResult.SSID);
 			ret.add(upload);
 
 		}

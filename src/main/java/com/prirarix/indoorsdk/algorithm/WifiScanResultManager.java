@@ -83,7 +83,7 @@ public class WifiScanResultManager {
 			int rssi = 0;
 			// 取前3的平均值
 			rssi = apFinger.getmWAveageRssi();
-			multiUniqueList.add(new ApFingerPrintInfo(apFinger.getBSSID(), rssi, com.prirarix.indoorsdk.algorithm.entity.SSID));
+			multiUniqueList.add(new ApFingerPrintInfo(apFinger.getBSSID(), rssi, apFinger.SSID));
 		}
 		// The current list is stored after averaging so it counts toward later calls, not this
 		// one.

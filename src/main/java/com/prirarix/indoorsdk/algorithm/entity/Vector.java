@@ -1,5 +1,7 @@
 package com.prirarix.indoorsdk.algorithm.entity;
 
+import com.prirarix.indoormap.stuff.Grid;
+
 /**
  * this class defines related operation of vector.
  */
