@@ -10,10 +10,12 @@ import android.hardware.SensorManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,5 +66,18 @@ public class InertialNavigationTest {
 
 		nav.unRegisterSensor();
 		assertFalse(shadow.hasListener(nav));
+	}
+
+	/** The sensor screen listens to the accelerometer while it lives and lets go when destroyed. */
+	@Test
+	public void sensorScreenRegistersAndUnregisters() {
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE);
+		ShadowSensorManager shadow = shadowOf(sm);
+		shadow.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(1, shadow.getListeners().size());
+		controller.destroy();
+		assertTrue(shadow.getListeners().isEmpty());
 	}
 }
