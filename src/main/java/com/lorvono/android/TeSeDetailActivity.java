@@ -150,7 +150,7 @@ public class TeSeDetailActivity extends Activity implements DampView.OnScrollLis
 						for (int j = 0; j < photos.length(); j++) {
 							JSONObject photoss = (JSONObject) photos.opt(j);
 							JSONArray photo = new JSONArray(
-									photoss.getString("photos"));
+									photoss.getString("pics"));
 
 							for (int k = 0; k < photo.length(); k++) {
 								HashMap<String, Object> map = new HashMap<String, Object>();

@@ -172,10 +172,8 @@ public class TopicMoreListActivity extends Activity  implements YWDAPI.RequestCa
 					break;
 				case R.id.rbtn_list_bottom_kan:
 					listTopics(topics_kan);
-					// Only the kan tab shows lv_guides and hides lv_more, yet listTopics always
-					// fills lv_more.
-					lv_guides.setVisibility(View.VISIBLE);
-					lv_more.setVisibility(View.GONE);
+					lv_guides.setVisibility(View.GONE);
+					lv_more.setVisibility(View.VISIBLE);
 					break;
 				case R.id.rbtn_list_bottom_wan:
 					listTopics(topics_wan);

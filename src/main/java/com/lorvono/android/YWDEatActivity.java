@@ -487,10 +487,9 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 				for (int j = 0; j < entitys.length(); j++) {
 					entity = entitys.getJSONObject(j);
 
-					HashMap<String, Object> map = new HashMap<String, Object>();
-
 					pics = entity.getJSONArray("pics");
 					for (int k = 0; k < pics.length(); k++) {
+						HashMap<String, Object> map = new HashMap<String, Object>();
 						String path = (String) pics.get(k);
 						map.put("pics", path);
 						lvtop_banner_data.add(map);

@@ -1603,7 +1603,7 @@ public class YWDScenicActivity extends Activity implements
 
                     // A textual "null" coordinate leaves myLon1/myLat1 empty. Otherwise the array
                     // is read as [longitude, latitude].
-                    if (json_json.getString("baidu_lnglat") != "null") {
+                    if (!json_json.getString("baidu_lnglat").equals("null")) {
                         JSONArray jsonArray = new JSONArray(
                                 json_json.getString("baidu_lnglat"));
                         if (jsonArray.length() > 0) {

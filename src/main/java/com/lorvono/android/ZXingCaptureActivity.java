@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Build;
@@ -38,7 +40,11 @@ import com.dtr.zxing.utils.BeepManager;
 import com.dtr.zxing.utils.CaptureActivityHandler;
 import com.dtr.zxing.utils.InactivityTimer;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.quanotec.bean.GuideDetail;
 import com.quanotec.bean.YWDScenic;
 import com.quanotec.media.FormatHelper;
@@ -647,6 +653,32 @@ public final class ZXingCaptureActivity extends Activity implements	SurfaceHolde
 			onResume();
 		}
 
+	}
+	/**
+	 * The picture picked with btn_loc_pic is decoded like a camera frame and handed to handleDecode.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != 1 || resultCode != RESULT_OK || data == null)
+			return;
+		try {
+			Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+			int width = bitmap.getWidth(), height = bitmap.getHeight();
+			int[] pixels = new int[width * height];
+			bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+			final Result result = new MultiFormatReader().decode(new BinaryBitmap(
+					new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
+			// Posted so it runs after onResume: an unusable code makes handleDecode pause and resume.
+			handler1.post(new Runnable() {
+				@Override
+				public void run() {
+					handleDecode(result, new Bundle());
+				}
+			});
+		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), R.string.unuse_qr, Toast.LENGTH_LONG).show();
+		}
 	}
     private ArrayList<Lishi> lv_lishi=new ArrayList<Lishi>();
 	private void initCamera(SurfaceHolder surfaceHolder) {
