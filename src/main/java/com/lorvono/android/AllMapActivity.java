@@ -742,6 +742,11 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 	@Override
 	public void onFailure(String errString, int errNo, YWDAPI.Request request) {
 		handler.sendMessage(handler.obtainMessage(1));
+		// Without the network, the panorama saved by an earlier /panorama/get is listed.
+		if (request.getTag() == "get_panorama" && new File(filename).exists()) {
+			getPanoramaFromSD(panoramaid, filename);
+			handler.sendMessage(handler.obtainMessage(5));
+		}
 	}
 	@SuppressLint("NewApi")
 	@Override

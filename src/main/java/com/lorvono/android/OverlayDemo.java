@@ -471,7 +471,7 @@ public class OverlayDemo extends Activity implements YWDAPI.RequestCallback {
 					.toString());
 			if (scenic_main_contents != null) {
 				SetContent.setScenic_contents(scenic_main_contents);
-				if (topic_type.equals("kan") | topic_type.equals("gou") | topic_type.equals("kan")) {
+				if (topic_type.equals("kan") | topic_type.equals("gou") | topic_type.equals("wan")) {
 					Intent jumpToScenic = new Intent(OverlayDemo.this,
 							LastScenicActivity.class);
 					startActivity(jumpToScenic);

@@ -932,7 +932,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 	}
 	
 	/**
-	 * Reads the local type config, a JSON array of {typeid, category, name}, and sorts the entries
+	 * Reads the local type config, {"dest_types":[{typeid, category, name},...]}, and sorts the entries
 	 * by category into the dest_types lists used by the filter pop-up. The icon keys are put in as
 	 * empty strings. It runs on the background thread. type is 1 when parsing succeeds and 2 when
 	 * it fails.
@@ -941,7 +941,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 		String json = Utils.file2String("utf-8",
 				DBDIR1);
 		try {
-			JSONArray jsonArray = new JSONArray(json);
+			JSONArray jsonArray = new JSONArray(new JSONObject(json).getString("dest_types"));
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject obj = (JSONObject) jsonArray.opt(i);
 				HashMap<String, Object> map = new HashMap<String, Object>();
