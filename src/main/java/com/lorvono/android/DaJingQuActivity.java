@@ -1220,12 +1220,16 @@ public class DaJingQuActivity extends Activity implements YWDAPI.RequestCallback
                 bundle.putString("scenic_childs_type", scenic_childs_type);
 
                 intent.putExtra("dest_childs", list_dest_childs);
+                intent.putExtra("dest_id", scenic_main_contents.getDestid());
                 intent.putExtras(bundle);
 
                 startActivity(intent);
             }
             // The request dialog is hidden whether or not the childs response parsed, so a failed
             // parse closes the dialog without opening anything.
+            DialogFactory.hideRequestDialog();
+        }else if(request.getTag() == "memory_list"){
+            getmemorys(response.toString());
             DialogFactory.hideRequestDialog();
         }
     }

@@ -335,6 +335,7 @@ public class MyAroundChildsScenicActivity extends Activity implements YWDAPI.Req
 				break;
 			case 4:
 				lin_not_in_ningbo.setVisibility(View.GONE);
+				list_childs = new ArrayList<HashMap<String, Object>>(listData);
 				listAround();
 				DialogFactory.hideRequestDialog();
 				// pullToRefreshLayout is only assigned in onRefresh or onLoadMore, so this message

@@ -262,10 +262,12 @@ public class OverlayAroundRoadActivity extends Activity implements OnClickListen
 						}
 						tv_check_name.setText(dest_name_detail.get(i).get("name").toString());
 						destid = dest_name_detail.get(i).get("destid").toString();
+						myLat1 = Double.valueOf(dest_name_detail.get(i).get("myLat1").toString());
+						myLon1 = Double.valueOf(dest_name_detail.get(i).get("myLon1").toString());
 					}
 				}
-				// myLat1 and myLon1 are only assigned elsewhere in this class. While they are
-				// still 0 the map is not moved and a toast is shown instead.
+				// myLat1 and myLon1 come from the destination's row above. While they are still 0
+				// the map is not moved and a toast is shown instead.
 				if (myLat1 > 0 & myLon1 > 0)
 				{
 					center2destLoc();
@@ -1866,8 +1868,6 @@ public class OverlayAroundRoadActivity extends Activity implements OnClickListen
 		{
 			if(getroad(mRecordList.toString()))
 			{
-				// Code 6 has no case in handler1, so a successful road reply posts nothing
-				// visible.
 				handler1.sendMessage(handler1.obtainMessage(6));
 			}
 			else
@@ -1985,6 +1985,10 @@ public class OverlayAroundRoadActivity extends Activity implements OnClickListen
 			case 2:
 				// 数据错误
 				Toast.makeText(getApplicationContext(), R.string.date_error, Toast.LENGTH_LONG).show();
+				break;
+			case 6:
+				initOverlayRoadIntersect();
+				initView();
 				break;
 			}
 		}

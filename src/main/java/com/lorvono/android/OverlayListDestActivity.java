@@ -569,7 +569,7 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 		}
 		
 		// listGuides is still empty at this point because the guide list is requested at the end
-		// of onCreate. The guide button is therefore hidden whenever the screen is created.
+		// of onCreate. The guide button is hidden here and shown by handler1 once guides arrive.
 		if(listGuides.size()>0){
 			if(!is_check){
 				is_check = true;
@@ -2705,6 +2705,7 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 			if(scenic_main_contents!=null){
 				SetContent.setScenic_contents(scenic_main_contents);	
 				Intent cation = new Intent(OverlayListDestActivity.this,LastScenicActivity.class);
+				startActivity(cation);
 			}else{
 				handler1.sendMessage(handler1.obtainMessage(1));
 			}
@@ -2764,6 +2765,13 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 				break;
 			case 4:
 				listGuides();
+				if(listGuides.size()>0){
+					rbtn_list_bottom_guide.setVisibility(View.VISIBLE);
+					if(!is_check){
+						is_check = true;
+						rbtn_list_bottom_guide.setChecked(true);
+					}
+				}
 				break;
 			}
 		}

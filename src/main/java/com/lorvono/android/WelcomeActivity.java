@@ -602,10 +602,11 @@ public class WelcomeActivity extends Activity implements YWDAPI.RequestCallback
 
                 Log.i("JSONArray", "json数据解析结束");
 
-                // Writes only the id, category and name summaries. The base64 icons go to separate
-                // files in bottom_meun.
+                // The two summaries hold only id, category and name; config.txt keeps the whole
+                // config object. The base64 icons go to separate files in bottom_meun.
                 Utils.string2File(type_Array.toString(), DBDIR1);
                 Utils.string2File(categorys_Array.toString(), DBDIR2);
+                Utils.string2File(config.toString(), Configs.getFiles() + "config/config.txt");
 
                 String html_tpl = config.getString("html_tpl");
 

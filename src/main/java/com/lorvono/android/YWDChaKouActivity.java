@@ -736,6 +736,7 @@ public class YWDChaKouActivity extends Activity implements RequestCallback,
 
 		hListViewMemorysAdapter = new HorizontalListViewMemorysAdapter(this,
 				list_memorys);
+		horizon_listview_memorys.setAdapter(hListViewMemorysAdapter);
 
 		img_no_memory.setOnClickListener(new OnClickListener() {
 			@Override
