@@ -1,0 +1,28 @@
+package com.quanotec.bean;
+
+/**
+ * A destination's id, name and cover.
+ */
+public class Dest {
+    private String destid;
+    private String name;
+    private String cover;
+
+    public Dest(String destid, String name, String cover) {
+        this.destid = destid;
+        this.name = name;
+        this.cover = cover;
+    }
+
+    public String getDestid() {
+        return destid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+}

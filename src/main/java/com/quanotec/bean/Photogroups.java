@@ -1,0 +1,10 @@
+package com.quanotec.bean;
+
+import java.util.List;
+
+/**
+ * One entry of a "photogroups" JSON array (Gson).
+ */
+public class Photogroups {
+    private List<Photos> photos;
+}
