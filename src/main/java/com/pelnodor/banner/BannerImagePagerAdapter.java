@@ -133,7 +133,7 @@ public class BannerImagePagerAdapter extends BaseAdapter implements YWDAPI.Reque
                     //上报点击日志
                     YWDAPI.Post("/log")
                             .setTag("log")
-                            .addParam("category", R.string.banner_image_main)
+                            .addParam("category", context.getString(R.string.banner_image_main))
                             .addParam("title", topics_list.get(getPosition(position)).get("title").toString())
                             .setCallback(BannerImagePagerAdapter.this)
                             .execute();

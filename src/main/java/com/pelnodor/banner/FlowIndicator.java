@@ -1,5 +1,7 @@
 package com.pelnodor.banner;
 
+import com.pelnodor.bannerview.ViewFlow;
+
 /**
  * define Indicator method
  */

@@ -134,7 +134,7 @@ public class ImagePagerAdapter extends BaseAdapter implements YWDAPI.RequestCall
                 //上报点击日志
                 YWDAPI.Post("/log")
                         .setTag("log")
-                        .addParam("category", R.string.recommend_special)
+                        .addParam("category", context.getString(R.string.recommend_special))
                         .addParam("title", topics_list.get(getPosition(position)).get("title").toString())
                         .setCallback(ImagePagerAdapter.this)
                         .execute();
