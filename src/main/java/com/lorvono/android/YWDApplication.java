@@ -155,7 +155,7 @@ public class YWDApplication extends Application {
 		return connected;
 	}
 
-	/** 首页的客服电话 (home 的 phones) */
+	/** 首页的客服电话 (home 的 phones), 没有时为 null */
 	public String[] getPhone_number() {
 		ArrayList<String> list = new ArrayList<String>();
 		HomeContent home = SetContent.getScenic_main_contents();
@@ -174,7 +174,7 @@ public class YWDApplication extends Application {
 				list.add(home.getPhones());
 			}
 		}
-		return list.toArray(new String[0]);
+		return list.isEmpty() ? null : list.toArray(new String[0]);
 	}
 
 	public ArrayList<Lishi> getLv_lishi() {
