@@ -32,8 +32,8 @@ public class WenBaoAdapter extends BaseAdapter{
 	public WenBaoAdapter(Context context,List<BeanWenBao> list){
 		this.mContext=context;
 		this.listData=list;
-		// A fresh YWDApplication is built here rather than taken from the context, so getLat and
-		// getLon read whatever that new instance reports.
+		// A fresh YWDApplication is built here rather than taken from the context; getLat and
+		// getLon still read the user's fix, which YWDApplication keeps statically.
 		app=new YWDApplication();
 		mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
