@@ -1,3 +1,4 @@
+// Stand-in for the Baidu location SDK, which no registry here serves (see the class comment).
 package com.baidu.location;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the ndktools javamd5 library, which no registry here serves (see the class comment).
 package com.ndktools.javamd5;
 
 import java.nio.charset.StandardCharsets;

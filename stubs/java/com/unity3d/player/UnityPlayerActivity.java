@@ -1,3 +1,4 @@
+// Stand-in for the Unity engine player, which no registry here serves (see the class comment).
 package com.unity3d.player;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the AMap location SDK (old API), which no registry here serves (see the class comment).
 package com.amap.api.location;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK, which no registry here serves (see the class comment).
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -31,7 +32,7 @@ public class BaiduMap {
 	private final List<TileOverlay> tileLayers = new ArrayList<TileOverlay>();
 	private final UiSettings uiSettings = new UiSettings();
 
-	private LatLng target = new LatLng(39.915, 116.404);
+	private LatLng target = new LatLng(0, 0);
 	private float zoom = 12f;
 	private float overlook = 0f;
 	private float maxZoom = 21f;

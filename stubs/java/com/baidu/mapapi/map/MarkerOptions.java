@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK, which no registry here serves (see the class comment).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;

@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK demo's route overlay classes, which no registry here serves (see the class comment).
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;

@@ -1,3 +1,4 @@
+// Stand-in for the dtr QR scan library, which no registry here serves (see the class comment).
 package com.dtr.zxing.utils;
 
 import android.graphics.Rect;

@@ -1,3 +1,4 @@
+// Stand-in for the mAppWidget demo classes, which no registry here serves (see the class comment).
 package com.ls.demo.model;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK's search part (route planning, geocoding), which no registry here serves (see the class comment).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;

@@ -1,3 +1,4 @@
+// Stand-in for the mAppWidget offline map library, which no registry here serves (see the class comment).
 package com.ls.widgets.map.providers;
 
 import com.ls.widgets.map.config.OfflineMapConfig;

@@ -1,3 +1,4 @@
+// Stand-in for the umeng share SDK, which no registry here serves (see the class comment).
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;
