@@ -46,7 +46,7 @@ public class LocationManagerProxy {
 				if (fix != null) {
 					listener.onLocationChanged(new AMapLocation(fix));
 				}
-				if (minTime > 0) {
+				if (minTime > 0 && requests.contains(this)) {
 					handler.postDelayed(this, minTime);
 				}
 			}

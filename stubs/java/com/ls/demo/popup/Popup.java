@@ -36,8 +36,7 @@ public class Popup {
 	public void show(FrameLayout parent, int x, int y) {
 		hide();
 		this.parent = parent;
-		content.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.AT_MOST),
-				View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.AT_MOST));
+		content.measure(spec(parent.getWidth()), spec(parent.getHeight()));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.leftMargin = x - content.getMeasuredWidth() / 2;
@@ -62,6 +61,12 @@ public class Popup {
 
 	public boolean isVisible() {
 		return content.getParent() != null;
+	}
+
+	/** At most the parent's size, once it has one. */
+	private static int spec(int size) {
+		return size > 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.AT_MOST)
+				: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 	}
 
 	private static TextView firstTextView(View view) {
