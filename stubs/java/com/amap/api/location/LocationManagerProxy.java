@@ -1,3 +1,4 @@
+// Stand-in for the AMap location SDK (old API), which no registry here serves (see the class comment).
 package com.amap.api.location;
 
 import android.content.Context;
@@ -45,7 +46,7 @@ public class LocationManagerProxy {
 				if (fix != null) {
 					listener.onLocationChanged(new AMapLocation(fix));
 				}
-				if (minTime > 0) {
+				if (minTime > 0 && requests.contains(this)) {
 					handler.postDelayed(this, minTime);
 				}
 			}

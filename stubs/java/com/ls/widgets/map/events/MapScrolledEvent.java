@@ -1,0 +1,24 @@
+// Stand-in for the mAppWidget offline map library, which no registry here serves (see the class comment).
+package com.ls.widgets.map.events;
+
+/**
+ * Stand-in for the mAppWidget offline map library's MapScrolledEvent (not served): how far the
+ * map moved on the screen, in px.
+ */
+public class MapScrolledEvent {
+
+	private final int dx, dy;
+
+	public MapScrolledEvent(int dx, int dy) {
+		this.dx = dx;
+		this.dy = dy;
+	}
+
+	public int getDX() {
+		return dx;
+	}
+
+	public int getDY() {
+		return dy;
+	}
+}
