@@ -124,12 +124,14 @@ public class MoreActivity extends Activity implements OnClickListener {
 			rel_shuju.setVisibility(View.GONE);
 		}
 		
-	    // Clears the name and token held by the application and puts the row back in its
+	    // Clears the name and token held by the application and saved in "saveUser" (which
+	    // WelcomeActivity restores at the next start), and puts the row back in its
 	    // logged-out state without waiting for onResume.
 	    tv_login_out.setOnClickListener(new View.OnClickListener(){
 	       public void onClick(View view){
 			app.setUserName("");
 			app.setAccess_token("");
+			getSharedPreferences("saveUser", MODE_PRIVATE).edit().remove("userName").remove("access_token").commit();
 	         tv_user.setText(R.string.worker_login);
 	         tv_login_out.setVisibility(View.GONE);
 	         img_next.setVisibility(View.VISIBLE);

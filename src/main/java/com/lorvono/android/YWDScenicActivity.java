@@ -64,6 +64,7 @@ import com.quanotec.util.ListHeightAdater;
 import com.quanotec.util.ListViewLineAdapter;
 import com.quanotec.util.MusicAdapter;
 import com.quanotec.util.MyAdapter;
+import com.quanotec.util.SetContent;
 import com.quanotec.util.StickyScrollView;
 import com.quanotec.util.StringUtil;
 import com.quanotec.util.YWDAPI;
@@ -1948,8 +1949,7 @@ public class YWDScenicActivity extends Activity implements
                 }
                 bundle.putInt("all", all);
 
-                bundle.putSerializable("scenic_main_contents",
-                        scenic_main_contents);
+                SetContent.setShouye_scenic_content(scenic_main_contents);
                 // panoramaid is always put; it is an empty string when no panorama exists.
                 if (panoramaid != "") {
                     bundle.putString("panoramaid", panoramaid);

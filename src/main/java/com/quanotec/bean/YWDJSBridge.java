@@ -108,9 +108,8 @@ public class YWDJSBridge implements YWDAPI.RequestCallback{
         Gson gson=new Gson();
         BridgeObjectPanorama bobj=gson.fromJson(jsonString, BridgeObjectPanorama.class);
         Bundle exdata=new Bundle();
-        // The title goes in under the key "childs".
-        exdata.putString("childs", bobj.title);
-        exdata.putInt("panoramaid", bobj.panoramaid);
+        exdata.putString("title", bobj.title);
+        exdata.putString("panoramaid", String.valueOf(bobj.panoramaid));
         Intent intent=new Intent(context,AllMapActivity.class);
         intent.putExtras(exdata);
         context.startActivity(intent);
