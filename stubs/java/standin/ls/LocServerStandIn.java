@@ -60,7 +60,8 @@ import standin.server.StandInServers;
  * units fed by the requests. A location query carrying a Wi-Fi scan list is located through the
  * project's fingerprint engine (RJIndoorMap.locating) against the fingerprint files of the data set
  * (ls/finger_location/<buildingID>_<floorName>.xml); building and floors come from the GIS data
- * set (gis/gis.json), so the fixes line up with the GIS stand-in's maps.
+ * set (gis/gis.json), so the fixes line up with the GIS stand-in's maps. The shipped files are a
+ * made grid: points 10 m apart, four APs per floor near the corners, RSSI -38 - 22 log10(metres).
  */
 public class LocServerStandIn extends LocServerApi {
 

@@ -2,7 +2,7 @@ package com.prirarix.indoorsdk.algorithm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -101,7 +101,7 @@ public class IndoorLocationTest {
 			String unknown = "[{\"apBssid\":\"11aabbccdd01\",\"Rssi\":-50},{\"apBssid\":\"11aabbccdd02\",\"Rssi\":-60},"
 					+ "{\"apBssid\":\"11aabbccdd03\",\"Rssi\":-70}]";
 			assertNull(loc.getLocHandler().getLocation(unknown));
-			assertTrue(!loc.getLocHandler().handleRecvData(null));
+			assertFalse(loc.getLocHandler().handleRecvData(null));
 		} finally {
 			loc.stop();
 		}

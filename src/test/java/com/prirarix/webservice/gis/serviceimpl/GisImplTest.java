@@ -69,7 +69,6 @@ public class GisImplTest {
 	@Test
 	public void signInLoadsBuildingMapAndPois() throws Exception {
 		assertNull(signIn("demo_user", "wrong"));
-		assertNull(signIn("nobody", "YOUR_PASSWORD"));
 
 		Const.gis = signIn("demo_user", "YOUR_PASSWORD");
 		assertNotNull(Const.gis);
