@@ -347,7 +347,7 @@ public class BaiduTileMapActivity extends Activity implements BaiduMap.OnMapLoad
                             // dismissed and set to null.
                             if (popup == null) {
                                 popup = new BaiduMapPupop(BaiduTileMapActivity.this, filterEntity(mName));
-                                popup.showAtLocation(findViewById(R.id.tile_map_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 100, 0);
+                                popup.showAtLocation((View) findViewById(R.id.tile_map_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 100, 0);
                                 popup.setListener(new BaiduMapPupop.OnClickViewListener() {
                                     @Override
                                     public void onRlClickListener(PointEntity.ListEntity item) {
