@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,23 +52,10 @@ public class AppStartTest {
 		StandInServers.stop();
 	}
 
-	/** Runs the main looper until the activity starts another one (or gives up after 10 s). */
-	static Intent nextStarted(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
 	@Test
 	public void welcomeLoadsConfigAndHomeThenShowsTheHome() throws Exception {
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Intent next = nextStarted(welcome);
+		Intent next = ScreenTests.nextStarted(welcome);
 		assertNotNull(next);
 		assertEquals(Main1Activity.class.getName(), next.getComponent().getClassName());
 		assertTrue(new File(Configs.getFiles() + "config/dest_types.txt").exists());
@@ -97,7 +83,7 @@ public class AppStartTest {
 	public void noServerAndNoPackageShowsTheExitDialog() throws Exception {
 		StandInServers.stop();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		assertEquals(null, nextStarted(welcome));
+		assertEquals(null, ScreenTests.nextStarted(welcome));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
 		assertTrue(dialog.isShowing());

@@ -1,0 +1,35 @@
+package com.lorvono.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the screen tests share: the app's requests are answered on OkHttp's threads and handed to
+ * the main looper, so a test runs the looper until what it waits for has happened.
+ */
+public class ScreenTests {
+
+	/** Runs the main looper until the condition holds; false after 10 s. */
+	public static boolean await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	/** Runs the main looper until the activity starts another one; null after 10 s. */
+	public static Intent nextStarted(Activity activity) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+}
