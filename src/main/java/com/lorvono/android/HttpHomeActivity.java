@@ -120,6 +120,8 @@ public class HttpHomeActivity extends Activity {
 	 * 自定义webViewClient，当点击WebView中新打开的网址链接时，新的链接显示在当前WebView中   
 	 */
 	public static File CacheDir = new File(Configs.getFiles()+"/offlinedata");
+	/** 图片服务器地址 (缓存时去掉这一段), 可指向别的主机 */
+	public static String ImageHost = "http://www.tripguide.example/image";
 	private class webViewClient extends WebViewClient {
 	    	
 		 @Override
@@ -190,7 +192,7 @@ public class HttpHomeActivity extends Activity {
 			 if(url.contains("mp4")){
 				Log.i("sss", "");
 			 }
-			 String path = CacheDir + url.replace("http://www.tripguide.example/image", "");
+			 String path = CacheDir + url.replace(ImageHost, "");
 			 if(path.contains("@")){
 				 path=path.substring(0, path.indexOf("@"));
 			 }
