@@ -23,6 +23,7 @@ import com.quanotec.bean.GuideDetail;
 import com.quanotec.bean.YWDJSBridge;
 import com.quanotec.media.NatureService;
 import com.quanotec.util.HorizontalListView;
+import com.quanotec.util.Lishi;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -86,12 +87,24 @@ public class ExplainActivityTest {
 	}
 
 	@Test
-	public void guidePageShowsContentVideosPhotosAndComments() throws Exception {
+	public void guidePageShowsContentVideosPhotosAndCommentsAndIsKeptInTheHistoryOnce() throws Exception {
+		open(guide("501"));
 		Activity a = open(guide("501"));
+		int visits = 0;
+		for (Lishi l : app.getLv_lishi()) {
+			visits += l.getDestid().equals("501") && l.getDesttype().equals("guide") ? 1 : 0;
+		}
+		assertEquals(1, visits);
 		assertEquals("东钱湖一日游", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 		WebView wv = (WebView) a.findViewById(R.id.wv_content);
 		assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("<body><p>上午陶公岛，下午小普陀。</p></body>"));
-		assertEquals(1, ((HorizontalListView) a.findViewById(R.id.horizon_listview_video)).getAdapter().getCount());
+		HorizontalListView videos = (HorizontalListView) a.findViewById(R.id.horizon_listview_video);
+		assertEquals(1, videos.getAdapter().getCount());
+		videos.performItemClick(null, 0, 0);
+		Intent video = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, video.getAction());
+		assertEquals("video/mp4", video.getType());
+		assertTrue(video.getData().toString().endsWith("media/2051.mp4"));
 
 		ListView comments = (ListView) a.findViewById(R.id.lv_comment);
 		assertTrue(ScreenTests.await(() -> comments.getAdapter() != null));
