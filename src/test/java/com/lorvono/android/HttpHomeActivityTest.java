@@ -30,6 +30,8 @@ import standin.server.StandInServers;
 @RunWith(RobolectricTestRunner.class)
 public class HttpHomeActivityTest {
 
+	private final String imageHost = HttpHomeActivity.ImageHost;
+
 	@Before
 	public void setUp() throws Exception {
 		ContentPort.start();
@@ -39,6 +41,7 @@ public class HttpHomeActivityTest {
 	@After
 	public void tearDown() {
 		StandInServers.stop();
+		HttpHomeActivity.ImageHost = imageHost;
 	}
 
 	private static <T extends Activity> T open(Class<T> screen, String key, String url, String title) {
