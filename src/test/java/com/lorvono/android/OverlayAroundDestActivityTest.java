@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
+import com.quanotec.bean.TopicDetail;
 import com.quanotec.bean.YWDScenic;
 import com.quanotec.util.Configs;
 import com.quanotec.util.JSONContents;
@@ -31,6 +34,7 @@ import com.quanotec.util.Utils;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -123,6 +127,13 @@ public class OverlayAroundDestActivityTest {
 		shadowOf(topics).performItemClick(0);
 		assertTrue(ScreenTests.await(() -> markerTitles().equals(titles("57698", "57721", "57722"))));
 		assertEquals("老街漫步", text(R.id.img_topic_title));
+		// the map fits the topic's places (57721 and 57722 in 韩岭)
+		assertEquals(29.8651, target().latitude, 0.0005);
+		assertEquals(121.5602, target().longitude, 0.0005);
+		screen.findViewById(R.id.layout_topic_check).performClick();
+		Intent detail = ScreenTests.nextStarted(screen);
+		assertEquals(TeSeDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("老街漫步", ((TopicDetail) detail.getSerializableExtra("topicDetail")).getTitle());
 		// the destination's own marker is found by its title (it was drawn untitled)
 		screen.findViewById(R.id.tv_title).performClick();
 		assertEquals("东钱湖景区", text(R.id.tv_check_name));
@@ -145,6 +156,16 @@ public class OverlayAroundDestActivityTest {
 
 		screen.findViewById(R.id.tv_title).performClick();
 		assertEquals("东钱湖景区", text(R.id.tv_check_name));
+
+		// a place with no card gets an info window above it, which opens the route to it
+		screen.findViewById(R.id.btn_life).performClick();
+		tap(marker("57705"));
+		assertEquals(View.GONE, screen.findViewById(R.id.lay_dest_detail).getVisibility());
+		tapAt(0, -85);
+		Intent route = ScreenTests.nextStarted(screen);
+		assertEquals(RoutePlanDemo.class.getName(), route.getComponent().getClassName());
+		assertEquals("游客中心卫生间", route.getStringExtra("name"));
+		assertEquals("29.8774", route.getStringExtra("lat"));
 	}
 
 	@Test
@@ -225,6 +246,16 @@ public class OverlayAroundDestActivityTest {
 		}
 	}
 
+	private LatLng target() {
+		try {
+			Field f = BaiduMap.class.getDeclaredField("target");
+			f.setAccessible(true);
+			return (LatLng) f.get(map);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private Set<String> markerTitles() {
 		Set<String> out = new TreeSet<>();
 		for (Marker m : overlays(Marker.class)) {
@@ -249,12 +280,19 @@ public class OverlayAroundDestActivityTest {
 	/** Zooms in on the marker, as a user would, and taps its icon in the middle of the map. */
 	private void tap(Marker m) {
 		map.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(m.getPosition()).zoom(20).build()));
+		tapAt(0, -2);
+	}
+
+	/** Taps the map this far from its middle. */
+	private void tapAt(float dx, float dy) {
+		// a second apart, so no two taps make a double tap
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View view = screen.findViewById(R.id.bmapView);
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f - 2;
+		float x = view.getWidth() / 2f + dx, y = view.getHeight() / 2f + dy;
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private String text(int id) {
