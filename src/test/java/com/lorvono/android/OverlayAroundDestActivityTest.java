@@ -1,7 +1,6 @@
 package com.lorvono.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,7 +149,6 @@ public class OverlayAroundDestActivityTest {
 
 		screen.findViewById(R.id.lay_dest_detail).performClick();
 		Intent next = ScreenTests.nextStarted(screen);
-		assertNotNull(next);
 		assertEquals(LastScenicActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("57702", SetContent.getScenic_contents().getDestid());
 
@@ -227,33 +225,32 @@ public class OverlayAroundDestActivityTest {
 
 	// ---- the stand-in map ----
 
-	@SuppressWarnings("unchecked")
-	private <T> List<T> overlays(Class<T> type) {
+	/** What the stand-in map holds (its overlays, its centre): no map is drawn to look at. */
+	private Object mapState(String field) {
 		try {
-			Field f = BaiduMap.class.getDeclaredField("overlays");
+			Field f = BaiduMap.class.getDeclaredField(field);
 			f.setAccessible(true);
-			List<T> out = new ArrayList<>();
-			synchronized (f.get(map)) {
-				for (Object o : (List<Object>) f.get(map)) {
-					if (type.isInstance(o)) {
-						out.add((T) o);
-					}
-				}
-			}
-			return out;
+			return f.get(map);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
 	}
 
-	private LatLng target() {
-		try {
-			Field f = BaiduMap.class.getDeclaredField("target");
-			f.setAccessible(true);
-			return (LatLng) f.get(map);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+	private <T> List<T> overlays(Class<T> type) {
+		List<T> out = new ArrayList<>();
+		List<?> all = (List<?>) mapState("overlays");
+		synchronized (all) {
+			for (Object o : all) {
+				if (type.isInstance(o)) {
+					out.add(type.cast(o));
+				}
+			}
 		}
+		return out;
+	}
+
+	private LatLng target() {
+		return (LatLng) mapState("target");
 	}
 
 	private Set<String> markerTitles() {
