@@ -167,10 +167,16 @@ public class OverlayAroundDestActivityTest {
 	}
 
 	@Test
-	public void titleTapWithoutThePositionShowsUnknownPosition() throws Exception {
+	public void titleTapWithoutThePositionShowsUnknownPositionAndNoServerKeepsTheMap() throws Exception {
 		open("");
 		screen.findViewById(R.id.tv_title).performClick();
 		assertEquals("位置未知", ShadowToast.getTextOfLatestToast());
+
+		StandInServers.stop();
+		screen.findViewById(R.id.btn_km).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_km3000).performClick();
+		assertTrue(ScreenTests.await(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(titles("57699", "57701", "57702", "57711", "57721"), markerTitles());
 	}
 
 	// ---- the launcher's extras ----
