@@ -1,0 +1,140 @@
+package com.lorvono.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.prirarix.webservice.gis.constant.URI;
+import com.quanotec.bean.HomeContent;
+import com.quanotec.bean.YWDScenic;
+import com.quanotec.util.JSONContents;
+import com.quanotec.util.LoginUtil;
+import com.quanotec.util.SetContent;
+import com.quanotec.util.Upload;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ls.LocServerStandIn;
+import standin.server.StandInServers;
+
+/**
+ * The screens the home reaches: a destination tapped on the home goes through LastScenicActivity
+ * to the screen of its kind; the worker login row signs in to the GIS stand-in and opens the
+ * indoor map, and logging out forgets the worker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathScreensTest {
+
+	static int lsPort;
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
+	}
+
+	@After
+	public void tearDown() {
+		StandInServers.stop();
+	}
+
+	/** The next screen the activity starts, running the main looper (and its delayed messages). */
+	static Intent next(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			if (intent != null) {
+				return intent;
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	static YWDScenic dest(String destid) {
+		return JSONContents.ScenicMainContents(Upload.doGet(YWDApplication.https + "dest?destid=" + destid));
+	}
+
+	@Test
+	public void homeDestinationTapOpensItsScreen() throws Exception {
+		SetContent.setScenic_main_contents(new HomeContent(
+				"[{\"picurl\":\"\",\"title\":\"小普陀\",\"type\":\"dest\",\"destid\":\"57702\",\"url\":\"\"}]",
+				"[]", "{}", "{}", "{}", "{}", "0", "[]", "0", "0", ""));
+		Activity home = Robolectric.buildActivity(Main1Activity.class).setup().get();
+		ListView dests = (ListView) home.findViewById(R.id.lv_home_dest);
+		dests.getAdapter().getView(0, null, dests).findViewById(R.id.img_cover).performClick();
+
+		Intent last = next(home);
+		assertEquals(LastScenicActivity.class.getName(), last.getComponent().getClassName());
+		Intent shown = next(Robolectric.buildActivity(LastScenicActivity.class, last).setup().get());
+		assertEquals(LastScenicDetailActivity.class.getName(), shown.getComponent().getClassName());
+		assertEquals("57702", ((YWDScenic) shown.getSerializableExtra("contents")).getDestid());
+	}
+
+	@Test
+	public void lastScenicRoutesByKind() throws Exception {
+		String[][] routes = {
+				{"57701", YWDScenicActivity.class.getName()}, // 有子景点
+				{"57703", YWDEatActivity.class.getName()}, // 餐饮
+				{"57704", LastScenicDetailActivity.class.getName()}, // 酒店: 详情页
+		};
+		for (String[] route : routes) {
+			SetContent.setScenic_contents(dest(route[0]));
+			Activity last = Robolectric.buildActivity(LastScenicActivity.class).setup().get();
+			Intent shown = shadowOf(last).getNextStartedActivity();
+			assertEquals(route[0], route[1], shown.getComponent().getClassName());
+			assertEquals(route[0], ((YWDScenic) shown.getSerializableExtra("contents")).getDestid());
+			assertTrue(last.isFinishing());
+		}
+	}
+
+	@Test
+	public void workerLoginOpensTheIndoorMapAndLogoutForgetsTheWorker() throws Exception {
+		if (lsPort == 0) {
+			lsPort = LocServerStandIn.start(0).getPort();
+		}
+		LoginUtil.LocServerIP = "127.0.0.1";
+		LoginUtil.LocServerPort = lsPort;
+		LoginUtil.GISServerIP = "127.0.0.1";
+		LoginUtil.GISServerPort = StandInServers.startGis(0);
+		// AbstractAsyncSender checks the user against URI before GisImpl sets it
+		URI.GIS_SERVER_IP = "127.0.0.1";
+		URI.GIS_SERVER_PORT = Integer.toString(LoginUtil.GISServerPort);
+		SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("saveUser", 0);
+		saved.edit().putString("userName", "demo_user").putString("access_token", "t0k3n").commit();
+
+		Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		more.findViewById(R.id.rel_login).performClick();
+		Intent login = shadowOf(more).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Activity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		loginActivity.findViewById(R.id.btn_login).performClick();
+		Intent map = next(loginActivity);
+		assertNotNull(map);
+		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		assertNotNull(map.getStringExtra("mapStr"));
+
+		YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
+		assertEquals("demo_user", app.getUserName());
+		more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		more.findViewById(R.id.tv_login_out).performClick();
+		assertEquals("", app.getUserName());
+		assertEquals("", saved.getString("userName", ""));
+		assertEquals("", saved.getString("access_token", ""));
+	}
+}
