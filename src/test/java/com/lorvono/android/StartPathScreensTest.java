@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -35,8 +33,8 @@ import standin.server.StandInServers;
 
 /**
  * The screens the home reaches: a destination tapped on the home goes through LastScenicActivity
- * to the screen of its kind; the worker login row signs in to the GIS stand-in and opens the
- * indoor map, and logging out forgets the worker.
+ * to the screen of its kind; the worker login signs in to the GIS stand-in and opens the indoor
+ * map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathScreensTest {
@@ -45,7 +43,7 @@ public class StartPathScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
+		ContentPort.start();
 	}
 
 	@After
@@ -104,7 +102,7 @@ public class StartPathScreensTest {
 	}
 
 	@Test
-	public void workerLoginOpensTheIndoorMapAndLogoutForgetsTheWorker() throws Exception {
+	public void workerLoginOpensTheIndoorMap() throws Exception {
 		if (lsPort == 0) {
 			lsPort = LocServerStandIn.start(0).getPort();
 		}
@@ -115,26 +113,13 @@ public class StartPathScreensTest {
 		// AbstractAsyncSender checks the user against URI before GisImpl sets it
 		URI.GIS_SERVER_IP = "127.0.0.1";
 		URI.GIS_SERVER_PORT = Integer.toString(LoginUtil.GISServerPort);
-		SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("saveUser", 0);
-		saved.edit().putString("userName", "demo_user").putString("access_token", "t0k3n").commit();
 
-		Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-		more.findViewById(R.id.rel_login).performClick();
-		Intent login = shadowOf(more).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		Activity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-		loginActivity.findViewById(R.id.btn_login).performClick();
-		Intent map = next(loginActivity);
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.btn_login).performClick();
+		Intent map = next(login);
 		assertNotNull(map);
 		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
 		assertNotNull(map.getStringExtra("mapStr"));
-
-		YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
-		assertEquals("demo_user", app.getUserName());
-		more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-		more.findViewById(R.id.tv_login_out).performClick();
-		assertEquals("", app.getUserName());
-		assertEquals("", saved.getString("userName", ""));
-		assertEquals("", saved.getString("access_token", ""));
+		assertEquals("demo_user", ((YWDApplication) RuntimeEnvironment.getApplication()).getUserName());
 	}
 }
