@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.prirarix.webservice.gis.constant.URI;
 import com.prirarix.webservice.gis.entity.Building;
 import com.prirarix.webservice.gis.entity.Floor;
 import com.prirarix.webservice.gis.entity.POI;
@@ -36,6 +37,9 @@ public class GisImplTest {
 	@Before
 	public void startServers() throws Exception {
 		StandInServers.startGis(0);
+		// the setting that points the client at this machine
+		URI.GIS_SERVER_IP = "127.0.0.1";
+		URI.GIS_SERVER_PORT = Integer.toString(StandInServers.gisPort());
 		if (lsPort == 0) {
 			lsPort = LocServerStandIn.start(0).getPort();
 		}
