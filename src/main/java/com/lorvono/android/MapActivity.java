@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -169,11 +170,12 @@ public class MapActivity extends Activity implements YWDAPI.RequestCallback {
 	private Runnable initWait = new Runnable() {
 		@Override
 		public void run() {
-			// Busy-waits on this background thread until the layout has been measured. A height of
-			// 0 means layout has not run yet. The loop has no sleep and no timeout, so it spins
-			// until the view gets a nonzero height.
+			// Waits on this background thread until the layout has been measured. A height of 0
+			// means layout has not run yet. The loop has no timeout; the sleep lets it see the
+			// height the UI thread sets (an empty spin may never re-read it).
 			while (0 == mMapRlLayout.getHeight()) {
 				// 控件未加载完成,循环等待
+				SystemClock.sleep(10);
 			}
 
 			// MAP_LOAD (-3) and message 0 take the same branch in mHandler, so either one

@@ -41,7 +41,7 @@ public class IndoorLocationTest {
 	}
 
 	/** The readings of fingerprint point (25 m, 15 m) of floor f1 (map 5935), 60 x 40 m. */
-	static List<ScanResult> scanAt25x15() {
+	public static List<ScanResult> scanAt25x15() {
 		List<ScanResult> scan = new ArrayList<>();
 		scan.add(ap("0a:59:35:00:01:0f", -68));
 		scan.add(ap("0a:59:35:00:02:0f", -71));
