@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ls.LocServerStandIn;
@@ -80,6 +81,8 @@ public class MapActivityTest {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
 				Robolectric.setupService(NatureService.class).onBind(null));
+		// the host plays any clip (the map's welcome.mp3) as one second long
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		// the address AbstractAsyncSender's log line checks the user against before getGis sets it
 		URI.GIS_SERVER_IP = LoginUtil.GISServerIP;
 		URI.GIS_SERVER_PORT = Integer.toString(LoginUtil.GISServerPort);
