@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -14,10 +15,10 @@ import java.util.function.BooleanSupplier;
  */
 public class ScreenTests {
 
-	/** Runs the main looper until the condition holds; false after 10 s. */
+	/** Runs the main looper (its clock too, for delayed messages) until the condition holds; false after 10 s. */
 	public static boolean await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean()) {
 				return true;
 			}

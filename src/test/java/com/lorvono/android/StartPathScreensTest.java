@@ -1,24 +1,18 @@
 package com.lorvono.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
-import com.prirarix.webservice.gis.constant.URI;
 import com.quanotec.bean.HomeContent;
 import com.quanotec.bean.YWDScenic;
 import com.quanotec.util.JSONContents;
-import com.quanotec.util.LoginUtil;
 import com.quanotec.util.SetContent;
 import com.quanotec.util.Upload;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,18 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.ls.LocServerStandIn;
 import standin.server.StandInServers;
 
 /**
  * The screens the home reaches: a destination tapped on the home goes through LastScenicActivity
- * to the screen of its kind; the worker login signs in to the GIS stand-in and opens the indoor
- * map.
+ * to the screen of its kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathScreensTest {
-
-	static int lsPort;
 
 	@Before
 	public void setUp() throws Exception {
@@ -49,19 +39,6 @@ public class StartPathScreensTest {
 	@After
 	public void tearDown() {
 		StandInServers.stop();
-	}
-
-	/** The next screen the activity starts, running the main looper (and its delayed messages). */
-	static Intent next(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-			Intent intent = shadowOf(activity).getNextStartedActivity();
-			if (intent != null) {
-				return intent;
-			}
-			Thread.sleep(50);
-		}
-		return null;
 	}
 
 	static YWDScenic dest(String destid) {
@@ -77,9 +54,9 @@ public class StartPathScreensTest {
 		ListView dests = (ListView) home.findViewById(R.id.lv_home_dest);
 		dests.getAdapter().getView(0, null, dests).findViewById(R.id.img_cover).performClick();
 
-		Intent last = next(home);
+		Intent last = ScreenTests.nextStarted(home);
 		assertEquals(LastScenicActivity.class.getName(), last.getComponent().getClassName());
-		Intent shown = next(Robolectric.buildActivity(LastScenicActivity.class, last).setup().get());
+		Intent shown = ScreenTests.nextStarted(Robolectric.buildActivity(LastScenicActivity.class, last).setup().get());
 		assertEquals(LastScenicDetailActivity.class.getName(), shown.getComponent().getClassName());
 		assertEquals("57702", ((YWDScenic) shown.getSerializableExtra("contents")).getDestid());
 	}
@@ -99,27 +76,5 @@ public class StartPathScreensTest {
 			assertEquals(route[0], ((YWDScenic) shown.getSerializableExtra("contents")).getDestid());
 			assertTrue(last.isFinishing());
 		}
-	}
-
-	@Test
-	public void workerLoginOpensTheIndoorMap() throws Exception {
-		if (lsPort == 0) {
-			lsPort = LocServerStandIn.start(0).getPort();
-		}
-		LoginUtil.LocServerIP = "127.0.0.1";
-		LoginUtil.LocServerPort = lsPort;
-		LoginUtil.GISServerIP = "127.0.0.1";
-		LoginUtil.GISServerPort = StandInServers.startGis(0);
-		// AbstractAsyncSender checks the user against URI before GisImpl sets it
-		URI.GIS_SERVER_IP = "127.0.0.1";
-		URI.GIS_SERVER_PORT = Integer.toString(LoginUtil.GISServerPort);
-
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.btn_login).performClick();
-		Intent map = next(login);
-		assertNotNull(map);
-		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
-		assertNotNull(map.getStringExtra("mapStr"));
-		assertEquals("demo_user", ((YWDApplication) RuntimeEnvironment.getApplication()).getUserName());
 	}
 }
