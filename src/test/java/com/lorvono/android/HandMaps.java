@@ -143,6 +143,17 @@ public class HandMaps {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
+	/** Double-taps the middle of the map (zooms in one level). */
+	static void doubleTap(MapWidget map) {
+		float cx = map.getWidth() / 2f, cy = map.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		touch(map, t, t, MotionEvent.ACTION_DOWN, cx, cy);
+		touch(map, t, t + 30, MotionEvent.ACTION_UP, cx, cy);
+		touch(map, t + 100, t + 100, MotionEvent.ACTION_DOWN, cx, cy);
+		touch(map, t + 100, t + 130, MotionEvent.ACTION_UP, cx, cy);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
 	private static void touch(View v, long down, long at, int action, float x, float y) {
 		MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
 		v.dispatchTouchEvent(e);

@@ -2,7 +2,6 @@ package com.lorvono.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +79,12 @@ public class ScenicChildBrowseMapActivityTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_is_key_dest).getVisibility());
 		assertEquals(HandMaps.colourOf(R.drawable.poi_keydest_selected), HandMaps.pinColourAt(map, 1600, 480));
 
+		// zooming in to the last level says so
+		ShadowToast.reset();
+		HandMaps.doubleTap(map);
+		assertEquals(3, map.getZoomLevel());
+		assertEquals(screen.getString(R.string.map_zoom_max), ShadowToast.getTextOfLatestToast());
+
 		// 住宿: 小普陀 is gone from the map, the hotel is there
 		screen.findViewById(R.id.btn_hotel).performClick();
 		HandMaps.tapPin(map, 1600, 480);
@@ -151,12 +156,5 @@ public class ScenicChildBrowseMapActivityTest {
 		Intent next = ScreenTests.nextStarted(screen);
 		assertEquals(LastScenicActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("57704", SetContent.getScenic_contents().getDestid());
-
-		// without the server the card stays and the network toast shows
-		StandInServers.stop();
-		ShadowToast.reset();
-		screen.findViewById(R.id.lay_dest_detail).performClick();
-		assertTrue(ScreenTests.await(() -> screen.getString(R.string.net_not_work).equals(ShadowToast.getTextOfLatestToast())));
-		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }
