@@ -662,9 +662,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 						}
 							// For non-key points, the scenic, hotel and food filters show the
 							// detail panel; every other filter shows a floating info window 80 px
-							// above the marker. dest_type is only set by those three buttons, so
-							// after choosing another filter it keeps its last value of these
-							// three.
+							// above the marker.
 							lay_dest_detail.setVisibility(View.GONE);
 							if(dest_type.equals("food")||dest_type.equals("scenic")||dest_type.equals("hotel")){
 								lay_dest_detail.setVisibility(View.VISIBLE);
@@ -2554,6 +2552,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 			break;
 		case R.id.btn_ent:
 			picid = "54";
+			dest_type="ent";
 			if (int_ent == 0) {
 				if (popupwindowmeun != null && popupwindowmeun.isShowing()) {
 					popupwindowmeun.dismiss();
@@ -2606,6 +2605,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 			break;
 		case R.id.btn_shopping:
 			picid ="55";
+			dest_type="shopping";
 			if (int_shopping == 0) {
 				if (popupwindowmeun != null && popupwindowmeun.isShowing()) {
 					popupwindowmeun.dismiss();
@@ -2657,6 +2657,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 			break;
 		case R.id.btn_transport:
 			picid = "56";
+			dest_type="transport";
 			if (int_transport == 0) {
 				if (popupwindowmeun != null && popupwindowmeun.isShowing()) {
 					popupwindowmeun.dismiss();
@@ -2708,6 +2709,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 			break;
 		case R.id.btn_life:
 			picid = "57";
+			dest_type="life";
 			if (int_life == 0) {
 				if (popupwindowmeun != null && popupwindowmeun.isShowing()) {
 					popupwindowmeun.dismiss();
@@ -2759,6 +2761,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 			break;
 		case R.id.btn_other:
 			picid = "58";
+			dest_type="other";
 			if (int_other == 0) {
 				if (popupwindowmeun != null && popupwindowmeun.isShowing()) {
 					popupwindowmeun.dismiss();

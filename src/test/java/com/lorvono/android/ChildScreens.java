@@ -2,6 +2,7 @@ package com.lorvono.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -41,6 +42,19 @@ public class ChildScreens {
 				}
 				Thread.sleep(500);
 			}
+		}
+	}
+
+	/**
+	 * Runs the app's start (Welcome loads /config and /home, writes the type config and the map
+	 * icons) in Chinese, the language the map screens show their topic button in.
+	 */
+	public static void welcome() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		YWDApplication.util.setLanguage(0);
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		if (ScreenTests.nextStarted(welcome) == null) {
+			throw new AssertionError("the app did not start");
 		}
 	}
 
