@@ -49,7 +49,6 @@ public class ScenicChildsBDMapActivityTest {
 		Intent tab = ScenicChildsActivityTest.tab(ChildScreens.childsIntent("57698", R.id.img_maps_click), R.string.map);
 		tab.setClass(RuntimeEnvironment.getApplication(), ScenicChildsBDMapActivity.class);
 		ScenicChildsBDMapActivity a = Robolectric.buildActivity(ScenicChildsBDMapActivity.class, tab).setup().get();
-		ScreenTests.await(() -> false);
 		MapView map = (MapView) a.findViewById(R.id.bmapView);
 		assertEquals(View.GONE, a.findViewById(R.id.btn_ent).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_life).getVisibility());
