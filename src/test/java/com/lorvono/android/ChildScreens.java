@@ -19,6 +19,7 @@ import java.net.BindException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +56,13 @@ public class ChildScreens {
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		if (ScreenTests.nextStarted(welcome) == null) {
 			throw new AssertionError("the app did not start");
+		}
+	}
+
+	/** A reply of the content stand-in, e.g. get("topic/get?topicid=402"). */
+	public static JSONObject get(String pathAndQuery) throws Exception {
+		try (InputStream in = new URL(YWDApplication.https + pathAndQuery).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}
 
