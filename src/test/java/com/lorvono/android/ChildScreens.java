@@ -73,12 +73,17 @@ public class ChildScreens {
 		}
 	}
 
-	/** Opens the scenic page of destid (audio service bound), clicks one of its children buttons and returns what it starts. */
-	public static Intent childsIntent(String destid, int button) throws Exception {
+	/** The audio service, ready for the screens that bind it. */
+	public static void bindAudio() {
 		Application app = RuntimeEnvironment.getApplication();
 		NatureService service = Robolectric.buildService(NatureService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
 				service.onBind(new Intent(app, NatureService.class)));
+	}
+
+	/** Opens the scenic page of destid (audio service bound), clicks one of its children buttons and returns what it starts. */
+	public static Intent childsIntent(String destid, int button) throws Exception {
+		bindAudio();
 		Bundle b = new Bundle();
 		b.putSerializable("contents", scenic(destid));
 		Activity page = Robolectric.buildActivity(YWDScenicActivity.class, new Intent().putExtras(b)).setup().get();
