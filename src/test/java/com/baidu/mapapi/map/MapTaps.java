@@ -65,6 +65,11 @@ public final class MapTaps {
 		return out;
 	}
 
+	/** The image a marker shows (null when its icon has none). */
+	public static android.graphics.Bitmap icon(Marker marker, android.content.Context context) {
+		return marker.icon == null ? null : marker.icon.getBitmap(context);
+	}
+
 	/** The titles of the markers now on the map. */
 	public static List<String> titles(MapView view) {
 		List<String> out = new ArrayList<String>();
