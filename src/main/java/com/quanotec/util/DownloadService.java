@@ -78,7 +78,8 @@ public class DownloadService extends Service implements DownloadListener {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String f = intent == null ? null : intent.getStringExtra("flag");
-		if ("start".equals(f)) {
+		// start on a paused download (the screen's download button after a pause) resumes it
+		if ("start".equals(f) && flag != FLAG_PAUSED) {
 			if (flag == FLAG_IDLE) {
 				String url = intent.getStringExtra("url");
 				String fileName = intent.getStringExtra("fileName");
@@ -92,7 +93,7 @@ public class DownloadService extends Service implements DownloadListener {
 				flag = FLAG_PAUSED;
 				onPause();
 			}
-		} else if ("resume".equals(f)) {
+		} else if ("resume".equals(f) || "start".equals(f)) {
 			if (flag == FLAG_PAUSED) {
 				flag = FLAG_RUNNING;
 				synchronized (lock) {
