@@ -89,16 +89,17 @@ public class AllMapActivityTest {
 	}
 
 	@Test
-	public void withoutTheServerTheSavedPanoramaIsListed() throws Exception {
+	public void whenTheServerDoesNotAnswerTheSavedPanoramaIsListed() throws Exception {
 		entered(tab);
-		StandInServers.stop();
 		AllMapActivity again = Robolectric.buildActivity(AllMapActivity.class, tab).setup().get();
-		((AllMapActivity.MyJSI) shadowOf((WebView) again.findViewById(R.id.wv_map)).getJavascriptInterface("ywdpanorama"))
-				.panorama("301", "东钱湖全景");
 		ListView dests = (ListView) again.findViewById(R.id.lv_dest);
-		// A connection kept from the first screen waits out its read timeout (10 s) before failing.
-		ScreenTests.await(() -> dests.getAdapter() != null);
-		assertTrue(ScreenTests.await(() -> dests.getAdapter() != null));
+		// The server, held busy, does not answer: the request fails at its read timeout (10 s).
+		synchronized (ChildScreens.busyServer()) {
+			((AllMapActivity.MyJSI) shadowOf((WebView) again.findViewById(R.id.wv_map)).getJavascriptInterface("ywdpanorama"))
+					.panorama("301", "东钱湖全景");
+			ScreenTests.await(() -> dests.getAdapter() != null);
+			assertTrue(ScreenTests.await(() -> dests.getAdapter() != null));
+		}
 		assertEquals(3, dests.getAdapter().getCount());
 		assertNotNull(ShadowToast.getLatestToast());
 		assertEquals(again.getString(R.string.net_not_work), ShadowToast.getTextOfLatestToast());

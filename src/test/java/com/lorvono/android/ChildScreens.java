@@ -13,8 +13,10 @@ import android.os.Bundle;
 import com.quanotec.bean.YWDScenic;
 import com.quanotec.media.NatureService;
 import com.quanotec.util.JSONContents;
+import com.quanotec.util.SetContent;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -59,6 +61,16 @@ public class ChildScreens {
 		}
 	}
 
+	/**
+	 * The content stand-in's lock: while a test holds it, the stand-in answers nothing (each
+	 * request waits for it), as a busy or unreachable server would.
+	 */
+	public static Object busyServer() throws Exception {
+		Field f = StandInServers.class.getDeclaredField("content");
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
 	/** A reply of the content stand-in, e.g. get("topic/get?topicid=402"). */
 	public static JSONObject get(String pathAndQuery) throws Exception {
 		try (InputStream in = new URL(YWDApplication.https + pathAndQuery).openStream()) {
@@ -84,8 +96,11 @@ public class ChildScreens {
 	/** Opens the scenic page of destid (audio service bound), clicks one of its children buttons and returns what it starts. */
 	public static Intent childsIntent(String destid, int button) throws Exception {
 		bindAudio();
+		// The scenic page is opened by LastScenicActivity, from the scenic it was handed.
+		YWDScenic scenic = scenic(destid);
+		SetContent.setScenic_contents(scenic);
 		Bundle b = new Bundle();
-		b.putSerializable("contents", scenic(destid));
+		b.putSerializable("contents", scenic);
 		Activity page = Robolectric.buildActivity(YWDScenicActivity.class, new Intent().putExtras(b)).setup().get();
 		page.findViewById(button).performClick();
 		return ScreenTests.nextStarted(page);

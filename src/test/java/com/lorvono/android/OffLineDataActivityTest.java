@@ -65,6 +65,19 @@ public class OffLineDataActivityTest {
 		}
 	}
 
+	/**
+	 * Download and pause, with the content stand-in held busy meanwhile, so the pause reaches the
+	 * service before the package's first bytes do.
+	 */
+	private void downloadAndPause(OffLineDataActivity a) throws Exception {
+		synchronized (ChildScreens.busyServer()) {
+			a.findViewById(R.id.btn_down_load).performClick();
+			deliver();
+			a.findViewById(R.id.btn_down_load_stop).performClick();
+			deliver();
+		}
+	}
+
 	private static String seek(OffLineDataActivity a) {
 		return ((TextView) a.findViewById(R.id.tv_seek)).getText().toString();
 	}
@@ -79,10 +92,7 @@ public class OffLineDataActivityTest {
 		OffLineDataActivity a = Robolectric.buildActivity(OffLineDataActivity.class).setup().get();
 		assertTrue(ScreenTests.await(() -> !ShadowDialog.getLatestDialog().isShowing())); // /package answered
 
-		a.findViewById(R.id.btn_down_load).performClick();
-		deliver();
-		a.findViewById(R.id.btn_down_load_stop).performClick(); // pause
-		deliver();
+		downloadAndPause(a);
 		// Paused after its first part: the progress stays short of 100%.
 		ScreenTests.await(() -> percent(a) > 0);
 		Thread.sleep(300);
@@ -130,10 +140,7 @@ public class OffLineDataActivityTest {
 	public void leavingAPausedDownloadAndCancellingStopsIt() throws Exception {
 		OffLineDataActivity a = Robolectric.buildActivity(OffLineDataActivity.class).setup().get();
 		assertTrue(ScreenTests.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
-		a.findViewById(R.id.btn_down_load).performClick();
-		deliver();
-		a.findViewById(R.id.btn_down_load_stop).performClick();
-		deliver();
+		downloadAndPause(a);
 		a.onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ScreenTests.await(() -> true);
