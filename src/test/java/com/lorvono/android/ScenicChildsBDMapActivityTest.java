@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapTaps;
@@ -62,16 +61,17 @@ public class ScenicChildsBDMapActivityTest {
 		assertEquals(LastScenicActivity.class.getName(), ScreenTests.nextStarted(a).getComponent().getClassName());
 		assertEquals("57701", SetContent.getScenic_contents().getDestid());
 
-		// A second tap on the scenic button opens its sub-types: only the types its children have.
-		a.findViewById(R.id.btn_scenic).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		View types = popup.getContentView();
-		assertEquals("自然风光", ((TextView) types.findViewById(R.id.tv_one)).getText().toString());
-		assertEquals(View.VISIBLE, types.findViewById(R.id.lay_btn_one).getVisibility());
-		assertEquals(View.VISIBLE, types.findViewById(R.id.lay_btn_two).getVisibility());
-		types.findViewById(R.id.lay_btn_two).performClick();
-		assertTrue(MapTaps.titles(map).contains("57702"));
+		// The food button shows the food places; its second tap opens the sub-types those places have.
+		a.findViewById(R.id.btn_food).performClick();
+		assertTrue(MapTaps.titles(map).contains("57703"));
 		assertTrue(!MapTaps.titles(map).contains("57701"));
+		a.findViewById(R.id.btn_food).performClick();
+		View types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("湖鲜", ((TextView) types.findViewById(R.id.tv_one)).getText().toString());
+		assertEquals(View.VISIBLE, types.findViewById(R.id.lay_btn_one).getVisibility());
+		assertEquals(View.GONE, types.findViewById(R.id.lay_btn_two).getVisibility()); // 茶馆: none here
+		types.findViewById(R.id.lay_btn_one).performClick();
+		assertTrue(MapTaps.titles(map).contains("57703"));
 
 		// A washroom shows an info window, whose tap plans the route there.
 		a.findViewById(R.id.btn_life).performClick();
