@@ -1,0 +1,82 @@
+package com.lorvono.unity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.lorvono.android.R;
+import com.lorvono.android.ScreenTests;
+import com.quanotec.util.Utils;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The first AR screen on the engine stand-in: targets.json's media targets are created at once,
+ * the models are loaded one by one as the engine answers, and found/lost targets drive the close
+ * button and the audio.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityArActivityTest {
+
+	@Before
+	public void setUp() {
+		new File(UnityArActivity.Files).mkdirs();
+		new File(UnityArActivity.Files + "m1.mp3").delete();
+		Utils.string2File("{\"images\":[{\"name\":\"v1\",\"targetType\":\"normalVideo\",\"videoSize\":\"1.5\"},"
+				+ "{\"name\":\"m1\",\"targetType\":\"normalModel\"},{\"name\":\"m2\",\"targetType\":\"animationModel\"},"
+				+ "{\"name\":\"m3\",\"targetType\":\"videoModel\"}]}", UnityArActivity.Files + "targets.json");
+	}
+
+	@Test
+	public void targetsGoToTheEngineAndItsMessagesDriveTheScreen() throws Exception {
+		UnityArActivity ar = Robolectric.buildActivity(UnityArActivity.class).setup().get();
+		String files = UnityArActivity.Files;
+		assertTrue(ScreenTests.await(() -> sent("CreatImagetarget.loadModelAsset(" + files + "m1.assetbundle)")));
+		assertTrue(sent("CreatImagetarget.creatTarget({\"jsonPath\":\"" + files + "v1_targets.json\",\"targetName\":\"v1\","
+				+ "\"targetType\":\"normalVideo\",\"videoPath\":\"" + files + "v1.mp4\",\"videSize\":\"1.5\"})"));
+
+		// each answer of the engine brings the next model; a failed one is skipped
+		ar.Unity3DSendMessage("{\"actionName\":\"loadModelAssetCompleted\",\"actionDetail\":{\"targetName\":\"m1\",\"targetType\":\"normalModel\"}}");
+		assertTrue(sent("CreatImagetarget.creatTarget({\"jsonPath\":\"" + files + "m1_targets.json\",\"targetName\":\"m1\",\"targetType\":\"normalModel\"})"));
+		assertTrue(sent("CreatImagetarget.loadModelAsset(" + files + "m2.assetbundle)"));
+		ar.Unity3DSendMessage("{\"actionName\":\"loadModelAssetFail\",\"actionDetail\":{\"targetName\":\"m2\"}}");
+		assertTrue(sent("CreatImagetarget.loadModelAsset(" + files + "m3.assetbundle)"));
+
+		View close = ar.findViewById(R.id.close_unity_btn);
+		assertEquals(View.GONE, close.getVisibility());
+		ar.Unity3DSendMessage("{\"actionName\":\"targetLost\",\"actionDetail\":{\"targetName\":\"v1\",\"targetType\":\"normalVideo\"}}");
+		ScreenTests.await(() -> close.getVisibility() == View.VISIBLE);
+		assertTrue(sent("Manager.StopTrack()"));
+		close.performClick();
+		ScreenTests.await(() -> close.getVisibility() == View.GONE);
+		assertEquals(View.GONE, close.getVisibility());
+		assertTrue(sent("Manager.CloseVideo()"));
+		assertTrue(sent("Manager.StartTrack()"));
+
+		// an audio target whose file is missing, found while the volume is 0
+		ar.Unity3DSendMessage("{\"actionName\":\"targetFound\",\"actionDetail\":{\"targetName\":\"m1\",\"targetType\":\"audio\"}}");
+		assertTrue(ScreenTests.await(() -> ShadowToast.showedToast("请调大音量播放")));
+		assertTrue(ShadowToast.showedToast("音频文件丢失，播放失败"));
+		assertFalse(sent("Manager.CloseModel"));
+	}
+
+	/** Whether the engine stand-in was sent this message (it only logs them). */
+	static boolean sent(String message) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
+			if (item.msg.contains("UnitySendMessage " + message)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
