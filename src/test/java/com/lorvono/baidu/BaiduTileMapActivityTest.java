@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -64,6 +67,13 @@ public class BaiduTileMapActivityTest {
 		LocationClient.fallbackFix = "29.8765,121.5458"; // at 陶公岛
 		BaiduTileMapActivity map = Robolectric.buildActivity(BaiduTileMapActivity.class).setup().get();
 		MapView mapView = map.findViewById(R.id.tile_map);
+		// the area is drawn from the offline tiles in assets (the blank tile where one is missing)
+		assertTrue(ScreenTests.await(() -> mapView.getWidth() > 0));
+		Bitmap shown = Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888);
+		mapView.draw(new Canvas(shown));
+		int centre = shown.getPixel(mapView.getWidth() / 2, mapView.getHeight() / 2);
+		assertTrue(Integer.toHexString(centre), Math.abs(Color.red(centre) - 0xE0) < 4 && Color.alpha(centre) == 255);
+		assertEquals(0, Color.alpha(shown.getPixel(0, 0))); // outside the area's bounds
 		assertTrue(ScreenTests.await(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the next fix
 			tap(mapView, 29.8765, 121.5458);

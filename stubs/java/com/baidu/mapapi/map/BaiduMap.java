@@ -2,7 +2,9 @@
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -10,8 +12,11 @@ import android.view.MotionEvent;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the Baidu map SDK's BaiduMap (not served; no map is drawn): keeps the overlays,
@@ -19,6 +24,9 @@ import java.util.List;
  * limits), the my-location state and one listener of each kind (a setter replaces the previous
  * one). Taps come from the MapView: on a marker icon onMarkerClick, on an image info window
  * onInfoWindowClick, elsewhere onMapClick, through a Web-Mercator projection of the status.
+ * The tile layers of a FileTileProvider are drawn below the overlays: at the provider's level
+ * nearest the zoom, tile (x, y) of level z covers the Mercator metres [x, x+1) · 256 · 2^(18−z)
+ * east and [y, y+1) · 256 · 2^(18−z) north of (0°, 0°), limited to the layer's bounds.
  * Overlays may be added and removed from any thread.
  */
 public class BaiduMap {
@@ -270,6 +278,81 @@ public class BaiduMap {
 				}
 			});
 		}
+	}
+
+	// ---- tiles ----
+
+	/** Side of the earth's sphere used by the Mercator metres of the tile numbering. */
+	private static final double EARTH_RADIUS = 6378137;
+
+	private final Map<String, Bitmap> tiles = new HashMap<String, Bitmap>();
+
+	void drawTiles(Canvas canvas) {
+		List<TileOverlay> layers;
+		synchronized (tileLayers) {
+			layers = new ArrayList<TileOverlay>(tileLayers);
+		}
+		for (TileOverlay layer : layers) {
+			if (!(layer.options.tileProvider instanceof FileTileProvider)) {
+				continue;
+			}
+			FileTileProvider provider = (FileTileProvider) layer.options.tileProvider;
+			int level = Math.max(provider.getMinDisLevel(), Math.min(provider.getMaxDisLevel(), Math.round(zoom)));
+			double side = 256 * Math.pow(2, 18 - level);
+			LatLng nw = fromScreen(0, 0), se = fromScreen(view.getWidth(), view.getHeight());
+			double west = nw.longitude, east = se.longitude, north = nw.latitude, south = se.latitude;
+			LatLngBounds b = layer.options.bounds;
+			if (b != null) {
+				west = Math.max(west, b.southwest.longitude);
+				east = Math.min(east, b.northeast.longitude);
+				south = Math.max(south, b.southwest.latitude);
+				north = Math.min(north, b.northeast.latitude);
+			}
+			for (int x = (int) Math.floor(metresX(west) / side); x <= (int) Math.floor(metresX(east) / side) && west < east; x++) {
+				for (int y = (int) Math.floor(metresY(south) / side); y <= (int) Math.floor(metresY(north) / side) && south < north; y++) {
+					Bitmap tile = tile(provider, x, y, level);
+					if (tile != null) {
+						PointF topLeft = toScreen(fromMetres(x * side, (y + 1) * side));
+						PointF bottomRight = toScreen(fromMetres((x + 1) * side, y * side));
+						canvas.save();
+						if (b != null) {
+							PointF bnw = toScreen(new LatLng(b.northeast.latitude, b.southwest.longitude));
+							PointF bse = toScreen(new LatLng(b.southwest.latitude, b.northeast.longitude));
+							canvas.clipRect(bnw.x, bnw.y, bse.x, bse.y);
+						}
+						canvas.drawBitmap(tile, null, new RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y), null);
+						canvas.restore();
+					}
+				}
+			}
+		}
+	}
+
+	/** The provider's tile as a bitmap (its data: width · height ARGB_8888 pixels), kept once read. */
+	private Bitmap tile(FileTileProvider provider, int x, int y, int level) {
+		String key = System.identityHashCode(provider) + "/" + level + "/" + x + "/" + y;
+		if (!tiles.containsKey(key)) {
+			Tile t = provider.getTile(x, y, level);
+			Bitmap bitmap = null;
+			if (t != null && t.data != null && t.width > 0 && t.height > 0) {
+				bitmap = Bitmap.createBitmap(t.width, t.height, Bitmap.Config.ARGB_8888);
+				bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(t.data));
+			}
+			tiles.put(key, bitmap);
+		}
+		return tiles.get(key);
+	}
+
+	private static double metresX(double lng) {
+		return Math.toRadians(lng) * EARTH_RADIUS;
+	}
+
+	private static double metresY(double lat) {
+		return Math.log(Math.tan(Math.PI / 4 + Math.toRadians(lat) / 2)) * EARTH_RADIUS;
+	}
+
+	private static LatLng fromMetres(double x, double y) {
+		return new LatLng(Math.toDegrees(2 * Math.atan(Math.exp(y / EARTH_RADIUS)) - Math.PI / 2), Math.toDegrees(x / EARTH_RADIUS));
 	}
 
 	// ---- status ----

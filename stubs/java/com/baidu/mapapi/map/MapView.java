@@ -2,6 +2,7 @@
 package com.baidu.mapapi.map;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -12,7 +13,8 @@ import android.view.ViewGroup;
 /**
  * Stand-in for the Baidu map SDK's MapView (not served; no map is drawn): a ViewGroup, inflated
  * from layouts, holding one BaiduMap. It hosts the info window's view above its point, passes
- * touches and taps to the map and lets the map's loaded callback fire after its first layout.
+ * touches and taps to the map, draws the map's tile layers and lets the map's loaded callback fire
+ * after its first layout.
  */
 public class MapView extends ViewGroup {
 
@@ -76,6 +78,12 @@ public class MapView extends ViewGroup {
 			}
 			addView(window.view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		}
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		map.drawTiles(canvas);
+		super.dispatchDraw(canvas);
 	}
 
 	@Override
