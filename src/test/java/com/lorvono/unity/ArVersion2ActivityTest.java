@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lorvono.android.ContentPort;
 import com.lorvono.android.R;
 import com.lorvono.android.ScreenTests;
+import com.lorvono.android.YWDApplication;
 import com.quanotec.util.Configs;
 import com.quanotec.util.Utils;
 import com.quanotec.util.YWDAPI;
@@ -93,6 +95,12 @@ public class ArVersion2ActivityTest {
 		ar.Unity3DSendMessage("{\"actionName\":\"loadModelAssetCompleted\",\"actionDetail\":{\"id\":\"2\"}}");
 		assertTrue(UnityArActivityTest.sent("ImageTargetManager.SetupImageTargetBehaviour({\"jsonPath\":\"" + dir
 				+ "xiaoputuo_target.json\",\"targetType\":\"normalModel\",\"modelName\":\"xiaoputuo\",\"targetName\":\"xiaoputuo\"})"));
+
+		// the engine found the image of a web entry: its page opens
+		ar.Unity3DSendMessage("{\"actionName\":\"TargetFound\",\"actionDetail\":{\"targetName\":\"daolan\",\"targetType\":\"Web\"}}");
+		Intent page = ScreenTests.nextStarted(ar);
+		assertEquals(ArWebActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(Uri.parse(YWDApplication.https).buildUpon().path("panorama/index.html").toString(), page.getStringExtra("url"));
 	}
 
 	@Test
