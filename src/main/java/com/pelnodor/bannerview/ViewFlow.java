@@ -1,6 +1,7 @@
 package com.pelnodor.bannerview;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,7 +23,7 @@ import java.util.LinkedList;
 /**
  * 横向翻页的轮播图：每页占满宽度，手指拖动/甩动翻页，startAutoFlowTimer() 后每隔 timeSpan 毫秒自动翻到下一页。
  * 只保留当前页左右各 mSideBuffer 页的 View。mSideBuffer 也是指示器的圆点数（无限循环的适配器里即真实的项数）。
- * 翻页后通知 FlowIndicator 和 ViewSwitchListener。
+ * 翻页后通知 FlowIndicator 和 ViewSwitchListener，并广播 jason.broadcast.action。
  */
 public class ViewFlow extends AdapterView<Adapter> {
 
@@ -380,6 +381,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 		if (mIndicator != null) {
 			mIndicator.onSwitched(mLoadedViews.get(mCurrentBufferIndex), mCurrentAdapterIndex);
 		}
+		sendSwitched();
 	}
 
 	/** 翻页结束：两端增减缓存的页面，通知指示器和监听 */
@@ -427,6 +429,14 @@ public class ViewFlow extends AdapterView<Adapter> {
 		if (mIndicator != null) {
 			mIndicator.onSwitched(mLoadedViews.get(mCurrentBufferIndex), mCurrentAdapterIndex);
 		}
+		sendSwitched();
+	}
+
+	/** 翻页后广播这一页的真实序号（"jason.broadcast.action"，键 data），大景区页据此点亮吃/玩/购/看 */
+	private void sendSwitched() {
+		Intent intent = new Intent("jason.broadcast.action");
+		intent.putExtra("data", mSideBuffer > 0 ? mCurrentAdapterIndex % mSideBuffer : mCurrentAdapterIndex);
+		getContext().sendBroadcast(intent);
 	}
 
 	private View setupChild(View child, boolean addToEnd, boolean recycle) {
