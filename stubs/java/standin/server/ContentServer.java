@@ -196,7 +196,13 @@ public class ContentServer {
 			if (d == null) {
 				return fail();
 			}
-			r.put("dests", summaries(children(destid), (int) num(p.get("limit"), -1)));
+			JSONArray kids = summaries(children(destid), (int) num(p.get("limit"), -1));
+			for (int i = 0; i < kids.length(); i++) { // metres from the destination asked about
+				JSONObject k = kids.getJSONObject(i);
+				k.put("distance", Math.round(StandInHttp.distance(lng(d), lat(d), lng(dests.get(k.getString("destid"))),
+						lat(dests.get(k.getString("destid"))))));
+			}
+			r.put("dests", kids);
 			return r;
 		case "dest/list":
 			return destList();

@@ -268,10 +268,11 @@ public class MyAroundScenicActivity extends Activity implements RequestCallback,
 
 	/**
 	 * Replaces listData with the "dests" array. Returns true only when "error" is the string
-	 * "false". listData is cleared first, so a parse failure leaves it empty or partly filled.
+	 * "false". listData starts as a new list (the shown adapter keeps the old one until the
+	 * handler rebuilds it), so a parse failure leaves it empty or partly filled.
 	 */
 	private boolean get_around_dest(String string) {
-		listData.clear();
+		listData = new ArrayList<HashMap<String, Object>>();
 		try {
 			
 			JSONObject jb = new JSONObject(string);
