@@ -9,6 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -106,11 +109,31 @@ public class OverlayListDestActivityTest {
 		assertEquals(ExplainActivity.class.getName(), ScreenTests.nextStarted(page).getComponent().getClassName());
 	}
 
+	/** Web Mercator y of a latitude, 0..1 from the north (how the map places points). */
+	private static double mercY(double lat) {
+		double sin = Math.sin(Math.toRadians(lat));
+		return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
+	}
+
 	@Test
-	public void mapOffersTheConfiguredSubtypesAndTheTopics() throws Exception {
+	public void mapShowsTheChildrenTheConfiguredSubtypesAndTheTopics() throws Exception {
 		Activity page = start("map");
 		assertEquals(View.VISIBLE, page.findViewById(R.id.lay_map).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.btn_ent).getVisibility()); // no child is ent
+
+		// the scenic children 陶公岛 (south-west) and 小普陀 fill the map; a tap on 陶公岛's pin shows its card
+		View map = page.findViewById(R.id.bmapView);
+		shadowOf(Looper.getMainLooper()).idle();
+		double dx = (121.5470 - 121.5458) / 360 * 256, dy = (mercY(29.8765) - mercY(29.8781)) * 256;
+		double fit = Math.min(map.getWidth() / dx, map.getHeight() / dy);
+		float x = (float) (map.getWidth() / 2.0 - dx * fit / 2), y = (float) (map.getHeight() / 2.0 + dy * fit / 2) - 1;
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.lay_dest_detail).getVisibility());
+		assertEquals("陶公岛", ((TextView) page.findViewById(R.id.tv_check_name)).getText().toString());
+		page.findViewById(R.id.lay_dest_detail).performClick();
+		assertEquals(LastScenicActivity.class.getName(), ScreenTests.nextStarted(page).getComponent().getClassName());
 
 		page.findViewById(R.id.btn_scenic).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
