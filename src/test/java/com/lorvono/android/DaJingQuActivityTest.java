@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 
 import com.pelnodor.bannerview.ViewFlow;
 import com.quanotec.bean.YWDScenic;
+import com.quanotec.media.NatureService;
 import com.quanotec.util.JSONContents;
 
 import java.io.InputStream;
@@ -44,6 +46,10 @@ public class DaJingQuActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
+		// the audio service binds as on a device
+		NatureService service = Robolectric.buildService(NatureService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), NatureService.class), service.onBind(new Intent()));
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), DaJingQuActivity.class).putExtra("contents", scenic("57698"));
 		page = Robolectric.buildActivity(DaJingQuActivity.class, start).setup().get();
 	}
@@ -95,7 +101,14 @@ public class DaJingQuActivityTest {
 		assertEquals(LastScenicActivity.class.getName(), ScreenTests.nextStarted(page).getComponent().getClassName());
 
 		AdapterView<?> media = (AdapterView<?>) page.findViewById(R.id.horizon_listview_audio);
-		assertEquals(4, media.getAdapter().getCount());
+		assertEquals(4, media.getAdapter().getCount()); // 2 audios, then 2 videos
+		clickRow(media, 0);
+		assertEquals(1001L, ((YWDApplication) page.getApplication()).getMusic_id());
+		clickRow(media, 2);
+		Intent video = ScreenTests.nextStarted(page);
+		assertEquals(Intent.ACTION_VIEW, video.getAction());
+		assertEquals("video/mp4", video.getType());
+		assertTrue(video.getDataString().endsWith("media/2001.mp4"));
 	}
 
 	@Test
