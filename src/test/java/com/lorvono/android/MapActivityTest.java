@@ -17,7 +17,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,8 +26,6 @@ import com.prirarix.webservice.gis.constant.URI;
 import com.quanotec.media.NatureService;
 import com.quanotec.util.LoginUtil;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,21 +98,7 @@ public class MapActivityTest {
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
 		login.findViewById(R.id.btn_login).performClick();
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	/** Runs the main looper, its clock moving on (LoginUtil posts with a delay), until the condition holds. */
-	static boolean await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (condition.getAsBoolean()) {
-				return true;
-			}
-			Thread.sleep(50);
-		}
-		return false;
+		return ScreenTests.nextStarted(login);
 	}
 
 	/** The map view's pixels of the colour given: {count, mean x, mean y}. */
@@ -138,7 +121,7 @@ public class MapActivityTest {
 	/** The map view MainUiInit puts in this screen, once it holds the floor's SVG. */
 	static BaseLayer shownMap(Activity screen) throws InterruptedException {
 		View box = screen.findViewById(R.id.mainlayout);
-		assertTrue(await(() -> {
+		assertTrue(ScreenTests.await(() -> {
 			BaseLayer b = MainUiInit.getInstance().getmBaseLayer();
 			return b != null && b.getParent() != null && b.getParent().getParent() == box && b.getMapWidth() > 0;
 		}));
@@ -176,7 +159,7 @@ public class MapActivityTest {
 		Context ctx = RuntimeEnvironment.getApplication();
 		shadowOf((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE)).setScanResults(IndoorLocationTest.scanAt25x15());
 		ctx.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-		assertTrue(await(() -> pixels(base, blue)[0] > 0));
+		assertTrue(ScreenTests.await(() -> pixels(base, blue)[0] > 0));
 		// the arrow sits on the fix, (25 m, 15 m) of the 60 x 40 m floor, as the map is shown
 		float[] at = pixels(base, blue);
 		float scale = base.getZoomRate() * base.getWidth() / base.getMapWidth();
@@ -189,7 +172,7 @@ public class MapActivityTest {
 		assertEquals(2, choose.getListView().getAdapter().getCount());
 		assertEquals("北门出口", choose.getListView().getAdapter().getItem(0));
 		choose.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertTrue(await(() -> pixels(base, route)[0] > 20));
+		assertTrue(ScreenTests.await(() -> pixels(base, route)[0] > 20));
 		c.pause().stop().destroy();
 	}
 
@@ -199,7 +182,7 @@ public class MapActivityTest {
 		StandInServers.stop();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_login).performClick();
-		assertTrue(await(() -> login.getString(R.string.login_failed).equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(ScreenTests.await(() -> login.getString(R.string.login_failed).equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 		assertEquals("", ((YWDApplication) login.getApplication()).getUserName());
 	}
