@@ -266,6 +266,17 @@ public class ContentServer {
 				}
 			}
 			return r.put("comments", comments);
+		case "dest/comments":
+			if (d == null) {
+				return fail();
+			}
+			JSONArray destComments = new JSONArray();
+			for (JSONObject c : items("comments")) {
+				if (destid.equals(c.optString("destid"))) {
+					destComments.put(new JSONObject(c.toString()).put("liked", false));
+				}
+			}
+			return r.put("comments", destComments);
 		case "memory/list":
 			if (d == null) {
 				return fail();

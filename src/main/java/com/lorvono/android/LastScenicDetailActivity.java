@@ -229,7 +229,7 @@ public class LastScenicDetailActivity extends Activity implements
 		str_scenic = contents.getScenic();
 		str_path = contents.getPath();
 		str_levels = contents.getLevels();
-		read_count.setText("2131427546   "
+		read_count.setText(getString(R.string.read_count_label) + "   "
 				+ contents.getRead_count());
 
 		if (str_ticketinfo.equals("")) {
@@ -288,7 +288,8 @@ public class LastScenicDetailActivity extends Activity implements
 		if (area.equals("")) {
 			lin_path.setVisibility(View.GONE);
 		} else {
-			lin_path.setVisibility(View.GONE);
+			tv_path.setText(area);
+			lin_path.setVisibility(View.VISIBLE);
 		}
 		tv_path.setOnClickListener(new OnClickListener() {
 			@Override
@@ -306,6 +307,10 @@ public class LastScenicDetailActivity extends Activity implements
 		list_comments.clear();
 		event_flag = 0;
 		DialogFactory.showRequestDialog(LastScenicDetailActivity.this);
+		YWDAPI.Get("/dest/comments")
+				.setTag("dest_comments")
+				.addParam("destid", contents.getDestid())
+				.setCallback(LastScenicDetailActivity.this).execute();
 	}
 
 	@Override
@@ -367,6 +372,13 @@ public class LastScenicDetailActivity extends Activity implements
 			DialogFactory.hideRequestDialog();
 		} else if (request.getTag() == "dest_like") {// 点赞
 			handler.sendMessage(handler.obtainMessage(4));
+			DialogFactory.hideRequestDialog();
+		} else if (request.getTag() == "dest_comments") {// 评论
+			if (destComment(json.toString())) {
+				handler.sendMessage(handler.obtainMessage(3));
+			} else {
+				handler.sendMessage(handler.obtainMessage(2));
+			}
 			DialogFactory.hideRequestDialog();
 		} else if (request.getTag() == "dest_scenic") {// 上级单位
 			scenic_shangji_contents = JSONContents.ScenicMainContents(json.toString());

@@ -402,6 +402,7 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 		topics_chi();
 		topics_kan();
 		topics_wan();
+		memorys();
 
 		// The banner adapter is created here, after getJsons has filled lvtop_banner_data.
 		initUI();

@@ -1,0 +1,81 @@
+package com.lorvono.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServers;
+
+/** The food page of a restaurant (天童素斋馆 57730, as LastScenicActivity routes it). */
+@RunWith(RobolectricTestRunner.class)
+public class YWDEatActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
+	}
+
+	@After
+	public void tearDown() {
+		StandInServers.stop();
+	}
+
+	private static Activity open() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YWDEatActivity.class)
+				.putExtra("contents", LastScenicActivityTest.dest("57730"));
+		return Robolectric.buildActivity(YWDEatActivity.class, intent).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsPicturesTypesMemoriesTopicsAndKeepsOneHistoryEntry() throws Exception {
+		Activity page = open();
+		assertEquals("天童素斋馆", text(page, R.id.tv_title1));
+		assertEquals("素斋 面食 ", text(page, R.id.tv_1));
+		assertEquals("天童寺山门外", text(page, R.id.tv_address));
+
+		// one banner picture per picture of the photo groups (2 + 1), each its own
+		Adapter banner = ((AdapterView<?>) page.findViewById(R.id.horizon_listview_top_banner)).getAdapter();
+		assertEquals(3, banner.getCount());
+		Set<Object> pics = new HashSet<Object>();
+		for (int i = 0; i < banner.getCount(); i++) {
+			pics.add(((HashMap<?, ?>) banner.getItem(i)).get("pics"));
+		}
+		assertEquals(3, pics.size());
+
+		LinearLayout memories = (LinearLayout) page.findViewById(R.id.id_gallery_zhoubian);
+		assertEquals(1, memories.getChildCount());
+		assertEquals("3", ((TextView) memories.getChildAt(0).findViewById(R.id.tv_like)).getText().toString());
+		LinearLayout chi = (LinearLayout) page.findViewById(R.id.id_gallery_topics_chi);
+		assertEquals(1, chi.getChildCount());
+		assertEquals("素斋一日", ((TextView) chi.getChildAt(0).findViewById(R.id.tv_topic_title)).getText().toString());
+
+		open();
+		YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
+		assertEquals(1, app.getLv_lishi().size());
+		assertEquals("food", app.getLv_lishi().get(0).getDesttype());
+		assertTrue(app.getLv_lishi().get(0).getDestid().equals("57730"));
+	}
+}
