@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +77,8 @@ public class YWDScenicActivityTest {
 		assertEquals("东钱湖景区", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("宁波市鄞州区东钱湖", ((TextView) page.findViewById(R.id.tv_address)).getText().toString());
 		assertEquals("钱湖,万金湖", ((TextView) page.findViewById(R.id.tv_alias)).getText().toString());
+		ImageView cover = (ImageView) page.findViewById(R.id.img_cover);
+		assertTrue(ScreenTests.await(() -> cover.getDrawable() != null));
 		AdapterView<?> media = (AdapterView<?>) page.findViewById(R.id.horizon_listview_audio);
 		assertEquals(4, media.getAdapter().getCount()); // 2 audios, 2 videos
 		// own topics chi/wan/gou/kan + the "more" entry; around topics of 韩岭古村 (wan, chi)
