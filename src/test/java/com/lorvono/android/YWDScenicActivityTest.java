@@ -83,6 +83,8 @@ public class YWDScenicActivityTest {
 		assertEquals(4, media.getAdapter().getCount()); // 2 audios, 2 videos
 		// own topics chi/wan/gou/kan + the "more" entry; around topics of 韩岭古村 (wan, chi)
 		assertEquals(5, ((AdapterView<?>) page.findViewById(R.id.horizon_listview_topics_all)).getAdapter().getCount());
+		page.findViewById(R.id.rbtn_chi).performClick(); // the 吃 tab: 钱湖鱼宴 + "more"
+		assertEquals(2, ((AdapterView<?>) page.findViewById(R.id.horizon_listview_topics_all)).getAdapter().getCount());
 		assertEquals(2, ((ListView) page.findViewById(R.id.lv_around_topic)).getAdapter().getCount());
 		ListView lines = (ListView) page.findViewById(R.id.lv_recommend);
 		assertTrue(ScreenTests.await(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 2));
