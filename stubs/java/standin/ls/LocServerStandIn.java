@@ -1,3 +1,4 @@
+// Stand-in for the location server (LS), a host outside this project (see the class comment).
 package standin.ls;
 
 import com.prirarix.location.LSA.ls.LocServerApi;

@@ -1,3 +1,4 @@
+// Stand-in for the app's content API host (see the class comment).
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
