@@ -18,29 +18,13 @@ public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
 	}
 
 	public static class DrivingStep extends RouteStep {
-		private final RouteNode entrance, exit;
-		private final String instructions, entranceInstructions, exitInstructions;
+		private final String entranceInstructions, exitInstructions;
 
 		DrivingStep(List<LatLng> wayPoints, RouteNode entrance, RouteNode exit, String instructions,
 				String entranceInstructions, String exitInstructions) {
-			super(wayPoints);
-			this.entrance = entrance;
-			this.exit = exit;
-			this.instructions = instructions;
+			super(wayPoints, entrance, exit, instructions);
 			this.entranceInstructions = entranceInstructions;
 			this.exitInstructions = exitInstructions;
-		}
-
-		public RouteNode getEntrance() {
-			return entrance;
-		}
-
-		public RouteNode getExit() {
-			return exit;
-		}
-
-		public String getInstructions() {
-			return instructions;
 		}
 
 		public String getEntranceInstructions() {

@@ -19,28 +19,11 @@ public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
 	}
 
 	public static class TransitStep extends RouteStep {
-		private final RouteNode entrance, exit;
-		private final String instructions;
 		private final VehicleInfo vehicleInfo;
 
 		TransitStep(List<LatLng> wayPoints, RouteNode entrance, RouteNode exit, String instructions, VehicleInfo vehicleInfo) {
-			super(wayPoints);
-			this.entrance = entrance;
-			this.exit = exit;
-			this.instructions = instructions;
+			super(wayPoints, entrance, exit, instructions);
 			this.vehicleInfo = vehicleInfo;
-		}
-
-		public RouteNode getEntrance() {
-			return entrance;
-		}
-
-		public RouteNode getExit() {
-			return exit;
-		}
-
-		public String getInstructions() {
-			return instructions;
 		}
 
 		/** Null for a step on foot. */
