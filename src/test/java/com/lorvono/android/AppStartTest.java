@@ -59,7 +59,9 @@ public class AppStartTest {
 		assertNotNull(next);
 		assertEquals(Main1Activity.class.getName(), next.getComponent().getClassName());
 		assertTrue(new File(Configs.getFiles() + "config/dest_types.txt").exists());
-		assertTrue(new File(Configs.getFiles() + "icons").list().length > 0);
+		// /config's icons may still be written when /home has opened the home screen
+		File icons = new File(Configs.getFiles() + "icons");
+		assertTrue(ScreenTests.await(() -> icons.list() != null && icons.list().length > 0));
 
 		Activity home = Robolectric.buildActivity(Main1Activity.class, next).setup().get();
 		ListView dests = (ListView) home.findViewById(R.id.lv_home_dest);
