@@ -12,12 +12,12 @@ public class ActivityStepListener implements StepListener{
 	}
 	@Override
 	public void onStep(float stepLength, float dir) {
-
+		activity.showStep(stepLength, dir);
 	}
 
 	@Override
 	public void onOrientationChange(float orientation) {
-		
+		activity.showDirection(orientation);
 	}
 	@Override
 	public void passValue() {
