@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.widget.TextView;
 
+import com.lorvono.android.R;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,61 +27,62 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InertialNavigationTest {
 
-	static class Recorder implements StepListener {
-		int steps;
-		float lastLength, lastDir;
-		public void onStep(float stepLength, float dir) { steps++; lastLength = stepLength; lastDir = dir; }
-		public void onOrientationChange(float orientation) { }
-		public void passValue() { }
-	}
+	private ShadowSensorManager shadow;
+	private final Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+	private final Sensor orient = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
 
-	/** 50 Hz, 2 steps a second for 5 s (a ±3 m/s² swing on gravity), then 3 s standing still. */
-	@Test
-	public void countsStepsOfAWalkTrace() {
-		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.SENSOR_SERVICE);
-		ShadowSensorManager shadow = shadowOf(sm);
-		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		Sensor orient = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+	@Before
+	public void addSensors() {
+		shadow = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
 		shadow.addSensor(acc);
 		shadow.addSensor(orient);
-
-		Recorder rec = new Recorder();
-		InertialNavigation nav = new InertialNavigation(RuntimeEnvironment.getApplication(), rec);
-		long t = 1000000000L;
-		shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(orient).setValues(new float[] { 90f, 0f, 0f }).setTimestamp(t).build());
-		assertTrue(nav.isStopped());
-
-		for (int i = 0; i < 400; i++, t += 20000000L) {
-			double s = i * 0.02;
-			float z = SensorManager.GRAVITY_EARTH + (s < 5 ? (float) (3 * Math.sin(2 * Math.PI * 2 * s)) : 0f);
-			shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-					.setSensor(acc).setValues(new float[] { 0f, 0f, z }).setTimestamp(t).build());
-			if (i == 200) {
-				assertFalse(nav.isStopped());
-			}
-		}
-		assertEquals(10, rec.steps);
-		assertEquals(90f, rec.lastDir, 0.01f);
-		assertEquals(90f, nav.getCurDirecon(), 0.01f);
-		assertTrue(rec.lastLength > 0.5f && rec.lastLength < 0.9f);
-		assertTrue(nav.isStopped());
-
-		nav.unRegisterSensor();
-		assertFalse(shadow.hasListener(nav));
 	}
 
-	/** The sensor screen listens to the accelerometer while it lives and lets go when destroyed. */
+	private void send(Sensor sensor, long t, float... values) {
+		shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensor).setValues(values).setTimestamp(t).build());
+	}
+
+	/** Samples from..to-1 at 50 Hz: 2 steps a second for 5 s (a ±3 m/s² swing on gravity), then standing still. */
+	private void walk(int from, int to) {
+		for (int i = from; i < to; i++) {
+			double s = i * 0.02;
+			float z = SensorManager.GRAVITY_EARTH + (s < 5 ? (float) (3 * Math.sin(2 * Math.PI * 2 * s)) : 0f);
+			send(acc, 1000000000L + i * 20000000L, 0f, 0f, z);
+		}
+	}
+
+	/** The sensor screen shows the steps of a walk and follows a turn; it lets the sensors go when destroyed. */
 	@Test
-	public void sensorScreenRegistersAndUnregisters() {
-		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.SENSOR_SERVICE);
-		ShadowSensorManager shadow = shadowOf(sm);
-		shadow.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+	public void sensorScreenShowsStepsAndDirection() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		assertEquals(1, shadow.getListeners().size());
+		MainActivity activity = controller.get();
+		TextView steps = activity.findViewById(R.id.tv_steps);
+		TextView direction = activity.findViewById(R.id.tv_direction);
+		send(orient, 0, 90f, 0f, 0f);
+		walk(0, 400);
+		assertTrue(steps.getText().toString(), steps.getText().toString().matches("已走 10 步，.*方向 90°"));
+		assertEquals(activity.getString(R.string.current_direction_degrees, 90f), direction.getText().toString());
+		send(orient, 0, 180f, 0f, 0f);
+		assertEquals(activity.getString(R.string.current_direction_degrees, 180f), direction.getText().toString());
 		controller.destroy();
 		assertTrue(shadow.getListeners().isEmpty());
+	}
+
+	/** Stopped before the walk and 2 s after it, not during it; a step's length follows the swing. */
+	@Test
+	public void stopsAfterTheWalkAndMeasuresSteps() {
+		float[] lastLength = new float[1];
+		InertialNavigation nav = new InertialNavigation(RuntimeEnvironment.getApplication(), new StepListener() {
+			public void onStep(float stepLength, float dir) { lastLength[0] = stepLength; }
+			public void onOrientationChange(float orientation) { }
+			public void passValue() { }
+		});
+		assertTrue(nav.isStopped());
+		walk(0, 201);
+		assertFalse(nav.isStopped());
+		walk(201, 400);
+		assertTrue(nav.isStopped());
+		assertTrue(lastLength[0] > 0.5f && lastLength[0] < 0.9f);
 	}
 }
