@@ -67,9 +67,12 @@ public final class StandInServers {
 		return gis == null ? -1 : gis.getPort();
 	}
 
-	/** Runs the stand-ins: {@code [contentPort [gisPort [lsPort]]]}, defaults 8080, 8081, 1419. */
+	/**
+	 * Runs the stand-ins: {@code [contentPort [gisPort [lsPort]]]}, defaults 18686, 8081, 1419 (the
+	 * ports of the app's settings api_base_url, gis_server_port and ls_server_port).
+	 */
 	public static void main(String[] args) throws Exception {
-		int contentPort = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+		int contentPort = args.length > 0 ? Integer.parseInt(args[0]) : 18686;
 		int gisPort = args.length > 1 ? Integer.parseInt(args[1]) : 8081;
 		int lsPort = args.length > 2 ? Integer.parseInt(args[2]) : 1419;
 		String url = start(contentPort, gisPort);

@@ -8,10 +8,12 @@ import android.net.NetworkInfo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.prirarix.webservice.gis.constant.URI;
 import com.quanotec.bean.HomeContent;
 import com.quanotec.bean.LineLishi;
 import com.quanotec.util.Configs;
 import com.quanotec.util.Lishi;
+import com.quanotec.util.LoginUtil;
 import com.quanotec.util.SetContent;
 import com.quanotec.util.SharePreferenceUtil;
 import com.quanotec.util.VersionUtils;
@@ -65,6 +67,12 @@ public class YWDApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		https = getString(R.string.api_base_url);
+		// 室内地图的服务器 (LoginUtil 交给 GisImpl 与 IndoorLocation; URI 先设好, AbstractAsyncSender 在签到前就用它校验用户)
+		LoginUtil.GISServerIP = URI.GIS_SERVER_IP = getString(R.string.gis_server_host);
+		LoginUtil.GISServerPort = getResources().getInteger(R.integer.gis_server_port);
+		URI.GIS_SERVER_PORT = Integer.toString(LoginUtil.GISServerPort);
+		LoginUtil.LocServerIP = getString(R.string.ls_server_host);
+		LoginUtil.LocServerPort = getResources().getInteger(R.integer.ls_server_port);
 		APPKEY = getString(R.string.api_appkey);
 		util = new SharePreferenceUtil(this, "saveUser");
 		// YWDAPI 在加载时复制版本号, 先设好再检查网络

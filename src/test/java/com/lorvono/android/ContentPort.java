@@ -2,20 +2,43 @@ package com.lorvono.android;
 
 import android.net.Uri;
 
-import java.net.BindException;
+import com.quanotec.util.LoginUtil;
 
+import java.net.BindException;
+import java.util.concurrent.Callable;
+
+import standin.ls.LocServerStandIn;
 import standin.server.StandInServers;
 
 /**
- * Starts the content stand-in on the port of the app's base URL. Other test runs on the same
- * machine may hold that port for a while, so it waits (up to 2 minutes) until it is free.
+ * Starts the stand-ins on the ports of the app's settings: the content API on the port of the
+ * base URL, the GIS and the LS on the ports YWDApplication reads into LoginUtil. Other test runs
+ * on the same machine may hold those ports for a while, so it waits (up to 2 minutes) until they
+ * are free.
  */
 public class ContentPort {
 
 	public static void start() throws Exception {
+		untilFree(() -> StandInServers.startContent(Uri.parse(YWDApplication.https).getPort()));
+	}
+
+	public static void startGis() throws Exception {
+		untilFree(() -> StandInServers.startGis(LoginUtil.GISServerPort));
+	}
+
+	/** The LS stand-in has no stop, so it starts once a JVM (each test sandbox loads this class anew). */
+	public static void startLs() throws Exception {
+		String port = Integer.toString(LoginUtil.LocServerPort);
+		if (!port.equals(System.getProperty("standin.ls.port"))) {
+			untilFree(() -> LocServerStandIn.start(LoginUtil.LocServerPort));
+			System.setProperty("standin.ls.port", port);
+		}
+	}
+
+	private static void untilFree(Callable<?> start) throws Exception {
 		for (int i = 0; ; i++) {
 			try {
-				StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
+				start.call();
 				return;
 			} catch (BindException e) {
 				if (i >= 600) {

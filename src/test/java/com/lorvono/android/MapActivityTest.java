@@ -15,16 +15,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.prirarix.indoor.indoormapsdk.layer.BaseLayer;
 import com.prirarix.indoorsdk.algorithm.IndoorLocationTest;
-import com.prirarix.webservice.gis.constant.URI;
 import com.quanotec.media.NatureService;
-import com.quanotec.util.LoginUtil;
 
 
 import org.junit.After;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ls.LocServerStandIn;
 import standin.server.StandInServers;
 
 /**
@@ -52,37 +48,18 @@ import standin.server.StandInServers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapActivityTest {
 
-	static int lsPort;
-
 	@Before
 	public void setUp() throws Exception {
-		// the app's fixed port may be held for a while by another run on this machine
-		for (int i = 0; ; i++) {
-			try {
-				StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
-				break;
-			} catch (java.net.BindException e) {
-				if (i > 120) {
-					throw e;
-				}
-				Thread.sleep(1000);
-			}
-		}
-		if (lsPort == 0) {
-			lsPort = LocServerStandIn.start(0).getPort();
-		}
-		LoginUtil.GISServerIP = LoginUtil.LocServerIP = "127.0.0.1";
-		LoginUtil.GISServerPort = StandInServers.startGis(0);
-		LoginUtil.LocServerPort = lsPort;
+		// the servers of the app's settings, which YWDApplication reads into LoginUtil
+		ContentPort.start();
+		ContentPort.startGis();
+		ContentPort.startLs();
 		// the host's answer to the map's bindService: the app's own player service
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
 				Robolectric.setupService(NatureService.class).onBind(null));
 		// the host plays any clip (the map's welcome.mp3) as one second long
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		// the address AbstractAsyncSender's log line checks the user against before getGis sets it
-		URI.GIS_SERVER_IP = LoginUtil.GISServerIP;
-		URI.GIS_SERVER_PORT = Integer.toString(LoginUtil.GISServerPort);
 	}
 
 	@After

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.prirarix.webservice.gis.constant.URI;
+import com.lorvono.android.ContentPort;
 import com.prirarix.webservice.gis.entity.Building;
 import com.prirarix.webservice.gis.entity.Floor;
 import com.prirarix.webservice.gis.entity.POI;
@@ -16,33 +16,33 @@ import com.prirarix.webservice.gis.entity.PointScale;
 import com.prirarix.webservice.gis.service.gis;
 import com.quanotec.prirarix.sdk.constant.Const;
 import com.quanotec.prirarix.util.AbstractAsyncSender;
+import com.quanotec.util.LoginUtil;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.ls.LocServerStandIn;
 import standin.server.StandInServers;
 
 /** LoginUtil's chain (sign-in, first building, floor 5935's map and POIs) and MapActivity's route. */
 @RunWith(RobolectricTestRunner.class)
 public class GisImplTest {
 
-	static int lsPort;
-
 	@Before
 	public void startServers() throws Exception {
-		StandInServers.startGis(0);
-		// the setting that points the client at this machine
-		URI.GIS_SERVER_IP = "127.0.0.1";
-		URI.GIS_SERVER_PORT = Integer.toString(StandInServers.gisPort());
-		if (lsPort == 0) {
-			lsPort = LocServerStandIn.start(0).getPort();
-		}
+		// the servers of the app's settings, which YWDApplication reads into LoginUtil
+		ContentPort.startGis();
+		ContentPort.startLs();
+	}
+
+	@After
+	public void stopServers() {
+		StandInServers.stop();
 	}
 
 	/** Signs in as LoginUtil.onLoginButtonClick does; null when refused. */
@@ -51,8 +51,8 @@ public class GisImplTest {
 		Const.passoword = pwd;
 		gis[] out = new gis[1];
 		boolean[] done = new boolean[1];
-		new AbstractAsyncSender(RuntimeEnvironment.getApplication(), "127.0.0.1", lsPort, "127.0.0.1",
-				StandInServers.gisPort(), user, pwd) {
+		new AbstractAsyncSender(RuntimeEnvironment.getApplication(), LoginUtil.LocServerIP, LoginUtil.LocServerPort,
+				LoginUtil.GISServerIP, LoginUtil.GISServerPort, user, pwd) {
 			protected void dealwithResponse(gis result) {
 				out[0] = result;
 				done[0] = true;
