@@ -36,10 +36,13 @@ public class LoginActivity extends Activity {
 
 	/**
 	 * LoginUtil 签到成功后从这里打开室内地图, 此时记下登录的工作人员
+	 * (也存入 "saveUser", 下次启动由 WelcomeActivity 恢复)
 	 */
 	@Override
 	public void startActivity(Intent intent) {
 		app.setUserName(Const.username);
+		YWDApplication.util.setUserName(Const.username);
+		YWDApplication.util.setAccess_token(app.getAccess_token());
 		super.startActivity(intent);
 	}
 }

@@ -63,8 +63,16 @@ public class SharePreferenceUtil {
 		return sp.getString("userName", "");
 	}
 
+	public void setUserName(String userName) {
+		sp.edit().putString("userName", userName).commit();
+	}
+
 	public String getAccess_token() {
 		return sp.getString("access_token", "");
+	}
+
+	public void setAccess_token(String access_token) {
+		sp.edit().putString("access_token", access_token).commit();
 	}
 
 	public String getUserPhone() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -42,7 +43,8 @@ import standin.server.StandInServers;
 /**
  * The indoor job as More's worker-login row starts it: LoginActivity signs in to the GIS stand-in
  * and opens MapActivity with floor 5935's map and POIs; Wi-Fi scans located by the LS stand-in move
- * the blue arrow; "find exit" draws the GIS stand-in's route.
+ * the blue arrow; "find exit" draws the GIS stand-in's route. The worker is back at the next start
+ * until logout.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,7 +108,7 @@ public class MapActivityTest {
 	}
 
 	@Test
-	public void loginRowOpensTheMapAndKeepsTheName() throws Exception {
+	public void loginRowOpensTheMapAndTheNextStartKeepsTheWorkerUntilLogout() throws Exception {
 		Intent toMap = loginToMap();
 		assertNotNull(toMap);
 		assertEquals(MapActivity.class.getName(), toMap.getComponent().getClassName());
@@ -116,8 +118,21 @@ public class MapActivityTest {
 		assertTrue(pixels(base, 0xfff4f1e8)[0] > base.getWidth() * base.getHeight() / 4);
 		c.pause().stop().destroy();
 
-		Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		Activity more = restartAndOpenMore();
 		assertEquals("demo_user", ((TextView) more.findViewById(R.id.tv_user)).getText().toString());
+		more.findViewById(R.id.tv_login_out).performClick();
+		more = restartAndOpenMore();
+		assertEquals(more.getString(R.string.worker_login), ((TextView) more.findViewById(R.id.tv_user)).getText().toString());
+	}
+
+	/** A new start: the application holds no worker until WelcomeActivity restores the saved one. */
+	static Activity restartAndOpenMore() {
+		YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
+		app.setUserName("");
+		app.setAccess_token("");
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		return Robolectric.buildActivity(MoreActivity.class).setup().get();
 	}
 
 	@Test
