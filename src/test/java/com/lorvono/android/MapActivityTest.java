@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -15,16 +16,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.prirarix.indoor.indoormapsdk.layer.BaseLayer;
 import com.prirarix.indoorsdk.algorithm.IndoorLocationTest;
-import com.prirarix.webservice.gis.constant.URI;
 import com.quanotec.media.NatureService;
-import com.quanotec.util.LoginUtil;
 
 
 import org.junit.After;
@@ -40,49 +38,30 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ls.LocServerStandIn;
 import standin.server.StandInServers;
 
 /**
  * The indoor job as More's worker-login row starts it: LoginActivity signs in to the GIS stand-in
  * and opens MapActivity with floor 5935's map and POIs; Wi-Fi scans located by the LS stand-in move
- * the blue arrow; "find exit" draws the GIS stand-in's route.
+ * the blue arrow; "find exit" draws the GIS stand-in's route. The worker is back at the next start
+ * until logout.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapActivityTest {
 
-	static int lsPort;
-
 	@Before
 	public void setUp() throws Exception {
-		// the app's fixed port may be held for a while by another run on this machine
-		for (int i = 0; ; i++) {
-			try {
-				StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
-				break;
-			} catch (java.net.BindException e) {
-				if (i > 120) {
-					throw e;
-				}
-				Thread.sleep(1000);
-			}
-		}
-		if (lsPort == 0) {
-			lsPort = LocServerStandIn.start(0).getPort();
-		}
-		LoginUtil.GISServerIP = LoginUtil.LocServerIP = "127.0.0.1";
-		LoginUtil.GISServerPort = StandInServers.startGis(0);
-		LoginUtil.LocServerPort = lsPort;
+		// the servers of the app's settings, which YWDApplication reads into LoginUtil
+		ContentPort.start();
+		ContentPort.startGis();
+		ContentPort.startLs();
 		// the host's answer to the map's bindService: the app's own player service
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
 				Robolectric.setupService(NatureService.class).onBind(null));
 		// the host plays any clip (the map's welcome.mp3) as one second long
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		// the address AbstractAsyncSender's log line checks the user against before getGis sets it
-		URI.GIS_SERVER_IP = LoginUtil.GISServerIP;
-		URI.GIS_SERVER_PORT = Integer.toString(LoginUtil.GISServerPort);
 	}
 
 	@After
@@ -129,7 +108,7 @@ public class MapActivityTest {
 	}
 
 	@Test
-	public void loginRowOpensTheMapAndKeepsTheName() throws Exception {
+	public void loginRowOpensTheMapAndTheNextStartKeepsTheWorkerUntilLogout() throws Exception {
 		Intent toMap = loginToMap();
 		assertNotNull(toMap);
 		assertEquals(MapActivity.class.getName(), toMap.getComponent().getClassName());
@@ -139,8 +118,21 @@ public class MapActivityTest {
 		assertTrue(pixels(base, 0xfff4f1e8)[0] > base.getWidth() * base.getHeight() / 4);
 		c.pause().stop().destroy();
 
-		Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		Activity more = restartAndOpenMore();
 		assertEquals("demo_user", ((TextView) more.findViewById(R.id.tv_user)).getText().toString());
+		more.findViewById(R.id.tv_login_out).performClick();
+		more = restartAndOpenMore();
+		assertEquals(more.getString(R.string.worker_login), ((TextView) more.findViewById(R.id.tv_user)).getText().toString());
+	}
+
+	/** A new start: the application holds no worker until WelcomeActivity restores the saved one. */
+	static Activity restartAndOpenMore() {
+		YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
+		app.setUserName("");
+		app.setAccess_token("");
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		return Robolectric.buildActivity(MoreActivity.class).setup().get();
 	}
 
 	@Test
