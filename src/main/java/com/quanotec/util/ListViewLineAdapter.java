@@ -47,8 +47,9 @@ public class ListViewLineAdapter extends BaseAdapter {
 		}
 		HashMap<String, Object> item = listData.get(position);
 		((TextView) view.findViewById(R.id.tv_line_title)).setText(String.valueOf(item.get("title")));
-		((TextView) view.findViewById(R.id.tv_line_info)).setText(
-				context.getString(R.string.line_info, item.get("km"), item.get("hour")));
+		long km = Long.valueOf(String.valueOf(item.get("km")));// 米
+		((TextView) view.findViewById(R.id.tv_line_info)).setText(context.getString(R.string.line_info,
+				km > 1000 ? km / 1000 + "." + km % 1000 / 100 + "km" : km + "m", item.get("hour")));
 		return view;
 	}
 }
