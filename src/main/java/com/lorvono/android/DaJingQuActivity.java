@@ -1215,6 +1215,7 @@ public class DaJingQuActivity extends Activity implements YWDAPI.RequestCallback
                 // scenic_childs_type records whether the map button or the "all scenic" text
                 // started the request, so the child screen can choose its view.
                 bundle.putInt("all",all);
+                bundle.putSerializable("scenic_main_contents", scenic_main_contents);
                 SetContent.setShouye_scenic_content(scenic_main_contents);
                 bundle.putString("panoramaid", "");
                 bundle.putString("scenic_childs_type", scenic_childs_type);

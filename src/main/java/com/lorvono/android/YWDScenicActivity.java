@@ -1949,6 +1949,8 @@ public class YWDScenicActivity extends Activity implements
                 }
                 bundle.putInt("all", all);
 
+                bundle.putSerializable("scenic_main_contents",
+                        scenic_main_contents);
                 SetContent.setShouye_scenic_content(scenic_main_contents);
                 // panoramaid is always put; it is an empty string when no panorama exists.
                 if (panoramaid != "") {
