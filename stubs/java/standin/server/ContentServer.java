@@ -102,10 +102,6 @@ public class ContentServer {
 		server.stop(0);
 	}
 
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
 	/** The API base URL (what YWDApplication.https holds), ending in "/". */
 	public String getBaseUrl() {
 		return base;
@@ -341,10 +337,9 @@ public class ContentServer {
 			}
 			return r.put("dests", w);
 		case "help":
-		case "help/cancel":
 			String mac = p.getOrDefault("mac", "");
 			if (post) {
-				help.put(mac, path.equals("help") ? 1 : 0);
+				help.put(mac, 1);
 			}
 			return r.put("status", help.getOrDefault(mac, 0));
 		case "log":

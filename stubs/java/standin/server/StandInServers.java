@@ -59,10 +59,6 @@ public final class StandInServers {
 		}
 	}
 
-	public static synchronized int contentPort() {
-		return content == null ? -1 : content.getPort();
-	}
-
 	public static synchronized int gisPort() {
 		return gis == null ? -1 : gis.getPort();
 	}

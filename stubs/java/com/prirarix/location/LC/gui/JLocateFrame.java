@@ -3,8 +3,8 @@ package com.prirarix.location.LC.gui;
 /**
  * Stand-in for the location client's desktop map frame (a Swing GUI of another program, not
  * available here). FPSynchronization only asks it for the map currently open, whose name
- * (<building>_<floor>) names the downloaded fingerprint file. No window: the current map is a
- * static holder that the caller sets.
+ * (<building>_<floor>) names the downloaded fingerprint file. No window, so no map is open: the
+ * current map's name is empty.
  */
 public class JLocateFrame {
 
@@ -25,9 +25,5 @@ public class JLocateFrame {
 
 	public static CurMap getCur_map() {
 		return cur_map;
-	}
-
-	public static void setCur_map(CurMap map) {
-		cur_map = map;
 	}
 }

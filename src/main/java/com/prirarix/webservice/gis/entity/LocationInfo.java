@@ -16,14 +16,8 @@ public class LocationInfo implements Serializable
 	public void setFloorId(int floorId) {
 		this.floorId = floorId;
 	}
-	public float getLocX() {
-		return locX;
-	}
 	public void setLocX(float locX) {
 		this.locX = locX;
-	}
-	public float getLocY() {
-		return locY;
 	}
 	public void setLocY(float locY) {
 		this.locY = locY;

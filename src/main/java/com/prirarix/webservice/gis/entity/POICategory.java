@@ -24,9 +24,6 @@ public class POICategory implements Serializable
 	public void setCategory(String category) {
 		this.category = category;
 	}
-	public String getCategory_zn() {
-		return category_zn;
-	}
 	public void setCategory_zn(String category_zn) {
 		this.category_zn = category_zn;
 	}
@@ -35,9 +32,6 @@ public class POICategory implements Serializable
 	}
 	public void setType(String type) {
 		this.type = type;
-	}
-	public String getType_zn() {
-		return type_zn;
 	}
 	public void setType_zn(String type_zn) {
 		this.type_zn = type_zn;

@@ -37,14 +37,8 @@ public class UserLoc implements Serializable
 	public void setY(float y) {
 		this.y = y;
 	}
-	public String getDate() {
-		return date;
-	}
 	public void setDate(String date) {
 		this.date = date;
-	}
-	public String getIp() {
-		return ip;
 	}
 	public void setIp(String ip) {
 		this.ip = ip;
