@@ -36,7 +36,7 @@ public class AllMapActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ChildScreens.startContent();
+		ContentPort.start();
 		tab = ScenicChildsActivityTest.tab(ChildScreens.childsIntent("57698", R.id.lay_img_quan_maps), R.string.panorama);
 	}
 

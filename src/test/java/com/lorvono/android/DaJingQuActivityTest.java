@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,13 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.pelnodor.bannerview.ViewFlow;
-import com.quanotec.bean.YWDScenic;
-import com.quanotec.media.NatureService;
-import com.quanotec.util.JSONContents;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -45,25 +37,15 @@ public class DaJingQuActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
-		// the audio service binds as on a device
-		NatureService service = Robolectric.buildService(NatureService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), NatureService.class), service.onBind(new Intent()));
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), DaJingQuActivity.class).putExtra("contents", scenic("57698"));
+		ContentPort.start();
+		ScreenTests.bindAudio();
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), DaJingQuActivity.class).putExtra("contents", ContentPort.dest("57698"));
 		page = Robolectric.buildActivity(DaJingQuActivity.class, start).setup().get();
 	}
 
 	@After
 	public void tearDown() {
 		StandInServers.stop();
-	}
-
-	/** The scenic as the host has it: the /dest reply read by JSONContents. */
-	static YWDScenic scenic(String destid) throws Exception {
-		try (InputStream in = new URL(YWDApplication.https + "dest?destid=" + destid).openStream()) {
-			return JSONContents.ScenicMainContents(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
 	}
 
 	private Intent click(int id) throws InterruptedException {

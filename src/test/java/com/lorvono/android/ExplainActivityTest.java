@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -24,7 +23,6 @@ import com.quanotec.util.HorizontalListView;
 import com.quanotec.util.Lishi;
 
 import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,10 +56,7 @@ public class ExplainActivityTest {
 		try (InputStream in = app.getAssets().open("html_tpl.txt")) {
 			app.setHtml_tpl(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
-		// the bound NatureService, as the system would hand it to the screen
-		NatureService service = Robolectric.buildService(NatureService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
-				service.onBind(new Intent()));
+		ScreenTests.bindAudio();
 	}
 
 	@After
@@ -71,9 +66,7 @@ public class ExplainActivityTest {
 
 	/** GET guide/get, read as ScenicChildsListActivity / ZXingCaptureActivity read it. */
 	static JSONObject guide(String guideid) throws Exception {
-		try (InputStream in = new URL(YWDApplication.https + "guide/get?guideid=" + guideid).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("guide");
-		}
+		return new JSONObject(ContentPort.get("guide/get?guideid=" + guideid)).getJSONObject("guide");
 	}
 
 	private Activity open(JSONObject g) throws Exception {

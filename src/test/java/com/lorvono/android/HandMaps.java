@@ -4,14 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,63 +14,27 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.ls.widgets.map.MapWidget;
-import com.quanotec.bean.YWDScenic;
-import com.quanotec.media.NatureService;
-import com.quanotec.util.JSONContents;
 
 import java.io.InputStream;
-import java.net.BindException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.server.StandInServers;
-
 /**
  * What the hand-drawn map tests share: the app started against the content stand-in (it writes
- * config/dest_types.txt and the category icons), the scenic page's map button, and the user's
- * gestures on the map widget (drag a map point into view, tap the pin standing on it).
+ * config/dest_types.txt and the category icons) and the user's gestures on the map widget (drag a
+ * map point into view, tap the pin standing on it).
  */
 public class HandMaps {
 
-	/** Starts the content stand-in (retrying while another test run holds the port) and the app. */
+	/** Starts the content stand-in and the app. */
 	static void startApp() throws Exception {
-		for (int i = 0;; i++) {
-			try {
-				StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
-				break;
-			} catch (BindException e) {
-				if (i == 240) {
-					throw e;
-				}
-				Thread.sleep(500);
-			}
-		}
+		ContentPort.start();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ScreenTests.nextStarted(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
-	}
-
-	static YWDScenic scenic(String destid) throws Exception {
-		try (InputStream in = new URL(YWDApplication.https + "dest?destid=" + destid).openStream()) {
-			return JSONContents.ScenicMainContents(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
-	/** What the scenic page of destid starts from its map button (ScenicChildsActivity). */
-	static Intent childsIntent(String destid) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		NatureService service = Robolectric.buildService(NatureService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
-				service.onBind(new Intent(app, NatureService.class)));
-		Bundle b = new Bundle();
-		b.putSerializable("contents", scenic(destid));
-		Activity page = Robolectric.buildActivity(YWDScenicActivity.class, new Intent().putExtras(b)).setup().get();
-		page.findViewById(R.id.img_maps_click).performClick();
-		return ScreenTests.nextStarted(page);
 	}
 
 	/** The screens give their map widget the id 23. */

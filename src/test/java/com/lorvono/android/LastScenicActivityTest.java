@@ -7,17 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
 import com.quanotec.bean.YWDScenic;
 import com.quanotec.util.JSONContents;
 import com.quanotec.util.SetContent;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +33,7 @@ public class LastScenicActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
+		ContentPort.start();
 		// a Chinese user (Welcome stores 0 on a zh system): the banner reacts to taps
 		YWDApplication.util.setLanguage(0);
 	}
@@ -48,20 +43,8 @@ public class LastScenicActivityTest {
 		StandInServers.stop();
 	}
 
-	/** GET answer of the content stand-in, as the app asks for it. */
-	static String get(String query) throws Exception {
-		try (InputStream in = new URL(YWDApplication.https + query).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	/** A destination as the callers of LastScenicActivity store it (GET /dest, field=topic,around_topic). */
-	static YWDScenic dest(String destid) throws Exception {
-		return JSONContents.ScenicMainContents(get("dest?destid=" + destid + "&field=topic,around_topic"));
-	}
-
 	private Activity home() throws Exception {
-		SetContent.setScenic_main_contents(JSONContents.MainContents(get("home")));
+		SetContent.setScenic_main_contents(JSONContents.MainContents(ContentPort.get("home")));
 		return Robolectric.buildActivity(Main1Activity.class).setup().get();
 	}
 
@@ -104,7 +87,7 @@ public class LastScenicActivityTest {
 				{"57704", LastScenicDetailActivity.class.getName()}, // hotel
 		};
 		for (String[] c : cases) {
-			SetContent.setScenic_contents(dest(c[0]));
+			SetContent.setScenic_contents(ContentPort.dest(c[0]));
 			Activity router = Robolectric.buildActivity(LastScenicActivity.class).create().get();
 			Intent routed = shadowOf(router).getNextStartedActivity();
 			assertEquals(c[0], c[1], routed.getComponent().getClassName());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +34,7 @@ public class LastScenicDetailActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
+		ContentPort.start();
 		app = (YWDApplication) RuntimeEnvironment.getApplication();
 	}
 
@@ -45,7 +44,7 @@ public class LastScenicDetailActivityTest {
 	}
 
 	private Activity open() throws Exception {
-		Intent intent = new Intent(app, LastScenicDetailActivity.class).putExtra("contents", LastScenicActivityTest.dest("57711"));
+		Intent intent = new Intent(app, LastScenicDetailActivity.class).putExtra("contents", ContentPort.dest("57711"));
 		return Robolectric.buildActivity(LastScenicDetailActivity.class, intent).setup().get();
 	}
 
@@ -69,13 +68,13 @@ public class LastScenicDetailActivityTest {
 		String device = new PhoneInfo(app).getPhoneInfoDeviceId();
 		page.findViewById(R.id.btn_read_like).performClick();
 		assertTrue(ScreenTests.await(() -> text(page, R.id.read_like_count).equals("3")));
-		JSONObject dest = new JSONObject(LastScenicActivityTest.get("dest?destid=57711&deviceid=" + device)).getJSONObject("dest");
+		JSONObject dest = new JSONObject(ContentPort.get("dest?destid=57711&deviceid=" + device)).getJSONObject("dest");
 		assertTrue(dest.getBoolean("liked"));
 		assertEquals(3, dest.getInt("like_count"));
 
 		page.findViewById(R.id.btn_read_like).performClick();
 		assertTrue(ScreenTests.await(() -> text(page, R.id.read_like_count).equals("2")));
-		dest = new JSONObject(LastScenicActivityTest.get("dest?destid=57711&deviceid=" + device)).getJSONObject("dest");
+		dest = new JSONObject(ContentPort.get("dest?destid=57711&deviceid=" + device)).getJSONObject("dest");
 		assertEquals(2, dest.getInt("like_count"));
 	}
 

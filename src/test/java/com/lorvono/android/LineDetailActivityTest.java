@@ -32,7 +32,7 @@ public class LineDetailActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ChildScreens.startContent();
+		ContentPort.start();
 	}
 
 	@After

@@ -43,7 +43,7 @@ public class OffLineDataActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ChildScreens.startContent();
+		ContentPort.start();
 	}
 
 	@After

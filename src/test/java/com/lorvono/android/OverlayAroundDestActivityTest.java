@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,19 +25,15 @@ import com.baidu.mapapi.model.LatLng;
 import com.quanotec.bean.TopicDetail;
 import com.quanotec.bean.YWDScenic;
 import com.quanotec.util.Configs;
-import com.quanotec.util.JSONContents;
 import com.quanotec.util.SetContent;
 import com.quanotec.util.Utils;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Scanner;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -68,9 +63,9 @@ public class OverlayAroundDestActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
+		ContentPort.start();
 		// WelcomeActivity keeps the config's dest types on the SD card; the sub-type menu reads them.
-		JSONArray types = new JSONObject(get("config")).getJSONObject("config").getJSONArray("dest_types");
+		JSONArray types = new JSONObject(ContentPort.get("config")).getJSONObject("config").getJSONArray("dest_types");
 		Utils.string2File(new JSONObject().put("dest_types", types).toString(), Configs.getFiles() + "config/dest_types.txt");
 	}
 
@@ -183,9 +178,9 @@ public class OverlayAroundDestActivityTest {
 
 	/** As YWDScenicActivity: /dest/around (5000 m, at most 20) and /dest/roads, then the extras. */
 	private void open(String lnglat) throws Exception {
-		YWDScenic dest = JSONContents.ScenicMainContents(get("dest?destid=57698"));
+		YWDScenic dest = ContentPort.dest("57698");
 		ArrayList<HashMap<String, Object>> around = new ArrayList<>();
-		JSONArray dests = new JSONObject(get("dest/around?destid=57698&distance=5000")).getJSONArray("dests");
+		JSONArray dests = new JSONObject(ContentPort.get("dest/around?destid=57698&distance=5000")).getJSONArray("dests");
 		for (int i = 0; i < dests.length() && i < 20; i++) {
 			JSONObject d = dests.getJSONObject(i);
 			HashMap<String, Object> item = new HashMap<>();
@@ -197,7 +192,7 @@ public class OverlayAroundDestActivityTest {
 			around.add(item);
 		}
 		ArrayList<HashMap<String, Object>> roads = new ArrayList<>();
-		JSONArray rs = new JSONObject(get("dest/roads?destid=57698")).getJSONArray("roads");
+		JSONArray rs = new JSONObject(ContentPort.get("dest/roads?destid=57698")).getJSONArray("roads");
 		for (int i = 0; i < rs.length(); i++) {
 			JSONObject r = rs.getJSONObject(i);
 			HashMap<String, Object> item = new HashMap<>();
@@ -221,12 +216,6 @@ public class OverlayAroundDestActivityTest {
 		map = ((MapView) screen.findViewById(R.id.bmapView)).getMap();
 		// the dest types are read off the main thread; its loading dialog closes when they are in
 		assertTrue(ScreenTests.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
-	}
-
-	private static String get(String path) throws Exception {
-		try (InputStream in = new URL(YWDApplication.https + path).openStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
 	}
 
 	// ---- the stand-in map ----

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +15,6 @@ import com.quanotec.util.JSONContents;
 import com.quanotec.util.Utils;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,18 +38,12 @@ public class OverlayAroundRoadActivityTest {
 
 	private Activity page;
 
-	private static JSONObject get(String path) throws Exception {
-		try (InputStream in = new URL(YWDApplication.https + path).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
-		JSONObject road = get("dest/roads?destid=57698").getJSONArray("roads").getJSONObject(0); // 环湖东路
+		ContentPort.start();
+		JSONObject road = new JSONObject(ContentPort.get("dest/roads?destid=57698")).getJSONArray("roads").getJSONObject(0); // 环湖东路
 		new File(Configs.getFiles() + "roadaround").mkdirs();
-		Utils.string2File(get("dest/around?destid=57698").getJSONArray("dests").toString(), Configs.getFiles() + "roadaround/arounddest.txt");
+		Utils.string2File(new JSONObject(ContentPort.get("dest/around?destid=57698")).getJSONArray("dests").toString(), Configs.getFiles() + "roadaround/arounddest.txt");
 		Utils.string2File(new JSONArray().put(road).toString(), Configs.getFiles() + "roadaround/aroundroad.txt");
 
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), OverlayAroundRoadActivity.class)

@@ -29,7 +29,7 @@ public class OverlayDemoTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ChildScreens.startContent();
+		ContentPort.start();
 	}
 
 	@After
@@ -39,7 +39,7 @@ public class OverlayDemoTest {
 
 	@Test
 	public void wanTopicPlacesAndTheirCard() throws Exception {
-		JSONObject topic = ChildScreens.get("topic/get?topicid=402").getJSONObject("topic");
+		JSONObject topic = new JSONObject(ContentPort.get("topic/get?topicid=402")).getJSONObject("topic");
 		Bundle b = new Bundle();
 		b.putString("dests", topic.getString("dests"));
 		b.putString("topic_type", topic.getString("type"));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,9 +19,6 @@ import android.widget.TextView;
 
 import com.quanotec.bean.YWDScenic;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -51,25 +47,23 @@ public class OverlayListDestActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
+		ContentPort.start();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertNotNull(ScreenTests.nextStarted(welcome));
 
-		scenic = DaJingQuActivityTest.scenic("57698");
+		scenic = ContentPort.dest("57698");
 		Activity big = Robolectric.buildActivity(DaJingQuActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DaJingQuActivity.class).putExtra("contents", scenic)).setup().get();
 		big.findViewById(R.id.tv_all_scenic).performClick();
 		childs = ScreenTests.nextStarted(big);
 
 		ArrayList<HashMap<String, Object>> roads = new ArrayList<HashMap<String, Object>>();
-		try (InputStream in = new URL(YWDApplication.https + "dest/roads?destid=57698").openStream()) {
-			JSONArray a = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("roads");
-			for (int i = 0; i < a.length(); i++) {
-				HashMap<String, Object> road = new HashMap<String, Object>();
-				road.put("sections", a.getJSONObject(i).getString("sections"));
-				roads.add(road);
-			}
+		JSONArray a = new JSONObject(ContentPort.get("dest/roads?destid=57698")).getJSONArray("roads");
+		for (int i = 0; i < a.length(); i++) {
+			HashMap<String, Object> road = new HashMap<String, Object>();
+			road.put("sections", a.getJSONObject(i).getString("sections"));
+			roads.add(road);
 		}
 		((YWDApplication) RuntimeEnvironment.getApplication()).setDest_roads(roads);
 	}

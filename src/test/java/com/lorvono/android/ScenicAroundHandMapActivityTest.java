@@ -42,7 +42,7 @@ public class ScenicAroundHandMapActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		HandMaps.startApp();
-		Intent childs = HandMaps.childsIntent("57698");
+		Intent childs = ChildScreens.childsIntent("57698", R.id.img_maps_click);
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), ScenicAroundHandMapActivity.class)
 				.putExtras(childs.getExtras())
 				.putExtra("scenic_main_contents", SetContent.getShouye_scenic_content())

@@ -59,7 +59,7 @@ public class ScenicChildBrowseMapActivityTest {
 
 	@Test
 	public void mapTabOfTheChildrenScreen() throws Exception {
-		ScenicChildsActivity host = Robolectric.buildActivity(ScenicChildsActivity.class, HandMaps.childsIntent("57698"))
+		ScenicChildsActivity host = Robolectric.buildActivity(ScenicChildsActivity.class, ChildScreens.childsIntent("57698", R.id.img_maps_click))
 				.setup().get();
 		assertEquals(0, host.getTabHost().getCurrentTab());
 		ActivityController<ScenicChildBrowseMapActivity> c = Robolectric.buildActivity(ScenicChildBrowseMapActivity.class,
@@ -132,7 +132,7 @@ public class ScenicChildBrowseMapActivityTest {
 
 	@Test
 	public void allSpotsMapOfThePanoramaScreen() throws Exception {
-		ScenicChildsActivity host = Robolectric.buildActivity(ScenicChildsActivity.class, HandMaps.childsIntent("57698"))
+		ScenicChildsActivity host = Robolectric.buildActivity(ScenicChildsActivity.class, ChildScreens.childsIntent("57698", R.id.img_maps_click))
 				.setup().get();
 		AllMapActivity panorama = Robolectric.buildActivity(AllMapActivity.class, tab(host, R.string.panorama)).setup().get();
 		panorama.findViewById(R.id.btn_photo).performClick();

@@ -24,7 +24,7 @@ public class ScenicChildsActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ChildScreens.startContent();
+		ContentPort.start();
 	}
 
 	@After

@@ -33,7 +33,7 @@ public class ScenicChildsBDMapActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ChildScreens.startContent();
+		ContentPort.start();
 		ChildScreens.welcome();
 	}
 

@@ -26,7 +26,7 @@ public class ScenicChildsListActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ChildScreens.startContent();
+		ContentPort.start();
 	}
 
 	@After

@@ -3,11 +3,18 @@ package com.lorvono.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.quanotec.media.NatureService;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the screen tests share: the app's requests are answered on OkHttp's threads and handed to
@@ -32,5 +39,13 @@ public class ScreenTests {
 		Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** The app's audio service, bound as the system binds it for the screens that play; its binder. */
+	public static NatureService.NatureBinder bindAudio() {
+		Application app = RuntimeEnvironment.getApplication();
+		NatureService.NatureBinder binder = (NatureService.NatureBinder) Robolectric.setupService(NatureService.class).onBind(null);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class), binder);
+		return binder;
 	}
 }

@@ -15,9 +15,6 @@ import android.widget.TextView;
 import com.quanotec.bean.TopicDetail;
 import com.quanotec.util.SetContent;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -49,10 +46,7 @@ public class TeSeDetailActivityTest {
 	}
 
 	private static Activity open(String topicid) throws Exception {
-		JSONObject t;
-		try (InputStream in = new URL(YWDApplication.https + "topic/get?topicid=" + topicid).openStream()) {
-			t = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("topic");
-		}
+		JSONObject t = new JSONObject(ContentPort.get("topic/get?topicid=" + topicid)).getJSONObject("topic");
 		TopicDetail detail = new TopicDetail(t.getString("topicid"), t.getString("type"), t.getString("title"),
 				t.getString("memo"), t.getString("description"), t.getString("logo"), t.getString("created_on"),
 				t.getString("dests"), t.getString("photogroups"), t.getString("goods"), t.getString("photo_count"));

@@ -11,12 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanotec.bean.TopicDetail;
+import com.quanotec.bean.YWDScenic;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,12 +40,9 @@ public class TopicMoreListActivityTest {
 
 	/** The extras YWDScenicActivity / DaJingQuActivity put: the dest's "topics", a tab, its name. */
 	static Activity open(String destid, String type) throws Exception {
-		JSONObject dest;
-		try (InputStream in = new URL(YWDApplication.https + "dest?destid=" + destid).openStream()) {
-			dest = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("dest");
-		}
+		YWDScenic dest = ContentPort.dest(destid);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicMoreListActivity.class)
-				.putExtra("topics", dest.getString("topics")).putExtra("topics_type", type).putExtra("title", dest.getString("name"));
+				.putExtra("topics", dest.getTopics()).putExtra("topics_type", type).putExtra("title", dest.getName());
 		return Robolectric.buildActivity(TopicMoreListActivity.class, intent).setup().get();
 	}
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +28,7 @@ public class YWDBasicInformationActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
+		ContentPort.start();
 	}
 
 	@After
@@ -48,7 +47,7 @@ public class YWDBasicInformationActivityTest {
 
 	@Test
 	public void showsTheDetailsAndCallsAndNavigates() throws Exception {
-		Activity page = open(LastScenicActivityTest.dest("57698"));
+		Activity page = open(ContentPort.dest("57698"));
 		assertEquals("东钱湖景区", text(page, R.id.tv_title));
 		assertEquals("宁波市鄞州区东钱湖", text(page, R.id.tv_address));
 		assertEquals("08:00-17:30", text(page, R.id.tv_open_time));
@@ -71,7 +70,7 @@ public class YWDBasicInformationActivityTest {
 
 	@Test
 	public void missingDetailsHideTheirRowsAndNoCoordinatesNoRoute() throws Exception {
-		YWDScenic spot = LastScenicActivityTest.dest("57711"); // 陶公钓台: no address, phone, ticket
+		YWDScenic spot = ContentPort.dest("57711"); // 陶公钓台: no address, phone, ticket
 		spot.setBaidu_lnglat("[]");
 		Activity page = open(spot);
 		assertEquals(View.GONE, page.findViewById(R.id.lin_address).getVisibility());

@@ -10,12 +10,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.quanotec.bean.YWDScenic;
 import com.quanotec.util.JSONContents;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,17 +37,11 @@ public class YWDChaKouActivityTest {
 		StandInServers.stop();
 	}
 
-	static YWDScenic dest(String id) throws Exception {
-		try (InputStream in = new URL(YWDApplication.https + "dest?destid=" + id).openStream()) {
-			return JSONContents.ScenicChakouContents(new Scanner(in, "utf-8").useDelimiter("\\A").next());
-		}
-	}
-
 	@Test
 	public void tipsAreListedAndAWorkerAddsOne() throws Exception {
 		((YWDApplication) RuntimeEnvironment.getApplication()).setAccess_token("worker-token");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YWDChaKouActivity.class)
-				.putExtra("scenic_main_contents", dest("57698"));
+				.putExtra("scenic_main_contents", JSONContents.ScenicChakouContents(ContentPort.get("dest?destid=57698")));
 		YWDChaKouActivity activity = Robolectric.buildActivity(YWDChaKouActivity.class, intent).setup().get();
 		ListView tips = (ListView) activity.findViewById(R.id.lv_tips);
 		assertTrue(ScreenTests.await(() -> tips.getAdapter() != null && tips.getAdapter().getCount() == 2));

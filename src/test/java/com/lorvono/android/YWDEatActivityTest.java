@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -31,7 +30,7 @@ public class YWDEatActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
+		ContentPort.start();
 	}
 
 	@After
@@ -41,7 +40,7 @@ public class YWDEatActivityTest {
 
 	private static Activity open() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YWDEatActivity.class)
-				.putExtra("contents", LastScenicActivityTest.dest("57730"));
+				.putExtra("contents", ContentPort.dest("57730"));
 		return Robolectric.buildActivity(YWDEatActivity.class, intent).setup().get();
 	}
 

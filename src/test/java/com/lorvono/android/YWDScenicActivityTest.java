@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,14 +41,11 @@ public class YWDScenicActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServers.startContent(Uri.parse(YWDApplication.https).getPort());
+		ContentPort.start();
 		YWDApplication.util.setLanguage(0);
 		app = (YWDApplication) RuntimeEnvironment.getApplication();
-		lake = LastScenicActivityTest.dest("57698");
-		// the page binds NatureService: hand it the real service's binder
-		NatureService service = Robolectric.buildService(NatureService.class).create().get();
-		player = (NatureService.NatureBinder) service.onBind(new Intent());
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class), player);
+		lake = ContentPort.dest("57698");
+		player = ScreenTests.bindAudio();
 	}
 
 	@After

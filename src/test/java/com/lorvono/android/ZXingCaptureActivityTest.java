@@ -32,7 +32,7 @@ public class ZXingCaptureActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ChildScreens.startContent();
+		ContentPort.start();
 	}
 
 	@After
@@ -41,7 +41,7 @@ public class ZXingCaptureActivityTest {
 	}
 
 	static ZXingCaptureActivity open() {
-		ChildScreens.bindAudio();
+		ScreenTests.bindAudio();
 		return Robolectric.buildActivity(ZXingCaptureActivity.class,
 				new Intent().putExtra(ZXingCaptureActivity.MUSIC_LENGTH, 0)).setup().get();
 	}
