@@ -1,15 +1,9 @@
 package com.prirarix.indoorsdk.algorithm;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 
 import com.prirarix.indoorsdk.algorithm.entity.MapInfo;
 import com.prirarix.indoorsdk.common.LocationType;
@@ -17,8 +11,6 @@ import com.prirarix.indoorsdk.common.NetWorkType;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ls.LocServerStandIn;
 
-/** The online (terminal side) job: Wi-Fi scans go to the LS stand-in and come back as fixes. */
+/**
+ * The online (terminal side) job's scans go to the LS stand-in and come back as fixes (MapActivityTest
+ * moves the arrow with scanAt25x15); here a scan of APs the fingerprints do not know.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IndoorLocationTest {
 
@@ -51,53 +46,28 @@ public class IndoorLocationTest {
 	}
 
 	@Test
-	public void scanIsLocatedByTheLs() throws Exception {
+	public void apsTheFingerprintsDoNotKnowGiveNoFix() throws Exception {
 		LocServerStandIn ls = LocServerStandIn.start(0);
-		Context ctx = RuntimeEnvironment.getApplication();
-		WifiManager wm = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wm).setScanResults(scanAt25x15());
-
-		CountDownLatch fix = new CountDownLatch(1);
-		float[] xy = new float[2];
-		MapInfo[] floor = new MapInfo[1];
-		String[] fence = new String[1];
 		IndoorLocation loc = IndoorLocation.getInstance();
-		loc.init(ctx, "127.0.0.1", ls.getPort(), LocationType.Terminal_side.ordinal(), NetWorkType.NET_TYPE_UDP,
-				new IndoorLocCallback() {
+		loc.init(RuntimeEnvironment.getApplication(), "127.0.0.1", ls.getPort(), LocationType.Terminal_side.ordinal(),
+				NetWorkType.NET_TYPE_UDP, new IndoorLocCallback() {
 					public void onXYChange(float sx, float sy) {
-						xy[0] = sx;
-						xy[1] = sy;
 					}
 
 					public void onFloorChange(MapInfo mapInfo) {
-						floor[0] = mapInfo;
 					}
 
 					public void onDirectionChange(float direction) {
 					}
 
 					public void onGeofenceChange(String geofence) {
-						// comes after the first onXYChange of a fix
-						fence[0] = geofence;
-						fix.countDown();
 					}
 				});
 		try {
-			ctx.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-			for (int i = 0; i < 200 && fix.getCount() > 0; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				fix.await(50, TimeUnit.MILLISECONDS);
+			// the scan thread sets up the LS client
+			for (int i = 0; i < 200 && loc.getLocHandler() == null; i++) {
+				Thread.sleep(50);
 			}
-			assertEquals(0, fix.getCount());
-			assertEquals(25f / 60, xy[0], 1e-4);
-			assertEquals(15f / 40, xy[1], 1e-4);
-			assertEquals(5935, floor[0].getFloorId());
-			assertEquals(1201, floor[0].bulidID);
-			assertEquals(60f, floor[0].getWidth(), 0);
-			assertEquals("陶公岛展厅", fence[0]);
-			assertEquals(5935, loc.getMapInfo().getFloorId());
-
-			// APs the fingerprints do not know give no fix
 			String unknown = "[{\"apBssid\":\"11aabbccdd01\",\"Rssi\":-50},{\"apBssid\":\"11aabbccdd02\",\"Rssi\":-60},"
 					+ "{\"apBssid\":\"11aabbccdd03\",\"Rssi\":-70}]";
 			assertNull(loc.getLocHandler().getLocation(unknown));
