@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServers;
 
@@ -132,6 +133,19 @@ public class OffLineDataActivityTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ScreenTests.await(() -> true);
 		assertFalse(dir.exists());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_down_load).getVisibility());
+		assertFalse(((YWDApplication) a.getApplication()).isOffLineDate());
+	}
+
+	@Test
+	public void aDownloadThatFailsLeavesNoFileAndOffersItAgain() throws Exception {
+		OffLineDataActivity a = Robolectric.buildActivity(OffLineDataActivity.class).setup().get();
+		assertTrue(ScreenTests.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		StandInServers.stop();
+		a.findViewById(R.id.btn_down_load).performClick();
+		deliver();
+		assertTrue(ScreenTests.await(() -> a.getString(R.string.down_load_failed).equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(new File(Configs.getFiles() + "offlinedata/82.zip").exists());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_down_load).getVisibility());
 		assertFalse(((YWDApplication) a.getApplication()).isOffLineDate());
 	}
