@@ -30,8 +30,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * YWDAPI keeps its own copies of the token, the offline flag and the network state; the application
- * hands each on when it changes.
+ * YWDAPI keeps its own copies of the offline flag and the network state; the application hands
+ * each on when it changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YWDApplicationTest {
@@ -87,17 +87,6 @@ public class YWDApplicationTest {
 		}).execute();
 		String answer = answers.poll(15, TimeUnit.SECONDS);
 		return answer;
-	}
-
-	@Test
-	public void theTokenSetOnTheAppGoesWithTheNextRequest() throws Exception {
-		app.setOffLineDate(false);
-		app.setAccess_token("tok-42");
-		assertEquals("server", getDest("7"));
-		String query = queries.poll(5, TimeUnit.SECONDS);
-		assertTrue(query, query.startsWith("/dest?"));
-		assertTrue(query, query.contains("access_token=tok-42"));
-		assertTrue(query, query.contains("appkey=" + YWDApplication.getAPPKEY()));
 	}
 
 	@Test

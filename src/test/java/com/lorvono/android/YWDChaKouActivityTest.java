@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import com.quanotec.util.JSONContents;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,5 +54,7 @@ public class YWDChaKouActivityTest {
 		((EditText) dialog.findViewById(R.id.et_custom_dialog)).setText("北门停车场已满");
 		dialog.findViewById(R.id.btn_custom_dialog_ok).performClick();
 		assertTrue(ScreenTests.await(() -> tips.getAdapter().getCount() == 3));
+		// the worker's token went with the request: the new tip (listed first) is theirs
+		assertEquals("worker-token", ((Map<?, ?>) tips.getAdapter().getItem(0)).get("userid"));
 	}
 }
