@@ -77,8 +77,12 @@ public class MyAroundScenicActivityTest {
 		LocationClient.fallbackFix = "29.8060,121.7905"; // 天童寺
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		pullDown(around);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("pulled down", list.getTop() > 0);
 		assertTrue(ScreenTests.await(() -> list.getAdapter().getCount() == 1));
 		assertEquals("天童寺", name(list, 0));
+		// refreshed, the list springs back
+		assertTrue(ScreenTests.await(() -> list.getTop() == 0));
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent next = ScreenTests.nextStarted(around);

@@ -26,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HorizontalListViewTest {
 
-	/** Dragging the list sideways brings later items in; tapping one reports its adapter position. */
+	/**
+	 * Dragging the list sideways brings later items in; tapping one reports its adapter position.
+	 * The screen tests click rows with performItemClick, so only this reaches the widget's rule that a
+	 * tap after a drag gives the left row's index plus the tapped child's, not the child's index.
+	 */
 	@Test
 	public void dragThenTapReportsTappedItem() {
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
