@@ -93,13 +93,11 @@ public class AllMapActivityTest {
 		entered(tab);
 		AllMapActivity again = Robolectric.buildActivity(AllMapActivity.class, tab).setup().get();
 		ListView dests = (ListView) again.findViewById(R.id.lv_dest);
-		// The server, held busy, does not answer: the request fails at its read timeout (10 s).
-		synchronized (ChildScreens.busyServer()) {
-			((AllMapActivity.MyJSI) shadowOf((WebView) again.findViewById(R.id.wv_map)).getJavascriptInterface("ywdpanorama"))
-					.panorama("301", "东钱湖全景");
-			ScreenTests.await(() -> dests.getAdapter() != null);
-			assertTrue(ScreenTests.await(() -> dests.getAdapter() != null));
-		}
+		// The server does not answer: the request fails.
+		StandInServers.stop();
+		((AllMapActivity.MyJSI) shadowOf((WebView) again.findViewById(R.id.wv_map)).getJavascriptInterface("ywdpanorama"))
+				.panorama("301", "东钱湖全景");
+		assertTrue(ScreenTests.await(() -> dests.getAdapter() != null));
 		assertEquals(3, dests.getAdapter().getCount());
 		assertNotNull(ShadowToast.getLatestToast());
 		assertEquals(again.getString(R.string.net_not_work), ShadowToast.getTextOfLatestToast());
