@@ -10,12 +10,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.quanotec.bean.YWDScenic;
 import com.quanotec.util.JSONContents;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,17 +39,11 @@ public class YWDChaKouActivityTest {
 		StandInServers.stop();
 	}
 
-	static YWDScenic dest(String id) throws Exception {
-		try (InputStream in = new URL(YWDApplication.https + "dest?destid=" + id).openStream()) {
-			return JSONContents.ScenicChakouContents(new Scanner(in, "utf-8").useDelimiter("\\A").next());
-		}
-	}
-
 	@Test
 	public void tipsAreListedAndAWorkerAddsOne() throws Exception {
 		((YWDApplication) RuntimeEnvironment.getApplication()).setAccess_token("worker-token");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YWDChaKouActivity.class)
-				.putExtra("scenic_main_contents", dest("57698"));
+				.putExtra("scenic_main_contents", JSONContents.ScenicChakouContents(ContentPort.get("dest?destid=57698")));
 		YWDChaKouActivity activity = Robolectric.buildActivity(YWDChaKouActivity.class, intent).setup().get();
 		ListView tips = (ListView) activity.findViewById(R.id.lv_tips);
 		assertTrue(ScreenTests.await(() -> tips.getAdapter() != null && tips.getAdapter().getCount() == 2));
@@ -63,5 +54,7 @@ public class YWDChaKouActivityTest {
 		((EditText) dialog.findViewById(R.id.et_custom_dialog)).setText("北门停车场已满");
 		dialog.findViewById(R.id.btn_custom_dialog_ok).performClick();
 		assertTrue(ScreenTests.await(() -> tips.getAdapter().getCount() == 3));
+		// the worker's token went with the request: the new tip (listed first) is theirs
+		assertEquals("worker-token", ((Map<?, ?>) tips.getAdapter().getItem(0)).get("userid"));
 	}
 }
