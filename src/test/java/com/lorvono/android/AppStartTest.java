@@ -57,10 +57,10 @@ public class AppStartTest {
 		Intent next = ScreenTests.nextStarted(welcome);
 		assertNotNull(next);
 		assertEquals(Main1Activity.class.getName(), next.getComponent().getClassName());
-		assertTrue(new File(Configs.getFiles() + "config/dest_types.txt").exists());
-		// /config's icons may still be written when /home has opened the home screen
+		// /config's types and icons may still be written when /home has opened the home screen
+		File types = new File(Configs.getFiles() + "config/dest_types.txt");
 		File icons = new File(Configs.getFiles() + "icons");
-		assertTrue(ScreenTests.await(() -> icons.list() != null && icons.list().length > 0));
+		assertTrue(ScreenTests.await(() -> types.exists() && icons.list() != null && icons.list().length > 0));
 
 		Activity home = Robolectric.buildActivity(Main1Activity.class, next).setup().get();
 		ListView dests = (ListView) home.findViewById(R.id.lv_home_dest);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 
 import com.prirarix.indoor.indoormapsdk.layer.BaseLayer;
 import com.prirarix.indoorsdk.algorithm.IndoorLocationTest;
-import com.quanotec.media.NatureService;
 
 
 import org.junit.After;
@@ -57,9 +55,7 @@ public class MapActivityTest {
 		ContentPort.startGis();
 		ContentPort.startLs();
 		// the host's answer to the map's bindService: the app's own player service
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
-				Robolectric.setupService(NatureService.class).onBind(null));
+		ScreenTests.bindAudio();
 		// the host plays any clip (the map's welcome.mp3) as one second long
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}

@@ -15,10 +15,6 @@ import android.widget.TextView;
 import com.quanotec.util.JSONContents;
 import com.quanotec.util.SetContent;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,9 +101,7 @@ public class MoreActivityTest {
 		assertNull(ShadowDialog.getLatestDialog());
 
 		ContentPort.start();
-		try (InputStream in = new URL(YWDApplication.https + "home").openStream()) {
-			SetContent.setScenic_main_contents(JSONContents.MainContents(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-		}
+		SetContent.setScenic_main_contents(JSONContents.MainContents(ContentPort.get("home")));
 		a.findViewById(R.id.btn_local).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(2, dialog.getListView().getAdapter().getCount());
