@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.StandInServers;
 
 /**
- * "Around me": the location fix lists what lies within 5 km, pull to refresh re-reads it, a row
+ * "Around me": the location fix lists what lies within 5 km (a place with the area it belongs to), pull to refresh re-reads it, a row
  * opens the destination; a saved destination opens its children, which refresh from /dest/childs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +73,11 @@ public class MyAroundScenicActivityTest {
 		assertTrue(ScreenTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
 		assertEquals(15, list.getAdapter().getCount()); // all but 天童寺, 24 km away
 		assertEquals("东钱湖景区", name(list, 0));
+		// a place inside an area shows the area it belongs to; the area's own row shows none
+		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.lin_lishu).getVisibility());
+		View inArea = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, inArea.findViewById(R.id.lin_lishu).getVisibility());
+		assertEquals("东钱湖景区", ((TextView) inArea.findViewById(R.id.tv_shangji_name)).getText().toString());
 
 		LocationClient.fallbackFix = "29.8060,121.7905"; // 天童寺
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
