@@ -32,8 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.StandInServers;
 
 /**
- * "Around me": the location fix lists what lies within 5 km (a place with the area it belongs to), pull to refresh re-reads it, a row
- * opens the destination; a saved destination opens its children, which refresh from /dest/childs.
+ * "Around me": the location fix lists what lies within 5 km (a place with the area it belongs to),
+ * pull to refresh re-reads it, a row opens the destination; a saved destination opens its children,
+ * which refresh from /dest/childs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAroundScenicActivityTest {
