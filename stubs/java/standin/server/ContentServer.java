@@ -932,6 +932,10 @@ public class ContentServer {
 			if (m.find()) {
 				w = Integer.parseInt(m.group(1));
 				h = Integer.parseInt(m.group(2));
+				if (w == 0 || h == 0) { // a 0 side follows the other in the stand-in's own 32x24 shape
+					w = w == 0 ? (h == 0 ? 32 : h * 32 / 24) : w;
+					h = h == 0 ? w * 24 / 32 : h;
+				}
 				double k = Math.min(1, 64.0 / Math.max(1, Math.max(w, h)));
 				w = (int) Math.max(1, Math.round(w * k));
 				h = (int) Math.max(1, Math.round(h * k));
