@@ -118,18 +118,22 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 				for (int i = 0; i < dests.size(); i++) {
 					if(dests.get(i).getDestid().equals(destids)){
 						tmpDest = dests.get(i);
-						posi = i;
 					}
 				}
+				if (tmpDest == null) {
+					lay_dest_detail.setVisibility(View.GONE);
+					break;
+				}
+				posi = audioPosition(destids);
 				if (tmpDest.getCover().length()>4) {
 					YWDImage.Create(AllMapActivity.this, tmpDest.getCover(), 350, 350, 1, 50).into(img_dest_cover);
 				}else {
 					img_dest_cover.setImageResource(R.drawable.no_pic);
 				}
 				tv_check_name.setText(tmpDest.getName());
-				if (musicList.size()>0) {
+				if (posi >= 0) {
 					btn_play.setVisibility(View.VISIBLE);
-					if (natureBinder.isPlaying() &musicList.get(posi).getId() == app.getMusic_id()) {
+					if (natureBinder != null && natureBinder.isPlaying() &musicList.get(posi).getId() == app.getMusic_id()) {
 						btn_play.setImageResource(R.drawable.linemap_audio_selected);
 					}else {
 						btn_play.setImageResource(R.drawable.icon_line_ting);
@@ -267,6 +271,10 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 		btn_play.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				posi = audioPosition(destids);
+				if (posi < 0 || natureBinder == null) {
+					return;
+				}
 				if (natureBinder.isPlaying()&musicList.get(posi).getId() == app.getMusic_id()) {
 					natureBinder.stopPlay();
 					app.setMusic_id(-1);
@@ -455,7 +463,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 					destids = lvdata.get(position).get("destid").toString();
-					if (musicList.size()>0) {
+					if (audioPosition(destids) >= 0) {
 						btn_play.setVisibility(View.VISIBLE);
 					}else {
 						btn_play.setVisibility(View.GONE);
@@ -473,6 +481,15 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 			});
 
 		}
+	}
+
+	private int audioPosition(String destid) {
+		for (HashMap<String, Object> map : lvdata) {
+			if (map.get("destid").equals(destid)) {
+				return (Integer) map.get("audio");
+			}
+		}
+		return -1;
 	}
 
 	public void initmPopupWindowView() {
@@ -534,6 +551,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 				map.put("destid", tjo.getString("destid"));
 				map.put("cover", tjo.getString("cover"));
 				List<Audios> audioss = DensityUtils.set_audios(tjo.getString("audios"));
+				map.put("audio", audioss.size() > 0 ? musicList.size() : -1);
 				for (int j = 0; j < audioss.size(); j++) {
 					MusicLoader.MusicInfo musicInfo = new MusicLoader.MusicInfo(Integer.valueOf(audioss.get(j).getMediaid()), audioss.get(j).getTitle(), "", Integer.valueOf(audioss.get(j).getDuration()), 0, audioss.get(j).getType(), audioss.get(j).getPath());
 					musicList.add(musicInfo);
@@ -547,6 +565,14 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 	private class webViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (!"www.tourguide.example".equals(Uri.parse(url).getHost())) {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}
@@ -611,15 +637,30 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 							tmpFile.getParentFile().mkdirs();
 						}
 						InputStream input = serverPath.openConnection().getInputStream();
-						FileOutputStream output = new FileOutputStream(tmpFile);
-						byte[] buffer = new byte[1024 * 4];
-						int temp;
-						while ((temp = input.read(buffer)) != -1) {
-							output.write(buffer, 0, temp);
+						FileOutputStream output = null;
+						boolean done = false;
+						try {
+							output = new FileOutputStream(tmpFile);
+							byte[] buffer = new byte[1024 * 4];
+							int temp;
+							while ((temp = input.read(buffer)) != -1) {
+								output.write(buffer, 0, temp);
+							}
+							output.flush();
+							output.close();
+							done = true;
+						} finally {
+							if (!done) {
+								if (output != null) {
+									try {
+										output.close();
+									} catch (IOException e2) {
+									}
+								}
+								tmpFile.delete();
+							}
+							input.close();
 						}
-						input.close();
-						output.flush();
-						output.close();
 					}
 				} catch (MalformedURLException e1) {
 					e1.printStackTrace();
@@ -788,6 +829,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 					map.put("destid", tjo.getString("destid"));
 					map.put("cover", tjo.getString("cover"));
 					List<Audios> audioss = DensityUtils.set_audios(tjo.getString("audios"));
+					map.put("audio", audioss.size() > 0 ? musicList.size() : -1);
 					for (int j = 0; j < audioss.size(); j++) {
 						MusicLoader.MusicInfo musicInfo = new MusicLoader.MusicInfo(Integer.valueOf(audioss.get(j).getMediaid()), audioss.get(j).getTitle(), "", Integer.valueOf(audioss.get(j).getDuration()), 0, audioss.get(j).getType(), audioss.get(j).getPath());
 						musicList.add(musicInfo);

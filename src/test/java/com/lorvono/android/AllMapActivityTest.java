@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quanotec.bean.YWDScenic;
 import com.quanotec.util.Configs;
+import com.quanotec.util.DialogFactory;
 import com.quanotec.util.SetContent;
 
 import java.io.File;
@@ -86,6 +87,18 @@ public class AllMapActivityTest {
 		assertEquals(BrowseAllDestMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("301", map.getStringExtra("panoramaid"));
 		assertEquals("57698", ((YWDScenic) map.getSerializableExtra("zqlj_scenic")).getDestid());
+	}
+
+	@Test
+	public void aPlacePickedFromTheListPlaysItsOwnAudio() throws Exception {
+		AllMapActivity a = entered(tab);
+		a.findViewById(R.id.btn_all_jindian).performClick();
+		ListView dests = (ListView) a.findViewById(R.id.lv_dest);
+		dests.performItemClick(null, 1, 1);
+		assertEquals("小普陀", ((TextView) a.findViewById(R.id.tv_check_name)).getText().toString());
+		a.findViewById(R.id.btn_play).performClick();
+		assertEquals("小普陀讲解", ((YWDApplication) a.getApplication()).getMusic_name());
+		DialogFactory.hideRequestDialog();
 	}
 
 	@Test
