@@ -257,7 +257,7 @@ public class ExplainActivity extends Activity implements YWDAPI.RequestCallback 
                         if (cb_audio.isChecked()) {
                             lay_line.setVisibility(View.VISIBLE);
                         } else {
-                            if (natureBinder.isPlaying()) {
+                            if (natureBinder != null && natureBinder.isPlaying()) {
                                 natureBinder.stopPlay();
                             }
                             btn_photo.setImageResource(R.drawable.meun_3);
@@ -367,6 +367,9 @@ public class ExplainActivity extends Activity implements YWDAPI.RequestCallback 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
+                if (natureBinder == null) {
+                    return;
+                }
                 if (natureBinder.isPlaying() & posi == position) {
                     natureBinder.stopPlay();
                     btn_photo.setImageResource(R.drawable.meun_3);
@@ -391,23 +394,25 @@ public class ExplainActivity extends Activity implements YWDAPI.RequestCallback 
 
     public static List<Audios> set_audios(String jsonData) {
         try {
-            return new Gson().fromJson(jsonData,
+            List<Audios> result = new Gson().fromJson(jsonData,
                     new TypeToken<List<Audios>>() {
                     }.getType());
+            return result != null ? result : new ArrayList<Audios>();
         } catch (Exception e) {
             System.out.println(e);
-            return null;
+            return new ArrayList<Audios>();
         }
     }
 
     public static List<Videos> set_videos(String jsonData) {
         try {
-            return new Gson().fromJson(jsonData,
+            List<Videos> result = new Gson().fromJson(jsonData,
                     new TypeToken<List<Videos>>() {
                     }.getType());
+            return result != null ? result : new ArrayList<Videos>();
         } catch (Exception e) {
             System.out.println(e);
-            return null;
+            return new ArrayList<Videos>();
         }
     }
 
@@ -438,7 +443,7 @@ public class ExplainActivity extends Activity implements YWDAPI.RequestCallback 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
-                if (natureBinder.isPlaying()) {
+                if (natureBinder != null && natureBinder.isPlaying()) {
                     natureBinder.stopPlay();
                     btn_photo.setImageResource(R.drawable.meun_3);
                 }
