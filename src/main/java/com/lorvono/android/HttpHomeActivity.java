@@ -133,7 +133,7 @@ public class HttpHomeActivity extends Activity {
 				intent.setDataAndType(uri, "video/mp4"); 
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
-				return false;
+				return true;
 			}else{
 				 if(getBundle.getString("title").equals("在线商城")){
 						if(url.contains("weixin")){
@@ -197,6 +197,13 @@ public class HttpHomeActivity extends Activity {
 				 path=path.substring(0, path.indexOf("@"));
 			 }
 			 if (url.startsWith("http://") && Uri.parse(url).getPath().startsWith("/image/")) {
+				 try {
+					 if (!new File(path).getCanonicalPath().startsWith(CacheDir.getCanonicalPath() + File.separator)) {
+						 return null;
+					 }
+				 } catch (IOException e) {
+					 return null;
+				 }
 				 //1.本地文件不存在时下载到缓存目录
 				 try {
 					 URL httpURL =  new URL(url);
@@ -213,14 +220,18 @@ public class HttpHomeActivity extends Activity {
 						//4.开始读取写入
 						byte[] buffer = new byte[1024 * 4];
 						int len = -1;
-						while ((len = is.read(buffer)) != -1) {//等于-1的时候表示流结束了
-							fos.write(buffer, 0, len);
+						try {
+							while ((len = is.read(buffer)) != -1) {//等于-1的时候表示流结束了
+								fos.write(buffer, 0, len);
+							}
+						} finally {
+							is.close();
+							fos.flush();
+							fos.close();
 						}
-						is.close();
-						fos.flush();
-						fos.close();
 					}
 				} catch (IOException e) {
+					new File(path).delete();
 				}
 				 try {
 					 //本地读取
