@@ -292,7 +292,7 @@ public class MainUiInit implements com.quanotec.util.YWDAPI.RequestCallback {
                         // Both sides of & are always evaluated, so musicList must be non-empty
                         // here, which the size check just above ensures. The play icon shows
                         // "playing" only when the service is playing this entry's first audio.
-                        if (natureBinder.isPlaying() & musicList.get(0).getId() == app.getMusic_id()) {
+                        if (natureBinder != null && natureBinder.isPlaying() & musicList.get(0).getId() == app.getMusic_id()) {
                             btn_play.setImageResource(R.drawable.linemap_audio_selected);
                         } else {
                             btn_play.setImageResource(R.drawable.icon_line_ting);
@@ -466,6 +466,9 @@ public class MainUiInit implements com.quanotec.util.YWDAPI.RequestCallback {
                 // audio. btn_play is shown only when musicList is non-empty. A second tap on the
                 // same playing track stops it and clears the application's current-track id and
                 // name.
+                if (natureBinder == null) {
+                    return;
+                }
                 if (natureBinder.isPlaying() & musicList.get(0).getId() == app.getMusic_id()) {
                     natureBinder.stopPlay();
                     app.setMusic_id(-1);
@@ -690,7 +693,7 @@ public class MainUiInit implements com.quanotec.util.YWDAPI.RequestCallback {
         allpoilayer.clear();
 
         mBaseLayer.setFocusRate(0.5f, 0.5f, 2.5f);
-        for (int i = 0; i < mPoiList.size(); i++) {
+        for (int i = 0; data != null && i < data.size(); i++) {
             // Indexes beyond data's size are skipped, so only POIs present in both lists get a
             // layer.
             if (data.size() <= i)
@@ -919,7 +922,7 @@ public class MainUiInit implements com.quanotec.util.YWDAPI.RequestCallback {
             }
         }
         // Floor-change markers are added only when the change point lies on the current floor.
-        // They are not put in mNavLayerList, so removeNavigationLayer leaves them in place.
+        // They are put in mNavLayerList, so removeNavigationLayer removes them too.
         if (Constants.mIndexstart != -1 && Constants.isLayerNavigation() && Constants.getCurrentMap().getFloorNum() == Constants.getgPoiScaleList().get(Constants.mIndexstart).getFloor()) {
             mMiddleStartpoi = new Layer(Draw_Priority.MIDDLE);
             mMiddleStartpoi.setSearchBmpContentMid(middleBmp, Constants.getgPoiScaleList().get(Constants.mIndexstart).getScaleX() * mBaseLayer.getMapWidth(), Constants
@@ -927,6 +930,7 @@ public class MainUiInit implements com.quanotec.util.YWDAPI.RequestCallback {
                     .get(Constants.mIndexstart).getScaleY()
                     * mBaseLayer.getMapHeight(), poiPaint);
             mBaseLayer.AddLayer(mMiddleStartpoi);
+            mNavLayerList.add(mMiddleStartpoi);
 
         }
         if (Constants.mIndexend != -1 && Constants.isLayerNavigation() && Constants.getCurrentMap().getFloorNum() == Constants.getgPoiScaleList().get(Constants.mIndexend).getFloor()) {
@@ -935,6 +939,7 @@ public class MainUiInit implements com.quanotec.util.YWDAPI.RequestCallback {
                     .get(Constants.mIndexend).getScaleY()
                     * mBaseLayer.getMapHeight(), poiPaint);
             mBaseLayer.AddLayer(mMiddleEndpoi);
+            mNavLayerList.add(mMiddleEndpoi);
 
         }
     }
@@ -1047,6 +1052,10 @@ public class MainUiInit implements com.quanotec.util.YWDAPI.RequestCallback {
         if (natureBinder != null && isBound) {
             mContext.unbindService(serviceConnection);
             isBound = false;
+        }
+        if (progressReceiver != null) {
+            mContext.unregisterReceiver(progressReceiver);
+            progressReceiver = null;
         }
     }
 
