@@ -157,6 +157,10 @@ public class MapActivity extends Activity implements YWDAPI.RequestCallback {
 				// instance.
 				baseLayer = MainUiInit.getInstance().getmBaseLayer();
 				break;
+			case 1:
+				// FLOOR_CHANGE: the engine's MapInfo names the floor but holds no map
+				changeFloor(((MapInfo) msg.obj).getFloorId());
+				break;
 			case UPDATE_PATH:
 				MainUiInit.getInstance().changeMap(mPOIs, mMapInfo);
 				break;
@@ -369,6 +373,42 @@ public class MapActivity extends Activity implements YWDAPI.RequestCallback {
 
 	}
 
+	/** Loads the reported floor's map and POIs from the GIS and shows them, if it is another floor of the building. */
+	private void changeFloor(final int floorId) {
+		if (mFloor == null || mBuilding == null || floorId == mFloor.getFloorID()) {
+			return;
+		}
+		for (final Floor f : mBuilding.getFloorList()) {
+			if (f.getFloorID() == floorId) {
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							final ArrayList<POI> pois = Const.gis.searchPOIbyFloor(floorId);
+							String svg_str = Const.gis.getMapByFloorId(floorId);
+							if (pois == null || svg_str == null) {
+								return;
+							}
+							final MapInfo info = new MapInfo(mBuilding.getFloorNum(), floorId,
+									new SVGBuilder().readFromString(svg_str).build(), f.getWidth(), f.getHeight());
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									mFloor = f;
+									mPOIs = pois;
+									mMapInfo = info;
+									MainUiInit.getInstance().changeMap(mPOIs, mMapInfo);
+								}
+							});
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
+			}
+		}
+	}
+
 	protected String getMac() {
 		WifiManager wifi = (WifiManager) getApplicationContext()
 				.getSystemService(Context.WIFI_SERVICE);
@@ -430,6 +470,10 @@ public class MapActivity extends Activity implements YWDAPI.RequestCallback {
 
 	}
 	private void dialog(final ArrayList<HashMap<String, Object>> data, String title) {
+		if (data.isEmpty()) {
+			Toast.makeText(getApplicationContext(), R.string.route_plane_failed_no_end, Toast.LENGTH_LONG).show();
+			return;
+		}
 		// Resets the selection so it matches the preselected index 0 passed to
 		// setSingleChoiceItems.
 		whichs = 0;

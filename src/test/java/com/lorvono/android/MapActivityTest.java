@@ -15,13 +15,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prirarix.indoor.indoormapsdk.common.Constants;
 import com.prirarix.indoor.indoormapsdk.layer.BaseLayer;
 import com.prirarix.indoorsdk.algorithm.IndoorLocationTest;
 
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,6 +164,21 @@ public class MapActivityTest {
 		assertEquals("北门出口", choose.getListView().getAdapter().getItem(0));
 		choose.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertTrue(ScreenTests.await(() -> pixels(base, route)[0] > 20));
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void walkingUpstairsShowsTheSecondFloor() throws Exception {
+		ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class, loginToMap()).setup();
+		shownMap(c.get());
+		Context ctx = RuntimeEnvironment.getApplication();
+		List<ScanResult> upstairs = IndoorLocationTest.scanAt25x15();
+		for (ScanResult r : upstairs) {
+			r.BSSID = r.BSSID.replace("0a:59:35", "0a:59:36");
+		}
+		shadowOf((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE)).setScanResults(upstairs);
+		ctx.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		assertTrue(ScreenTests.await(() -> Constants.getCurrentMap().getFloorId() == 5936));
 		c.pause().stop().destroy();
 	}
 
