@@ -349,6 +349,9 @@ public class MyAroundChildsScenicActivity extends Activity implements YWDAPI.Req
 				DialogFactory.hideRequestDialog();
 				pullToRefreshLayout.refreshFinish(0);
 				break;
+			case 6:
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+				break;
 			default:
 				break;
 			}
@@ -358,6 +361,9 @@ public class MyAroundChildsScenicActivity extends Activity implements YWDAPI.Req
 	@Override
 	public void onFailure(String error_msg, int error_code, YWDAPI.Request request) {
 		handler.sendMessage(handler.obtainMessage(1));
+		if (request.getTag() == "onRefresh") {
+			handler.sendMessage(handler.obtainMessage(6));
+		}
 		// The dialog is hidden on every failure, whichever request caused it.
 		DialogFactory.hideRequestDialog();
 	}
@@ -426,6 +432,7 @@ public class MyAroundChildsScenicActivity extends Activity implements YWDAPI.Req
 				handler.sendMessage(handler.obtainMessage(4));
 			} else {
 				handler.sendMessage(handler.obtainMessage(3));
+				handler.sendMessage(handler.obtainMessage(6));
 			}
 		} else if (request.getTag() == "onLoadMore") {
 			if (get_childs_dest(response.toString())) {
@@ -459,6 +466,12 @@ public class MyAroundChildsScenicActivity extends Activity implements YWDAPI.Req
             }
         }.sendEmptyMessageDelayed(0, 2000);
 	}
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed (){
 		super.onBackPressed(); 

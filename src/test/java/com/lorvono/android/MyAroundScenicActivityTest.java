@@ -121,4 +121,19 @@ public class MyAroundScenicActivityTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(LastScenicActivity.class.getName(), ScreenTests.nextStarted(page).getComponent().getClassName());
 	}
+
+	@Test
+	public void aChildrenRefreshThatFailsSpringsBack() throws Exception {
+		SharePreferenceUtil saved = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "saveUser");
+		saved.setDestId("57698");
+		saved.setDestName("东钱湖景区");
+		Intent next = ScreenTests.nextStarted(Robolectric.buildActivity(MyAroundScenicActivity.class).setup().get());
+		MyAroundChildsScenicActivity page = Robolectric.buildActivity(MyAroundChildsScenicActivity.class, next).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.lv_around_dest);
+		StandInServers.stop();
+		pullDown(page);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("pulled down", list.getTop() > 0);
+		assertTrue(ScreenTests.await(() -> list.getTop() == 0));
+	}
 }
