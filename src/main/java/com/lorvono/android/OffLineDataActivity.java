@@ -270,14 +270,13 @@ public class OffLineDataActivity extends Activity implements YWDAPI.RequestCallb
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// A paused download (flag 2) is resumed before leaving in the
-								// background, and offline data is marked present at that point,
-								// before any success broadcast. A running one (flag 1) is left as
-								// is.
+								// background; a running one (flag 1) is left as is. Either way
+								// offline data is marked from its later success or fail broadcast.
+								registerBackgroundResult(app);
 								if (f == 2) {
 									Intent intent = new Intent(OffLineDataActivity.this, DownloadService.class);
 									intent.putExtra("flag", "resume");
 									startService(intent);
-									app.setOffLineDate(true);
 								}
 								superBackPressed();
 							}
@@ -295,6 +294,19 @@ public class OffLineDataActivity extends Activity implements YWDAPI.RequestCallb
 
 	private void superBackPressed() {
 		super.onBackPressed();
+	}
+
+	private static void registerBackgroundResult(final YWDApplication application) {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(ACTION_DOWNLOAD_SUCCESS);
+		filter.addAction(ACTION_DOWNLOAD_FAIL);
+		application.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				application.setOffLineDate(ACTION_DOWNLOAD_SUCCESS.equals(intent.getAction()));
+				application.unregisterReceiver(this);
+			}
+		}, filter);
 	}
 
 	class MyReceiver extends BroadcastReceiver {
