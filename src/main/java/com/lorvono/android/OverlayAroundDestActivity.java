@@ -2895,8 +2895,8 @@ public class OverlayAroundDestActivity extends Activity implements YWDAPI.Reques
                         // malformed type list: keep the previous icon
                     }
                 }
-                String s1 = list.get(i).get("myLat1").toString();
-                String s2 = list.get(i).get("myLon1").toString();
+                String s1 = list.get(i).get("myLat1") == null ? "" : list.get(i).get("myLat1").toString();
+                String s2 = list.get(i).get("myLon1") == null ? "" : list.get(i).get("myLon1").toString();
                 boolean s3 = (s1.length() == 0);
                 boolean s4 = (s2.length() == 0);
                 // A marker is skipped only when both coordinates are empty; if just one is empty
@@ -3030,7 +3030,7 @@ public class OverlayAroundDestActivity extends Activity implements YWDAPI.Reques
                     map.put("altitude", obj.getString("altitude"));
                     JSONArray jsonArray = new JSONArray(obj.getString("baidu_lnglat"));
                     // An empty baidu_lnglat leaves empty coordinate strings, which the marker loop
-                    // below cannot parse.
+                    // below skips.
                     if (jsonArray.length() > 0) {
                         map.put("myLon1", jsonArray.get(0));
                         map.put("myLat1", jsonArray.get(1));
@@ -3054,6 +3054,9 @@ public class OverlayAroundDestActivity extends Activity implements YWDAPI.Reques
             String poitype = list_roads_dest.get(i).get("poitype").toString();
             // The four main POI types are skipped here because initOverlay draws them.
             if (poitype.equals("dest") || poitype.equals("cesuo") || poitype.equals("tingchechang") || poitype.equals("canyindian")) {
+                continue;
+            }
+            if (list_roads_dest.get(i).get("myLat1").toString().length() == 0 || list_roads_dest.get(i).get("myLon1").toString().length() == 0) {
                 continue;
             }
             LatLng point = new LatLng(Double.valueOf(list_roads_dest.get(i).get("myLat1").toString()),
@@ -3148,7 +3151,7 @@ public class OverlayAroundDestActivity extends Activity implements YWDAPI.Reques
                         }
                     }
                     // map the altitude range of the road onto the 512-entry color palette
-                    Float f = 512 / Float.valueOf(max_altitude - min_altitude - 0);
+                    Float f = max_altitude == min_altitude ? 0f : 512 / Float.valueOf(max_altitude - min_altitude - 0);
                     BigDecimal b = new BigDecimal(f);
                     // Rounded half-up to a whole number before use, so 512/300 ≈ 1.71 becomes 2
                     // and 512/1200 ≈ 0.43 becomes 0. A zero factor maps every altitude to index
@@ -3260,7 +3263,7 @@ public class OverlayAroundDestActivity extends Activity implements YWDAPI.Reques
 
 				}
 				// 用于分段 高程
-				BigDecimal bigDecimal = new BigDecimal(151.0f / (axis_z_max - axis_z_min));
+				BigDecimal bigDecimal = new BigDecimal(axis_z_max == axis_z_min ? 0f : 151.0f / (axis_z_max - axis_z_min));
 				int kv = bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP)
 						.intValue();
 				if (kv == 0) {
@@ -3630,7 +3633,7 @@ public class OverlayAroundDestActivity extends Activity implements YWDAPI.Reques
 
 					item.put("poitype", jsonObj1.getString("poitype"));
 
-					if (jsonObj1.getString("baidu_lnglat") != "null") {
+					if (!jsonObj1.getString("baidu_lnglat").equals("null")) {
 						JSONArray baidu_lnglat = new JSONArray(jsonObj1.getString("baidu_lnglat"));
 						// An empty coordinate array leaves myLon1 and myLat1 absent from the item,
 						// not empty. Readers must handle missing keys.
@@ -4224,9 +4227,12 @@ public class OverlayAroundDestActivity extends Activity implements YWDAPI.Reques
 		last_mark = -1;
 
 		list = new ArrayList<OverlayOptions>();
-		// Each lvdata entry adds one marker and one dest_name_detail entry in the same order, so a
-		// marker's index in listMarker matches its detail entry.
+		// Each lvdata entry with coordinates adds one marker and one dest_name_detail entry in the
+		// same order, so a marker's index in listMarker matches its detail entry.
 		for (int i = 0; i < lvdata.size(); i++) {
+			if (lvdata.get(i).get("myLat1") == null || lvdata.get(i).get("myLon1") == null) {
+				continue;
+			}
 			LatLng latLng = new LatLng(Double.valueOf(lvdata.get(i)
 					.get("myLat1").toString()),
 					Double.valueOf(lvdata.get(i).get("myLon1").toString()));
@@ -4265,8 +4271,8 @@ public class OverlayAroundDestActivity extends Activity implements YWDAPI.Reques
 		overlayManager.setData(list);
 		overlayManager.addToMap();
 		overlayManager.zoomToSpan();
-		// The current destination marker is added after all topic markers, so it always sits at
-		// index lvdata.size() in both listMarker and dest_name_detail. If Baidu_lnglat is an empty
+		// The current destination marker is added after all topic markers, so it always sits last
+		// in both listMarker and dest_name_detail. If Baidu_lnglat is an empty
 		// array, no such marker is added. A JSON parse error leaves the topic markers in place and
 		// adds no destination marker.
 		try {

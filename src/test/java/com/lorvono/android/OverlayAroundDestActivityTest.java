@@ -134,6 +134,16 @@ public class OverlayAroundDestActivityTest {
 	}
 
 	@Test
+	public void aFlatRoadStillListsTheRoads() throws Exception {
+		open(null);
+		HashMap<String, Object> road = ((YWDApplication) RuntimeEnvironment.getApplication()).getDest_roads().get(0);
+		road.put("min_altitude", road.get("max_altitude"));
+		screen.findViewById(R.id.btn_road).performClick();
+		ListView roads = (ListView) screen.findViewById(R.id.listview);
+		assertTrue(ScreenTests.await(() -> roads.getVisibility() == View.VISIBLE && roads.getAdapter() != null));
+	}
+
+	@Test
 	public void markerTapOpensTheCardThenTheDestination() throws Exception {
 		open(null);
 		tap(marker("57698"));
