@@ -397,7 +397,7 @@ public class OverlayAroundRoadActivity extends Activity implements OnClickListen
 				else
 				{
 					is_dest_id = false;
-					if(chexk_marker != null)
+					if(chexk_marker != null && last_mark < dest_name_detail.size())
 					{		
 						// The icon is rebuilt the same way it was first chosen. A key destination
 						// uses the map_is_key_dest view with the plain background.
@@ -791,6 +791,8 @@ public class OverlayAroundRoadActivity extends Activity implements OnClickListen
 			{
 				bdA = BitmapDescriptorFactory.fromBitmap(getLoacalBitmap(DBDIR + "map_unselected" + map_selected_id + ".png1"));
 			}
+			if(hashMap.get(i).get("myLat1").toString().length() == 0 || hashMap.get(i).get("myLon1").toString().length() == 0)
+				continue;
 			LatLng SMonument = new LatLng(Double.valueOf(hashMap.get(i).get("myLat1").toString()), Double.valueOf(hashMap.get(i).get("myLon1").toString()));
 			// The marker title is the destid. All lookups in the tap handlers match on it.
 			MarkerOptions oP = new MarkerOptions().position(SMonument).icon(bdA).zIndex(9).draggable(false).title(hashMap.get(i).get("destid").toString());
@@ -937,6 +939,7 @@ public class OverlayAroundRoadActivity extends Activity implements OnClickListen
 				arrayListAllRoadOverlay.add(overlayManager);
 			}
 			catch (JSONException e) {
+				arrayListAllRoadOverlay.add(emptyOverlay());
 				
 			}
 		}
@@ -944,9 +947,9 @@ public class OverlayAroundRoadActivity extends Activity implements OnClickListen
 	
 	// 将路相交 选中添加到地图上
 	public void initOverlaySelectRoadIntersect() {
-		try {
-			for(int a = 0; a < list_roads_intersect.size(); a++)
-			{
+		for(int a = 0; a < list_roads_intersect.size(); a++)
+		{
+			try {
 				if(list_roads_intersect.get(a).get("type").toString().equals("gonglu"))
 				{
 					initOverlaySelectGongluIntersect(a);
@@ -986,7 +989,7 @@ public class OverlayAroundRoadActivity extends Activity implements OnClickListen
 						int k;		
 						int step;
 						// 每米海拔对应的色阶数
-						float fen = 512.0f / (max_altitude-min_altitude);
+						float fen = 512.0f / (max_altitude == min_altitude ? 1 : max_altitude-min_altitude);
 						BigDecimal db3 = new BigDecimal(fen); 
 						int step_int = db3.setScale(0,BigDecimal.ROUND_HALF_UP).intValue();
 						boolean is_reverse = false;
@@ -1045,9 +1048,9 @@ public class OverlayAroundRoadActivity extends Activity implements OnClickListen
 				}
 
 			}
-		}
-		catch (JSONException e) {
-			
+			catch (JSONException e) {
+				arrayListAllSelectRoadOverlay.add(emptyOverlay());
+			}
 		}
 	}
 	
@@ -1085,7 +1088,7 @@ public class OverlayAroundRoadActivity extends Activity implements OnClickListen
 						int k;		
 						int step;
 						// 每米海拔对应的色阶数
-						float fen = 151.0f / (max_altitude-min_altitude);
+						float fen = 151.0f / (max_altitude == min_altitude ? 1 : max_altitude-min_altitude);
 						BigDecimal db3 = new BigDecimal(fen); 
 						int step_int = db3.setScale(0,BigDecimal.ROUND_HALF_UP).intValue();
 						if(step_int == 0)
@@ -1124,9 +1127,9 @@ public class OverlayAroundRoadActivity extends Activity implements OnClickListen
 							{
 								argb = j + (-i_i) * step;
 							}
-							if(argb > 151)
+							if(argb > 150)
 							{
-								argb = 151;
+								argb = 150;
 							}
 							else if(argb < 0)
 							{
@@ -1144,8 +1147,14 @@ public class OverlayAroundRoadActivity extends Activity implements OnClickListen
 					arrayListAllSelectRoadOverlay.add(overlayManager);
 		}
 		catch (JSONException e) {
+			arrayListAllSelectRoadOverlay.add(emptyOverlay());
 			
 		}
+	}
+	private LiOverlayManager emptyOverlay() {
+		LiOverlayManager empty = new LiOverlayManager(mBaiduMap);
+		empty.setData(new ArrayList<OverlayOptions>());
+		return empty;
 	}
 	public void clearOverlay(View view) {
 		mBaiduMap.clear();
@@ -1430,6 +1439,9 @@ public class OverlayAroundRoadActivity extends Activity implements OnClickListen
 			if(int_road == 0)
 			{	
 				mBaiduMap.clear();
+				posit = -1;
+				arrayListAllRoadOverlay.clear();
+				arrayListAllSelectRoadOverlay.clear();
 				road_id = "";
 				count_list = list_roads.size();
 				for(int i = 0; i < count_list; i++)
@@ -1882,6 +1894,8 @@ public class OverlayAroundRoadActivity extends Activity implements OnClickListen
 
 	@Override
 	public void onFailure(String errorMessage, int errorCode, Request request) {
+		DialogFactory.hideRequestDialog();
+		handler1.sendMessage(handler1.obtainMessage(1));
 		
 	}
 	/**

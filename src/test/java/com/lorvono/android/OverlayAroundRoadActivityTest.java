@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapTaps;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.quanotec.util.Configs;
 import com.quanotec.util.JSONContents;
 import com.quanotec.util.Utils;
@@ -72,6 +75,16 @@ public class OverlayAroundRoadActivityTest {
 		View detail = page.findViewById(R.id.lay_road_detail);
 		assertTrue(ScreenTests.await(() -> detail.getVisibility() == View.VISIBLE));
 		assertEquals("陶公岛步道", ((TextView) page.findViewById(R.id.tv_road_title)).getText().toString());
+	}
+
+	@Test
+	public void aPlaceThenHotelsThenAMapTapClosesTheCard() throws Exception {
+		MapView map = (MapView) page.findViewById(R.id.bmapView);
+		Marker place = MapTaps.markers(map.getMap()).stream().filter(m -> "57711".equals(m.getTitle())).findFirst().get(); // 陶公钓台
+		MapTaps.tapMarker(map, "57711");
+		page.findViewById(R.id.btn_hotel).performClick();
+		MapTaps.tap(map, place.getPosition(), -1); // no marker there now
+		assertEquals(View.GONE, page.findViewById(R.id.lay_dest_detail).getVisibility());
 	}
 
 	@Test
