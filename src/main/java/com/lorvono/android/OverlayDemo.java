@@ -78,9 +78,9 @@ public class OverlayDemo extends Activity implements YWDAPI.RequestCallback {
 	private double myLon1, myLat1;
 
 	/**
-	 * Parses the dests JSON array into lvdata, one map per destination, keeping the array order.
-	 * Marker titles and click lookups depend on that order. For destid "-1" only destid and name
-	 * are read, and every other text field is stored as "".
+	 * Parses the dests JSON array into lvdata, one map per destination with coordinates, keeping
+	 * the array order. Marker titles and click lookups depend on that order. For destid "-1" only
+	 * destid and name are read, and every other text field is stored as "".
 	 */
 	private void listtopicDests() {
 		try {
@@ -105,13 +105,13 @@ public class OverlayDemo extends Activity implements YWDAPI.RequestCallback {
 					// example, [121.56, 29.84] gives myLon1 = 121.56 and myLat1 = 29.84.
 					JSONArray baidu_lnglat = data4
 							.getJSONArray("baidu_lnglat");
-					// An empty array leaves myLon1 and myLat1 unset. initOverlay and marker clicks
-					// call toString on both, so every entry needs two coordinate values.
+					// An entry with an empty array is left out, because initOverlay and marker
+					// clicks call toString on both coordinate values.
 					if (baidu_lnglat.length() > 0) {
 						map.put("myLon1", baidu_lnglat.get(0));
 						map.put("myLat1", baidu_lnglat.get(1));
+						lvdata.add(map);
 					}
-					lvdata.add(map);
 				} else {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("destid", data4.getString("destid"));
@@ -130,8 +130,8 @@ public class OverlayDemo extends Activity implements YWDAPI.RequestCallback {
 					if (baidu_lnglat.length() > 0) {
 						map.put("myLon1", baidu_lnglat.get(0));
 						map.put("myLat1", baidu_lnglat.get(1));
+						lvdata.add(map);
 					}
-					lvdata.add(map);
 				}
 			}
 
@@ -156,7 +156,7 @@ public class OverlayDemo extends Activity implements YWDAPI.RequestCallback {
 			public void onClick(View view) {
 				DialogFactory.showRequestDialog(OverlayDemo.this);
 				// The result arrives in OnSuccess or onFailure under the tag "dest_scenic". The
-				// request dialog shown above is hidden in OnSuccess.
+				// request dialog shown above is hidden in OnSuccess or onFailure.
 				YWDAPI.Get("/dest")
 						.setTag("dest_scenic")
 						.addParam("destid", destid)
@@ -460,6 +460,7 @@ public class OverlayDemo extends Activity implements YWDAPI.RequestCallback {
 	@Override
 	public void onFailure(String message, int code, YWDAPI.Request request) {
 		handler.sendMessage(handler.obtainMessage(1));
+		DialogFactory.hideRequestDialog();
 	}
 
 	@Override
