@@ -727,6 +727,8 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 		// Records the category picid so the click handlers can rebuild the fallback icon name when
 		// they select or deselect a marker.
 		map_selected_mapid = picid;
+		chexk_marker = null;
+		last_mark = -1;
 		 list = new ArrayList<OverlayOptions>();
 		 for(int i=0;i<dest_infos.size();i++){
 			 String poitype = dest_infos.get(i).get("poitype").toString();
@@ -2028,13 +2030,16 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 	
 	/**
 	 * Handles the guide list response. Success is an "error" value of false. set_guides returns
-	 * null on a bad "guides" value, so listGuides can become null here.
+	 * null on a bad "guides" value, in which case listGuides is left as an empty list.
 	 */
 	private boolean module(String result) {
 		try {
 			JSONObject data = new JSONObject(result);
 			if (data.getBoolean("error") == false) {
 				listGuides = set_guides(data.getString("guides"));
+				if (listGuides == null) {
+					listGuides = new ArrayList<Guides>();
+				}
 				type = 1;
 				return true;
 			} else {
@@ -2079,14 +2084,15 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 	}
 	
 	/**
-	 * Here "error" is compared as the string "false". Topics are appended to lvdata, so a second
-	 * successful request adds its rows after the first.
+	 * Here "error" is compared as the string "false". lvdata is cleared before the topics are
+	 * added, so a second successful request replaces the rows of the first.
 	 */
 	private boolean get_topic(String result) {
 		try {
 			JSONObject data = new JSONObject(result);
 			if (data.getString("error").equals("false")) {
 				JSONArray topics = new JSONArray(data.getString("topics"));
+				lvdata.clear();
 				for (int i = 0; i < topics.length(); i++) {
 					JSONObject m = (JSONObject) topics.opt(i);
 					HashMap<String, Object> map = new HashMap<String, Object>();
@@ -2779,7 +2785,8 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 	
 	@Override
 	public void onFailure(String error_msg, int status_code, Request request) {
-		
+		DialogFactory.hideRequestDialog();
+		handler1.sendMessage(handler1.obtainMessage(1));
 	}
 	
 	/**
