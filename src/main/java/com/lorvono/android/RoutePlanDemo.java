@@ -122,6 +122,7 @@ public class RoutePlanDemo extends Activity implements BaiduMap.OnMapClickListen
 	private String navi_type = "";
 	private String address = "";
 	private int time = 0;
+	private Thread refreshThread = null;
 
 	/**
 	 * Runs on the main thread. Only a REFRESH message (what == 1) invalidates the map view, so
@@ -217,7 +218,11 @@ public class RoutePlanDemo extends Activity implements BaiduMap.OnMapClickListen
 					mMapView.setLayoutParams(layoutParams);
 					// Starts a loop that asks the handler to redraw the map every 100 ms while the
 					// layout changes. The loop ends only when its thread is interrupted.
-					new Thread(new GameThread()).start();
+					if (refreshThread != null) {
+						refreshThread.interrupt();
+					}
+					refreshThread = new Thread(new GameThread());
+					refreshThread.start();
 					btn_open.setImageResource(R.drawable.navi_jiantou1);
 					LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) listview
 							.getLayoutParams();
@@ -403,6 +408,10 @@ public class RoutePlanDemo extends Activity implements BaiduMap.OnMapClickListen
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(RoutePlanDemo.this, R.string.no_result, Toast.LENGTH_SHORT).show();
+			if (result == null) {
+				mDialog.dismiss();
+				return;
+			}
 		}
 		// For ambiguous addresses this returns before the dismiss below, so the loading dialog
 		// stays open.
@@ -451,6 +460,10 @@ public class RoutePlanDemo extends Activity implements BaiduMap.OnMapClickListen
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(RoutePlanDemo.this, R.string.no_result, Toast.LENGTH_SHORT).show();
+			if (result == null) {
+				mDialog.dismiss();
+				return;
+			}
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			// 起终点或途经点地址有岐义
@@ -481,6 +494,10 @@ public class RoutePlanDemo extends Activity implements BaiduMap.OnMapClickListen
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(RoutePlanDemo.this, R.string.no_result, Toast.LENGTH_SHORT).show();
+			if (result == null) {
+				mDialog.dismiss();
+				return;
+			}
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			// 起终点或途经点地址有岐义
@@ -891,6 +908,11 @@ public class RoutePlanDemo extends Activity implements BaiduMap.OnMapClickListen
 	@Override
 	protected void onDestroy() {
 
+		if (refreshThread != null) {
+			refreshThread.interrupt();
+			refreshThread = null;
+		}
+		myHandler.removeMessages(REFRESH);
 		// The search module is released before the map view is destroyed.
 		mSearch.destroy();
 		mMapView.onDestroy();
