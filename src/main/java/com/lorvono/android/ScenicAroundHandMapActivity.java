@@ -298,6 +298,7 @@ public class ScenicAroundHandMapActivity extends Activity implements
 		}
 	};
 	UIThread thread ;
+	private Thread gameThread;
 	/**
 	 * Its only effect is hiding the request dialog opened for the background config load. Message
 	 * contents are ignored.
@@ -735,7 +736,7 @@ public class ScenicAroundHandMapActivity extends Activity implements
 	/**
 	 * Redraws the map every 100 ms until the thread is interrupted. Restoring the interrupt flag
 	 * in the catch is what lets the loop condition see it and exit. Each call to either initModel
-	 * starts another one of these threads.
+	 * replaces the running one of these threads with a new one.
 	 */
 	class GameThread implements Runnable {
 		@Override
@@ -1084,7 +1085,7 @@ public class ScenicAroundHandMapActivity extends Activity implements
 		initMapObjects(property);
 
 		// Starts the redraw loop after the markers exist.
-		new Thread(new GameThread()).start(); // 初始化线程等
+		startGameThread(); // 初始化线程等
 
 	}
 
@@ -1171,8 +1172,16 @@ public class ScenicAroundHandMapActivity extends Activity implements
 		// Always uses property "600" for the markers.
 		initMapObjects("600");
 
-		new Thread(new GameThread()).start(); // 初始化线程等
+		startGameThread(); // 初始化线程等
 
+	}
+
+	private void startGameThread() {
+		if (gameThread != null) {
+			gameThread.interrupt();
+		}
+		gameThread = new Thread(new GameThread());
+		gameThread.start();
 	}
 
 	private void initMapObjects(String property) {
@@ -2891,6 +2900,7 @@ public class ScenicAroundHandMapActivity extends Activity implements
 		// The list selection is cleared on every tap, including taps that only close the menu and
 		// return early.
 		checked_id = -1;
+		objectChecked = null;
 		switch (view.getId()) {
 			case R.id.btn_scenic:
 				picid = "51";
@@ -3670,7 +3680,7 @@ public class ScenicAroundHandMapActivity extends Activity implements
 			    		  // The null case is detected by comparing the returned string against
 			    		  // "null"; when it matches, myLon1 and myLat1 are stored as empty strings
 			    		  // rather than left absent.
-			    		  if(entry.getString("baidu_lnglat") != "null") {
+			    		  if(!entry.getString("baidu_lnglat").equals("null")) {
 			    			  JSONArray baidu_lnglat = new JSONArray(entry.getString("baidu_lnglat"));
 			    			  if(baidu_lnglat.length() > 0) {
 			    				  map.put("myLon1", baidu_lnglat.get(0));
@@ -3768,6 +3778,9 @@ public class ScenicAroundHandMapActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (gameThread != null) {
+			gameThread.interrupt();
+		}
 		DialogFactory.hideRequestDialog();
 	}
 	@Override
@@ -3907,6 +3920,7 @@ public class ScenicAroundHandMapActivity extends Activity implements
 	{
 		Message message2 = handler.obtainMessage(1);
 		handler.sendMessage(message2);
+		DialogFactory.hideRequestDialog();
 	}
 	@Override
 	public void onLocationChanged(Location location)
