@@ -240,6 +240,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
 	private MapObject objectChecked = null;
 	private UIHandler UIhandler;
 	UIThread thread;
+	private Thread redrawThread;
 	private PopupWindow popupwindowmeun;
 	private ImageButton btn_scenic;
 	private ImageButton btn_hotel;
@@ -1075,8 +1076,8 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
             e.printStackTrace();
         }
         initMapObjects(time_type);
-        // Each call to initModel starts one more redraw thread.
-        new Thread(new GameThread()).start();
+        // Each call to initModel replaces the previous redraw thread.
+        restartRedrawThread();
     }
 
     class GameThread implements Runnable {
@@ -1157,7 +1158,15 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         }
         // This overload always passes "600" as the time type.
         initMapObjects("600");
-        new Thread(new GameThread()).start();
+        restartRedrawThread();
+    }
+
+    private void restartRedrawThread() {
+        if (redrawThread != null) {
+            redrawThread.interrupt();
+        }
+        redrawThread = new Thread(new GameThread());
+        redrawThread.start();
     }
 
 	/**
@@ -1173,6 +1182,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
 		Layer layer = map.getLayerById(LAYER1_ID);
 		// Clearing first keeps a rebuild from stacking a second set of pins on the layer.
 		layer.clearAll();
+		objectChecked = null;
 		for (int i = 0; i < model.size(); i++) {
 			addNotScalableMapObject(model.getObject(i), layer,i,scale);
 			
@@ -3301,6 +3311,9 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
 		super.onDestroy();
 		// Hides any request dialog still showing so it does not outlive the activity.
 		DialogFactory.hideRequestDialog();
+		if (redrawThread != null) {
+			redrawThread.interrupt();
+		}
 	}
 
 	@Override
@@ -3372,6 +3385,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
 		// Every failure is reported as message 1, the same code used for parse errors in
 		// OnSuccess.
 		handler.sendMessage(handler.obtainMessage(1));
+		DialogFactory.hideRequestDialog();
 	}
 
 	public void initGps() {
