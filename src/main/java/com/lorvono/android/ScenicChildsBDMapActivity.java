@@ -401,7 +401,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 				// check_tese counts taps: even counts open the feature list and odd counts close
 				// it. The topic list is requested only on the first open (count 0). Category
 				// buttons reset the count to 0, which makes the next open request the list again
-				// and append to lvdata again.
+				// and replace the contents of lvdata.
 				if(check_tese%2==0){
 					lay_tese.setVisibility(View.VISIBLE);
 					btn_tese.setBackgroundResource(R.drawable.ts_bottom_tese_selected);
@@ -897,7 +897,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 	}
 	
 	/**
-	 * Adds the topics from a "topic_list" response to lvdata. It returns false when "error" is
+	 * Replaces the topics in lvdata with those from a "topic_list" response. It returns false when "error" is
 	 * anything but "false" or when a field is missing; topics added before the failure stay in
 	 * lvdata.
 	 */
@@ -908,6 +908,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 			if (error.equals("false")) {
 				JSONArray jsonArray = new JSONArray(
 						jsonObject.getString("topics"));
+				lvdata.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject obj = (JSONObject) jsonArray.opt(i);
 					HashMap<String, Object> map = new HashMap<String, Object>();
