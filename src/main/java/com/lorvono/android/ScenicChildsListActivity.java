@@ -475,8 +475,11 @@ public class ScenicChildsListActivity extends Activity implements
 
 			if (!obj.getBoolean("error")) {
 				data_url = obj.getString("guides");
-				// listGuides may be set to null here while the method still returns true.
+				// An empty or unparseable guides value leaves an empty list, so the guide tab is hidden.
 				listGuides = set_guides(data_url);
+				if (listGuides == null) {
+					listGuides = new ArrayList<Guides>();
+				}
 				isGuide = true;
 			}
 		} catch (JSONException e) {
