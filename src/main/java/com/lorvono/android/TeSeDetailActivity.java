@@ -140,6 +140,7 @@ public class TeSeDetailActivity extends Activity implements DampView.OnScrollLis
 			@Override
 			public void onClick(View arg0) {
 				// -----查看primages-----
+				list_photogroups.clear();
 				try {
 					JSONArray photogroups = new JSONArray(
 							topicDetail.getPhotogroups());
@@ -232,6 +233,9 @@ public class TeSeDetailActivity extends Activity implements DampView.OnScrollLis
 
 	private void listgoods() {
 		goods = set_goods(topicDetail.getGoods());
+		if (goods == null) {
+			goods = new ArrayList<Goods>();
+		}
 		int num = goods.size();
 		if (num > 0) {
 			tv_end_title.setVisibility(View.VISIBLE);
@@ -357,6 +361,7 @@ public class TeSeDetailActivity extends Activity implements DampView.OnScrollLis
 
 	@Override
 	public void onFailure(String message, int code, YWDAPI.Request req) {
+		DialogFactory.hideRequestDialog();
 		Message msg = handler.obtainMessage(1);
 		handler.sendMessage(msg);
 	}

@@ -46,10 +46,15 @@ public class TeSeDetailActivityTest {
 	}
 
 	private static Activity open(String topicid) throws Exception {
+		return open(topicid, null);
+	}
+
+	/** goods, when given, replaces the topic's goods. */
+	private static Activity open(String topicid, String goods) throws Exception {
 		JSONObject t = new JSONObject(ContentPort.get("topic/get?topicid=" + topicid)).getJSONObject("topic");
 		TopicDetail detail = new TopicDetail(t.getString("topicid"), t.getString("type"), t.getString("title"),
 				t.getString("memo"), t.getString("description"), t.getString("logo"), t.getString("created_on"),
-				t.getString("dests"), t.getString("photogroups"), t.getString("goods"), t.getString("photo_count"));
+				t.getString("dests"), t.getString("photogroups"), goods != null ? goods : t.getString("goods"), t.getString("photo_count"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeSeDetailActivity.class).putExtra("topicDetail", detail);
 		return Robolectric.buildActivity(TeSeDetailActivity.class, intent).setup().get();
 	}
@@ -91,6 +96,13 @@ public class TeSeDetailActivityTest {
 		assertNotNull(next);
 		assertEquals(LastScenicActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("57707", SetContent.getScenic_contents().getDestid());
+	}
+
+	@Test
+	public void shoppingTopicWithoutGoodsOpens() throws Exception {
+		Activity a = open("403", "");
+		assertEquals(View.GONE, a.findViewById(R.id.tv_end_title).getVisibility());
+		assertEquals(0, ((ListView) a.findViewById(R.id.lv_goods)).getAdapter().getCount());
 	}
 
 	@Test
