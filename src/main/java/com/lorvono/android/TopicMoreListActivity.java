@@ -263,9 +263,10 @@ public class TopicMoreListActivity extends Activity  implements YWDAPI.RequestCa
 
 	@Override
 	public void onFailure(String exception, int response, YWDAPI.Request request) {
-		// Message 1 shows the "network not working" toast. The request dialog is not hidden on
-		// this path.
+		// Message 1 shows the "network not working" toast. The request dialog is hidden on
+		// this path as well.
 		handler.sendMessage(handler.obtainMessage(1));
+		DialogFactory.hideRequestDialog();
 	}
 
 	@Override
