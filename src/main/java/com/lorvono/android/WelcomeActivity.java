@@ -284,6 +284,10 @@ public class WelcomeActivity extends Activity implements YWDAPI.RequestCallback
                         String html_tpl = Utils.file2String("utf-8", DBDIR3);
                         app.setHtml_tpl(html_tpl);
                     }
+                    else
+                    {
+                        app.setHtml_tpl(getFromAssets("html_tpl.txt"));
+                    }
                 }
                 else
                 {
@@ -762,13 +766,17 @@ public class WelcomeActivity extends Activity implements YWDAPI.RequestCallback
         //requestCode即所声明的权限获取码，在requestPermissions时传入
         switch (requestCode)
         {
-            // 132 must equal CODE_FOR_WRITE_PERMISSION. A denial asks again immediately, so the
-            // screen keeps re-prompting until permission is granted.
+            // 132 must equal CODE_FOR_WRITE_PERMISSION. A denial asks again immediately, unless
+            // the user chose never ask again, in which case the exit dialog is shown.
             case 132:
                 //某些权限被允许
-                if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     initaction();
+                }
+                else if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(WelcomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                {
+                    handler.sendMessage(handler.obtainMessage(3));
                 }
                 else
                 {
