@@ -116,6 +116,10 @@ public class WenbaoActivity extends Activity implements YWDAPI.RequestCallback {
 
 	@Override
 	public void onFailure(String errormsg, int action, YWDAPI.Request request) {
+		if ("dest_scenic".equals(request.getTag())) {
+			DialogFactory.hideRequestDialog();
+			return;
+		}
 		handle.sendEmptyMessage(2);
 	}
 
