@@ -398,6 +398,9 @@ public class YWDScenicActivity extends Activity implements
                         // Everything else is opened as an mp4 video in an external viewer.
                         if (musicList.get(position).getArtist()
                                 .equals("audio")) {
+                            if (natureBinder == null) {
+                                return;
+                            }
                             // Tapping the item that is already playing stops it and clears the
                             // application's current music id and name. Any other tap starts that
                             // item.
@@ -421,7 +424,7 @@ public class YWDScenicActivity extends Activity implements
                             hListViewAudioAdapter.notifyDataSetChanged();
                         } else {
                             // play vadio
-                            if (natureBinder.isPlaying()) {
+                            if (natureBinder != null && natureBinder.isPlaying()) {
                                 natureBinder.stopPlay();
                                 stopplay();
                                 app.setMusic_id(-1);
@@ -1008,6 +1011,10 @@ public class YWDScenicActivity extends Activity implements
 
         } catch (JSONException e) {
             e.printStackTrace();
+            rbtn_list = (RadioButton) findViewById(R.id.rbtn_list);
+            rbtn_quan_map = (RadioButton) findViewById(R.id.rbtn_quan_map);
+            rbtn_map = (RadioButton) findViewById(R.id.rbtn_map);
+            img_quan_maps = (ImageView) findViewById(R.id.img_quan_maps);
         }
 
     }
@@ -1757,6 +1764,7 @@ public class YWDScenicActivity extends Activity implements
                 if (json_array.length() == 0) {
                     return true;
                 }
+                this.list_roads = new ArrayList<HashMap<String, Object>>();
                 for (int i = 0; i < json_array.length(); i++) {
                     JSONObject json_array_child = (JSONObject) json_array
                             .opt(i);
