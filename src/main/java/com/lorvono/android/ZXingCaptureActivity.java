@@ -204,7 +204,7 @@ public final class ZXingCaptureActivity extends Activity implements	SurfaceHolde
 		
 		// This records how far the finger moved sideways. The seek bar listeners compare that
 		// distance with 10 pixels to tell a drag, which seeks, from a tap, which toggles playback.
-		music_progress.setOnTouchListener(new View.OnTouchListener() {
+		View.OnTouchListener touchListener = new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				final int action = event.getAction();  
@@ -225,7 +225,9 @@ public final class ZXingCaptureActivity extends Activity implements	SurfaceHolde
 				// Returning false lets the SeekBar still handle the touch itself.
 				return false;
 			}
-		});
+		};
+		music_progress.setOnTouchListener(touchListener);
+		music_progress1.setOnTouchListener(touchListener);
 		connectToNatureService();
 		scanPreview = (SurfaceView) findViewById(R.id.capture_preview);
 		scanContainer = (RelativeLayout) findViewById(R.id.capture_container);
@@ -371,7 +373,7 @@ public final class ZXingCaptureActivity extends Activity implements	SurfaceHolde
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			// Progress is in seconds, matching the bar max set from the duration divided by 1000.
-			if(fromUser && xDistance > 10.0f){
+			if(fromUser && xDistance > 10.0f && natureBinder != null){
 		    	natureBinder.changeProgress(progress);
 		    }
 		}
@@ -413,7 +415,7 @@ public final class ZXingCaptureActivity extends Activity implements	SurfaceHolde
 			class SeekBarChangeEvent1 implements SeekBar.OnSeekBarChangeListener  {
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-					if(fromUser && xDistance > 10.0f){
+					if(fromUser && xDistance > 10.0f && natureBinder != null){
 				    	natureBinder.changeProgress(progress);
 				    }
 				}
@@ -588,7 +590,7 @@ public final class ZXingCaptureActivity extends Activity implements	SurfaceHolde
 		Log.i("result", result);
 		boolean exist=false;
 		String url="http://www.scanguide.example";
-		if(result.contains(url)){
+		if(result.contains(url) && result.contains(".html")){
 			exist=true;
 			// These checks run in order and a later match overwrites earlier ones. For example,
 			// ".../dest/scenic/12.html" first sets destid to "scenic/12", then the scenic check
@@ -906,6 +908,7 @@ public final class ZXingCaptureActivity extends Activity implements	SurfaceHolde
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				DialogFactory.hideRequestDialog();
 				Toast.makeText(getApplicationContext(), R.string.net_not_work, Toast.LENGTH_LONG).show();	
 				break;
 			case 2:

@@ -74,6 +74,13 @@ public class ZXingCaptureActivityTest {
 	}
 
 	@Test
+	public void siteCodeWithoutPageIsRefused() throws Exception {
+		ZXingCaptureActivity a = open();
+		a.handleDecode(new Result("http://www.scanguide.example/dest/57701", null, null, BarcodeFormat.QR_CODE), null);
+		assertEquals(a.getString(R.string.unuse_qr), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void historyReopensAVisitedPlace() throws Exception {
 		YWDApplication app = (YWDApplication) org.robolectric.RuntimeEnvironment.getApplication();
 		app.getLv_lishi().add(new Lishi("57702", "scenic", "小普陀", "[]", "[]")); // as the scenic page records a visit
