@@ -132,6 +132,7 @@ public class BaiduTileMapActivity extends Activity implements BaiduMap.OnMapLoad
     BitmapDescriptor icon_selected = BitmapDescriptorFactory.fromResource(R.drawable.poi_dest_selected);
     BitmapDescriptor icon_unselected = BitmapDescriptorFactory.fromResource(R.drawable.poi_dest);
     private boolean isChange = false;
+    private BaiduMap.OnMarkerClickListener markerClickListener;
 
 
     @Override
@@ -190,6 +191,7 @@ public class BaiduTileMapActivity extends Activity implements BaiduMap.OnMapLoad
                     break;
                 case R.id.btn_find_exit:
                     isNavi = true;
+                    tv_finish_navi.setVisibility(View.VISIBLE);
                     mBaiduMap.clear();
                     if (entity == null) {
                         Toast.makeText(BaiduTileMapActivity.this, R.string.date_error, Toast.LENGTH_SHORT).show();
@@ -200,6 +202,7 @@ public class BaiduTileMapActivity extends Activity implements BaiduMap.OnMapLoad
                     break;
                 case R.id.btn_find_wc:
                     isNavi = true;
+                    tv_finish_navi.setVisibility(View.VISIBLE);
                     mBaiduMap.clear();
                     if (entity == null) {
                         Toast.makeText(BaiduTileMapActivity.this, R.string.date_error, Toast.LENGTH_SHORT).show();
@@ -215,6 +218,7 @@ public class BaiduTileMapActivity extends Activity implements BaiduMap.OnMapLoad
                 case R.id.tv_finish_navi:
                     tv_finish_navi.setVisibility(View.GONE);
                     mBaiduMap.clear();
+                    mBaiduMap.setOnMarkerClickListener(markerClickListener);
                     isMarker = false;
                     isNavi = false;
                     break;
@@ -317,7 +321,7 @@ public class BaiduTileMapActivity extends Activity implements BaiduMap.OnMapLoad
          startLoc();
 
         //设置Marker点击事件监听
-        mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
+        mBaiduMap.setOnMarkerClickListener(markerClickListener = new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(final Marker marker) {
                 // Only sight markers carry the "**" title prefix added in initAroundSight. Exit
@@ -367,6 +371,7 @@ public class BaiduTileMapActivity extends Activity implements BaiduMap.OnMapLoad
                                         }
                                         mBaiduMap.clear();
                                         isNavi = true;
+                                        tv_finish_navi.setVisibility(View.VISIBLE);
                                         // The walk starts from the last fix. Before the first fix
                                         // arrives this is (0,0).
                                         PlanNode stNode = PlanNode.withLocation(new LatLng(mCurrentLat, mCurrentLon));
@@ -821,8 +826,8 @@ public class BaiduTileMapActivity extends Activity implements BaiduMap.OnMapLoad
             if (walkingRouteResult.getRouteLines().size() >= 1) {
                 overlay = new MyWalkingRouteOverlay(mBaiduMap);
                 // From now on the route overlay handles marker clicks, replacing the listener set
-                // in initEvent. Sight-marker clicks stop opening the popup until the activity is
-                // recreated.
+                // in initEvent. Sight-marker clicks stop opening the popup until navigation is
+                // finished.
                 mBaiduMap.setOnMarkerClickListener(overlay);
                 overlay.setData(walkingRouteResult.getRouteLines().get(0));
                 overlay.addToMap();
@@ -902,6 +907,8 @@ public class BaiduTileMapActivity extends Activity implements BaiduMap.OnMapLoad
 
     @Override
     public void onFailure(String message, int errorCode, YWDAPI.Request request) {
+        handler.sendMessage(handler.obtainMessage(1));
+        DialogFactory.hideRequestDialog();
 
     }
 

@@ -107,7 +107,7 @@ public class BaiduTileMapActivityTest {
 		}));
 		mapView.findViewById(R.id.btn_navi).performClick();
 		assertEquals("您不在景区附近，无法进行导航", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, map.findViewById(R.id.tv_finish_navi).getVisibility());
+		assertEquals(View.VISIBLE, map.findViewById(R.id.tv_finish_navi).getVisibility()); // the way back to the sights
 	}
 
 	private static PopupWindow latestPopup() {
