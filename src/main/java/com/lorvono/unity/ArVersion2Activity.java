@@ -111,7 +111,7 @@ public class ArVersion2Activity extends UnityPlayerActivity {
         //队列任务
         final FileDownloadQueueSet queueSet = new FileDownloadQueueSet(queueTarget);
         // Entries with a null type or null image list are skipped entirely, so their model, video
-        // and object are never downloaded. createTargetsJson still iterates every entry, though.
+        // and object are never downloaded. createTargetsJson skips the same entries.
         for (HomeEntity.ApparEntity applist : appar) {
             if (applist.getType() != null && applist.getImage() != null) {
                 for (int i = 0; i < applist.getImage().size(); i++) {
@@ -341,7 +341,7 @@ public class ArVersion2Activity extends UnityPlayerActivity {
                     // Matching uses contains rather than equals, so one clicked name can trigger
                     // every target whose image name includes it.
                     if (targetList.getList().get(i).getImageName().contains(s)) {
-                        if (targetList.getList().get(i).getTouchType().equals("web")) {
+                        if ("web".equals(targetList.getList().get(i).getTouchType())) {
                             // Only absolute http or https addresses are opened in the in-app web
                             // page. Other paths are ignored.
                             if (targetList.getList().get(i).getTargetPath().startsWith("http://") || targetList.getList().get(i).getTargetPath().startsWith("https://")) {
@@ -354,8 +354,8 @@ public class ArVersion2Activity extends UnityPlayerActivity {
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
-                        } else if (targetList.getList().get(i).getTouchType().equals("video")) {
-                            Uri uri = Uri.parse(DIRPATH + getLocalFile(targetList.getList().get(i).getTargetPath()));
+                        } else if ("video".equals(targetList.getList().get(i).getTouchType())) {
+                            Uri uri = Uri.fromFile(new File(DIRPATH + getLocalFile(targetList.getList().get(i).getTargetPath())));
                             Intent intent1 = new Intent(Intent.ACTION_VIEW);
                             Log.v("URI:::::::::", uri.toString());
                             intent1.setDataAndType(uri, "video/mp4");
@@ -448,11 +448,14 @@ public class ArVersion2Activity extends UnityPlayerActivity {
     /**
      * Builds one target per image of each entry, copying the entry's shared fields to every image.
      * This runs before dealData so that targetList is filled when either send path fires. It reads
-     * getObject() for every entry, so every entry needs an object, even those skipped in dealData.
+     * getObject() for every entry not skipped in dealData, so each such entry needs an object.
      */
     private void createTargetsJson() {
         List<TargetsListEntity.TargetAllEntity> listTargets = new ArrayList<>();
         for (int i = 0; i < entity.getAppar().size(); i++) {
+            if (entity.getAppar().get(i).getType() == null || entity.getAppar().get(i).getImage() == null) {
+                continue;
+            }
             for (int j = 0; j < entity.getAppar().get(i).getImage().size(); j++) {
                 TargetsListEntity.TargetAllEntity targetAllEntity = new TargetsListEntity.TargetAllEntity();
                 targetAllEntity.setId(entity.getAppar().get(i).getId());

@@ -3,6 +3,7 @@ package com.lorvono.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,14 @@ public class ArVersion2ActivityTest {
 		Intent page = ScreenTests.nextStarted(ar);
 		assertEquals(ArWebActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(Uri.parse(YWDApplication.https).buildUpon().path("panorama/index.html").toString(), page.getStringExtra("url"));
+	}
+
+	@Test
+	public void tappingATargetThatIsNoTouchModelOpensNothing() throws Exception {
+		saveHome();
+		ArVersion2Activity ar = Robolectric.buildActivity(ArVersion2Activity.class).setup().get();
+		ar.Unity3DSendMessage("{\"actionName\":\"OnTargetClick\",\"actionDetail\":{\"targetName\":\"taogong\"}}");
+		assertNull(shadowOf(ar).getNextStartedActivity());
 	}
 
 	@Test
