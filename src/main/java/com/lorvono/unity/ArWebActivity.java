@@ -108,7 +108,7 @@ public class ArWebActivity extends Activity {
                 // callback.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                return false;
+                return true;
             } else {
                 // Other links are loaded in this same WebView and reported as handled, so they
                 // never open in a browser.
