@@ -159,6 +159,7 @@ public class GetHttpTileTask extends AsyncTask1<Integer, Integer, Boolean > {
 							// If writing the cache fails, is may still be the partly read network
 							// stream, and decoding below works on whatever is left of it.
 							Log.i("map", "IOException" + e.getMessage());
+							new File(local).delete();
 	                    }
 	                
 	            }
