@@ -319,12 +319,11 @@ public class MainUiInit {
             // depends on the SVG loaded just above, so changeBaseSvg must run first.
             mBaseLayer.setUnstableRange(mBaseLayer.getMapWidth() / mapinfo.getWidth() * 3);
             mBaseLayer.setFocusRate(0.5f, 0.5f, 2.5f);
-            for (int i = 0; i < mPoiList.size(); i++) {
+            for (int i = 0; placelist != null && i < placelist.size(); i++) {
                 // The bundle at index i must describe the same POI as placelist.get(i). This only
                 // holds when setPoilistToMap rebuilt mPoiList from this same placelist. If
                 // placelist is null or empty, setPoilistToMap returns early and the previous
-                // mPoiList survives, so this loop can read a stale bundle or run past the end of
-                // placelist.
+                // mPoiList survives, so the loop is bounded by placelist and runs zero times.
                 POILayer middlePOI = new POILayer(Draw_Priority.MIDDLE, placelist.get(i));
                 middlePOI.setOnClickListener(poilistener);
                 Bundle mBundle = mPoiList.get(i);
