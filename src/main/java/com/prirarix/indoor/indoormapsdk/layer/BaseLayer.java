@@ -425,6 +425,7 @@ public class BaseLayer extends View implements GestureDetector.OnGestureListener
     public void setFocus(float x, float y, float scale) {
         matrix.reset();
         oldRotation = 0;
+        currRotation = 0;
         float offx = midX - x;
         float offy = midY - y;
 
@@ -932,7 +933,7 @@ public class BaseLayer extends View implements GestureDetector.OnGestureListener
                         isDoubleClick=false;
                     } else if(isMoving&&oldScale==defaultScale){
                         clickduring = System.currentTimeMillis() - clickduring;
-                        if (dy > midY/2) {
+                        if (Math.abs(dy) > midY/2) {
                             if (dy / clickduring * 1000 > FLINK_THESHOLD) {
                                 onFlink(Constants.Direction.DOWN);
                             } else if (dy / clickduring * 1000 < -1 * FLINK_THESHOLD) {
