@@ -143,8 +143,7 @@ public class MathExtend {
 	}
 	
 	public static String divide(String v1, String v2, int scale) {
-		// The scale argument is ignored here; the result always has DEF_DIV_SCALE decimals.
-		return divide(v1, v2, DEF_DIV_SCALE, BigDecimal.ROUND_HALF_EVEN );
+		return divide(v1, v2, scale, BigDecimal.ROUND_HALF_EVEN );
 	}
 	
 	public static String divide(String v1, String v2, int scale, int roundingMode) {
