@@ -85,4 +85,22 @@ public class InertialNavigationTest {
 		assertTrue(nav.isStopped());
 		assertTrue(lastLength[0] > 0.5f && lastLength[0] < 0.9f);
 	}
+
+	/** Held still facing just past south (compass 181°), the direction stays there. */
+	@Test
+	public void holdingStillFacingSouthKeepsTheDirection() {
+		Sensor gyro = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+		shadow.addSensor(gyro);
+		float[] last = new float[1];
+		new InertialNavigation(RuntimeEnvironment.getApplication(), new StepListener() {
+			public void onStep(float stepLength, float dir) { }
+			public void onOrientationChange(float orientation) { last[0] = orientation; }
+			public void passValue() { }
+		});
+		send(gyro, 1000000000L, 0f, 0f, 0f);
+		for (int i = 0; i < 50; i++) {
+			send(orient, 1000000000L + i * 20000000L, 181f, 0f, 0f);
+		}
+		assertEquals(181f, (last[0] + 360) % 360, 1f);
+	}
 }

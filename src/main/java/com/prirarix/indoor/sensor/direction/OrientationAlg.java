@@ -33,7 +33,13 @@ public class OrientationAlg
 			// 0.976, so the gyro-integrated estimate dominates and the compass term corrects
 			// drift.
 			alpha = 0.8f / ( dt + 0.8f );
-			filteredOrientation = ( 1 - alpha ) * thetaOM + alpha * ( filteredOrientation - gz * dt );
+			float predicted = filteredOrientation - gz * dt;
+			// Bring the compass reading onto the same side of the +-180 wrap as the prediction.
+			if ( thetaOM - predicted > 180 )
+				thetaOM -= 360;
+			else if ( thetaOM - predicted < -180 )
+				thetaOM += 360;
+			filteredOrientation = ( 1 - alpha ) * thetaOM + alpha * predicted;
 
 			// Scale angle values between -180~+180 degrees.
 			if ( Math.abs( filteredOrientation ) < 180 ) {
