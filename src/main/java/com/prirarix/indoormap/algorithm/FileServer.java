@@ -73,7 +73,6 @@ public class FileServer implements Runnable{
 	    	/*
 	    	 * 全部接收完毕关闭各种各样的数据流
 	    	 */
-	    	serverSocket.close();
 	    	in.close();
 	    	socket.close();
 	    	fos.close();
