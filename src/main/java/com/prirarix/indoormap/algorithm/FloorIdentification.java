@@ -422,6 +422,7 @@ public class FloorIdentification implements Floordetection{
 	        			temp.add(mapData.labels[i]);
 	        		}
 				}else{
+			        if(!temp.contains(mapData.labels[i])) temp.add(mapData.labels[i]);
 			        floorArray.set(floorInfo[i2][0], (ArrayList<Integer>)temp.clone());
 			        temp.clear();
 			        num+=floorInfo[i2][1];
@@ -434,6 +435,7 @@ public class FloorIdentification implements Floordetection{
 	        		}
 	        	}
 				else{
+			        if(!temp.contains(mapData.labels[i])) temp.add(mapData.labels[i]);
 			        floorArray.set(floorInfo[i2][0], (ArrayList<Integer>)temp.clone());
 			        temp.clear();
 			        num=floorInfo[i2][1];
