@@ -533,16 +533,16 @@ public class LocationAlgorithm {
 			}
 		}
 			// locateWeighted may return null without weight (all scores -1 or the list is empty).
-			// This method still returns true in that case, and grid keeps its previous
+			// This method then returns false, and grid keeps its previous
 			// coordinates.
 			if(!Constants.isDebug )
 			{
-				locateWeighted(grid,endList);
+				if (locateWeighted(grid,endList) == null) return false;
 			}
 			else {
 				EudisComparator eudisComparator = new EudisComparator();
 				Collections.sort(enableList, eudisComparator);
-				locateWeighted(grid,enableList);
+				if (locateWeighted(grid,enableList) == null) return false;
 			}
 		
 	} catch (Exception e) {
@@ -656,8 +656,8 @@ public class LocationAlgorithm {
 				myGridList.add(grid_tmp);
 			}
 				EudisComparator eudisComparator = new EudisComparator();	
-				Collections.sort(nearbyList, eudisComparator);
-				boolean found = locateWeighted(resultGrid,myGridList) != null;
+				Collections.sort(myGridList, eudisComparator);
+				boolean found = locateWeighted(resultGrid,myGridList.subList(0, Math.min(kApproach, myGridList.size()))) != null;
 				if (Constants.isDebug) {
 					System.out.println("input:"+mapRssi_devicw);
 					System.out.println("ret:"+resultGrid);
@@ -761,6 +761,7 @@ public class LocationAlgorithm {
 				return false;
 			}
 			finally{
+				grid_List.removeAll(grid_List);
 				if (br != null) {  
 					try {  
 						br.close();  
@@ -834,8 +835,10 @@ public class LocationAlgorithm {
 				locateXYZ(grid);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		finally{
+			grid_List.removeAll(grid_List);
 			if (br != null) {  
 				try {  
 					br.close();  
