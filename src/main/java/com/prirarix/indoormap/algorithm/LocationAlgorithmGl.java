@@ -407,9 +407,10 @@ public class LocationAlgorithmGl {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if(gridList!=null) gridList.removeAll(gridList);
 		}
-		// Reached only after an exception. This method never clears gridList, so its points stay
-		// in place for the next call.
+		// Reached only after an exception. gridList is cleared in the finally block, so the next
+		// call starts from an empty list.
 		return false;
 	}
     
