@@ -45,11 +45,11 @@ public class RadioTransferModel {
     }
 
     public static double calculateDistance(int txPower, double intensityDb, int measRssi, int measDist) {
-        double distance = Math.pow(10.0d, (((double) (measRssi - measDist)) - freePathLossOneMeter(intensityDb, 2.0d) - txPower) / 20.0d);
+        double distance = Math.pow(10.0d, (txPower - freePathLossOneMeter(intensityDb, 2.0d) - ((double) (measRssi - measDist))) / 20.0d);
         // Up to 10 m the free-space exponent 2 (divisor 20) applies. Beyond that it continues from
         // the 10 m loss with divisor 35, which corresponds to exponent 3.5.
         if (distance > referenceDistance) {
-            distance = referenceDistance * Math.pow(10.0d, (((double) (measRssi - measDist)) - computePathLoss(referenceDistance, intensityDb, 2.0d) - txPower) / 35.0d);
+            distance = referenceDistance * Math.pow(10.0d, (txPower - computePathLoss(referenceDistance, intensityDb, 2.0d) - ((double) (measRssi - measDist))) / 35.0d);
         }
         return distance;
     }
