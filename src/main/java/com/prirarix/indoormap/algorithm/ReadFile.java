@@ -53,6 +53,11 @@ public class ReadFile {
 			// A single file is stored under its path minus the last 18 characters, and only
 			// floor2finger_map is filled, not floor2FingerMap_map.
 			XmlParse xmlParse = new XmlParse(f.getPath());
+			if (xmlParse.fdList == null || xmlParse.fdList.size() == 0) {
+				System.out.println("read file " + f.getName() + " err");
+				floorNums = 0;
+				return;
+			}
 			floor2finger_map.put(floorname, xmlParse.fdList);
 			
 			floorNums = 1;
@@ -71,14 +76,13 @@ public class ReadFile {
 				File readfile = new File(fingerpath + "/" + filelist[i]);
 				if (!readfile.isDirectory() && readfile.isFile()) {
 					XmlParse xmlParse = new XmlParse(readfile.getPath());
-					if (xmlParse.fdList == null && xmlParse.fdList.size() == 0) {
+					if (xmlParse.fdList == null || xmlParse.fdList.size() == 0) {
 						System.out.println("read file " + tempfilename + " err");
 						if (logger.isInfoEnabled()) {
 							logger.info("read file " + tempfilename + " err");
 						}
-						// Stops reading the rest of the directory rather than skipping just this
-						// file.
-						break;
+						// Skips just this file; the rest of the directory is still read.
+						continue;
 					}
 					// Directory entries are keyed by bare file name, unlike the single-file case
 					// which keys by trimmed path.
@@ -92,8 +96,8 @@ public class ReadFile {
 				}
 			}
 			
-			// Counts every directory entry, including skipped names, subdirectories and entries
-			// after a break, so it can exceed the number of floors actually loaded.
+			// Counts every directory entry, including skipped names, subdirectories and files that
+			// did not parse, so it can exceed the number of floors actually loaded.
 			floorNums = filelist.length;
 			return;
 		}
