@@ -32,6 +32,9 @@ public class Union {
         }
         FileOutputStream out = new FileOutputStream(fileNmae, true);
         for (File inputF : files) {
+            if (inputF.getCanonicalFile().equals(fin.getCanonicalFile())) {
+                continue;
+            }
             in = new FileInputStream(inputF);
             while (in.read(b) != -1) {
                 out.write(b);
@@ -43,8 +46,8 @@ public class Union {
 
     public static void main(String[] args) throws Exception {
         String path = "finger_data/finger";
-        // The output lies inside the input directory, so if it already exists it is also listed
-        // and read while being appended to.
+        // The output lies inside the input directory, so if it already exists it is also listed;
+        // union skips it when reading.
         union(path,"finger_data/finger/shimao_f1.xml");
         System.out.print("print success\n");
     }
