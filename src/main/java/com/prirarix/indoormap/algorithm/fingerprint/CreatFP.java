@@ -27,7 +27,7 @@ public class CreatFP {
     private static float stWide;// 地图实际宽
     private static float stGrid;// 格子长宽 格子为真实规模
     /**
-     * Holds at most 10 selected file names; more matches overflow in selectFingerFiles.
+     * Holds the selected file names; selectFingerFiles reallocates it to fit every listed name.
      */
     private static String[] walkerPathin = new String[10];
     private static String fingerPathin;// 原来的指纹文件
@@ -100,8 +100,8 @@ public class CreatFP {
 	}
     
     public int fingerProcessing(String buildingName, String floorName, float stWide, float stLong, float stGrid, boolean up) {
-    	// Selection fills the static walkerPathin, which also keeps entries from earlier calls
-    	// because it is never cleared.
+    	// Selection fills the static walkerPathin, which is reallocated on each call so earlier
+    	// entries do not remain.
     	int res = selectFingerFiles(buildingName, floorName, stWide, stLong, stGrid, up);
     	if(res != 0) {
     		return res;
@@ -163,13 +163,14 @@ public class CreatFP {
     	// Rejects any zero dimension; negative values still pass.
     	if(stWide * stLong * stGrid == 0)
 			return -1;
+    	walkerPathin = new String[names.length];
     	for(String name : names) {
     		String[] f_info = name.split("_");
     		if(!up) {
     			if(f_info[0].equals(buildingName) && f_info[1].equals(floorName)) {
     				if(f_info.length > 4)
     					return -1;
-    				// A matching name past the tenth throws ArrayIndexOutOfBoundsException.
+    				// The array is sized to hold every listed name.
     				walkerPathin[index++] = name;
     			}
     		}

@@ -90,6 +90,17 @@ public class CreatFPRunTest {
 	}
 
 	@Test
+	public void moreThanTenFilesForTheFloorAreAllProcessed() throws Exception {
+		dir = tmp.newFolder();
+		for (int i = 1; i <= 11; i++)
+			write("bld_f3_a_" + i + ".xml", sample(i, "0.05,0.1", -50, -70, -80));
+		run("bld f3 20 10 1 false");
+
+		assertEquals(1, output("bld_f3.xml").size());
+		assertFalse(new File(dir, "finger_data/finger_processing/bld_f3_a_11.xml").exists());
+	}
+
+	@Test
 	public void noFilesForTheFloorWritesNothing() throws Exception {
 		dir = tmp.newFolder();
 		write("other_f1_a_1.xml", sample(1, "0.05,0.1", -50, -70, -80) + sample(2, "0.5,0.5", -50, -70, -80));
