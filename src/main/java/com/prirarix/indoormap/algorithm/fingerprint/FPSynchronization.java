@@ -105,8 +105,9 @@ public class FPSynchronization extends Thread {
 			System.err.println("FingerPrint file not found");
 			this.stateCode = -1;
 		} catch (Exception e) {
-			// Any other failure leaves stateCode at 0 and downloadFinish false.
+			// Any other failure is reported as -1 and leaves downloadFinish false.
 			System.err.println("unknown ");
+			this.stateCode = -1;
 		}
 	}
 
