@@ -337,11 +337,10 @@ public class FillXMLFingerPrintRunnable implements Runnable{
     	    			proxy=new ArrayList<PointScale>();
 					
     	    			
-						// Clearing the previous position and skipping the add leaves the point
-						// that ended a run out of any run, so the run after it starts from the
-						// following sample.
-						preX = null;
-						preY = null;
+						// The point that ended a run starts the next run.
+						proxy.add(p);
+						preX = x;
+						preY = y;
 						
 						continue;//进入循环,直接转入下一次
     				}
