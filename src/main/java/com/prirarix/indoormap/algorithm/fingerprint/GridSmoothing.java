@@ -202,7 +202,13 @@ public class GridSmoothing {
 										.count;
 						addAP.set(summilliwatt, sumCount);
 						// TODO deep copy is needed here ?
-						currentSmoothedFingerprints.add(addAP);
+						int addedIndex = currentSmoothedFingerprints.indexOf(addAP);
+						if (addedIndex >= 0) {
+							currentSmoothedFingerprints.get(addedIndex).mLevelSum += summilliwatt;
+							currentSmoothedFingerprints.get(addedIndex).count += sumCount;
+						} else {
+							currentSmoothedFingerprints.add(addAP);
+						}
 					}
 				}
 			}
@@ -310,7 +316,13 @@ public class GridSmoothing {
 										.count;
 						addAP.set(summilliwatt, sumCount);
 						// TODO deep copy is needed here ?
-						currentSmoothedFingerprints.add(addAP);
+						int addedIndex = currentSmoothedFingerprints.indexOf(addAP);
+						if (addedIndex >= 0) {
+							currentSmoothedFingerprints.get(addedIndex).mLevelSum += summilliwatt;
+							currentSmoothedFingerprints.get(addedIndex).count += sumCount;
+						} else {
+							currentSmoothedFingerprints.add(addAP);
+						}
 					}
 				}
 			}
@@ -425,7 +437,13 @@ public class GridSmoothing {
 										.count;
 						addAP.set(summilliwatt, sumCount);
 						// TODO deep copy is needed here ?
-						currentSmoothedFingerprints.add(addAP);
+						int addedIndex = currentSmoothedFingerprints.indexOf(addAP);
+						if (addedIndex >= 0) {
+							currentSmoothedFingerprints.get(addedIndex).mLevelSum += summilliwatt;
+							currentSmoothedFingerprints.get(addedIndex).count += sumCount;
+						} else {
+							currentSmoothedFingerprints.add(addAP);
+						}
 					}
 				}
 			}

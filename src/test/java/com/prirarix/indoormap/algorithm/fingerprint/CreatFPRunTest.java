@@ -101,6 +101,23 @@ public class CreatFPRunTest {
 	}
 
 	@Test
+	public void anApHeardAroundButNotInACellIsAddedToItOnce() throws Exception {
+		dir = tmp.newFolder();
+		// cell (3,3) lacks 0a0000003300, which its four neighbours all hear
+		write("bld_f3_a_1.xml", sample(1, "0.15,0.5", -50, -70, -80) + sample(2, "0.15,0.1", -50, -70, -80)
+				+ sample(3, "0.05,0.3", -50, -70, -80) + sample(4, "0.25,0.3", -50, -70, -80)
+				+ "<point><pid>5</pid><coord>0.15,0.3</coord><wifidata timestamp=\"170000000005\">"
+				+ "#a1,0a0000001100,2412,-50#a2,0a0000002200,2412,-70</wifidata></point>\n");
+		run("bld f3 20 10 1 false");
+
+		String cell = null;
+		for (String line : output("bld_f3.xml"))
+			if (line.contains("<coord>3.0,3.0</coord>"))
+				cell = line;
+		assertEquals(cell, 1, cell.split(",0a0000003300,", -1).length - 1);
+	}
+
+	@Test
 	public void noFilesForTheFloorWritesNothing() throws Exception {
 		dir = tmp.newFolder();
 		write("other_f1_a_1.xml", sample(1, "0.05,0.1", -50, -70, -80) + sample(2, "0.5,0.5", -50, -70, -80));
