@@ -249,10 +249,10 @@ public class Constants {
 	
 	public static Long timeFormatConvert(Long time){
 		// Turns epoch milliseconds into a decimal number that reads as local time digits in year,
-		// month, day, hour, minute, second and millisecond order. "SS" prints milliseconds with at
-		// least two digits, so 5 ms becomes "05" and 123 ms stays "123". The total length is
-		// therefore 16 or 17 digits, which still fits in a long.
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSS");
+		// month, day, hour, minute, second and millisecond order. "SSS" prints milliseconds with
+		// exactly three digits, so 5 ms becomes "005" and 123 ms stays "123". The total length is
+		// therefore always 17 digits, which still fits in a long.
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		String dateString = simpleDateFormat.format(new Date(time));
 		return Long.valueOf(dateString);
 	}
