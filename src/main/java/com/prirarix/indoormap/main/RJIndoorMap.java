@@ -93,9 +93,9 @@ public class RJIndoorMap {
 		boolean isRetuenedValid = false;
 		try {
 			new Grid();
-			// Each call replaces the shared locationAlgorithm field, so concurrent calls on the
-			// singleton overwrite each other's instance.
-			locationAlgorithm = new LocationAlgorithm(mapInfo);
+			// Each call uses its own LocationAlgorithm instance, so concurrent calls on the
+			// singleton do not interfere with each other.
+			LocationAlgorithm locationAlgorithm = new LocationAlgorithm(mapInfo);
 			if (locationAlgorithm.isBssidMatch_gl(userWifiRssi, location)) {
 				isRetuenedValid = true;
 			}
@@ -112,7 +112,7 @@ public class RJIndoorMap {
 	public boolean locating(List<uploadWifiData> userWifiRssi, Grid location, MapInfo mapInfo) {
 		boolean isRetuenedValid = false;
 		try {
-			locationAlgorithm = new LocationAlgorithm(mapInfo);
+			LocationAlgorithm locationAlgorithm = new LocationAlgorithm(mapInfo);
 			if (locationAlgorithm.isRadioMacMatch(userWifiRssi, location)) {
 				isRetuenedValid = true;
 			}
@@ -127,7 +127,7 @@ public class RJIndoorMap {
 		boolean isRetuenedValid = false;
 
 		try {
-			locationAlgorithm = new LocationAlgorithm(mapInfo);
+			LocationAlgorithm locationAlgorithm = new LocationAlgorithm(mapInfo);
 			if (locationAlgorithm.isRadioMacMatch(userWifiRssi, location, phoneMac, MapCenterPoint)) {
 				isRetuenedValid = true;
 			}
@@ -164,9 +164,9 @@ public class RJIndoorMap {
 			this.mapInfo = (MapInfo) field.get(null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
-		// Throws NullPointerException if no map was ever set successfully, since the catch above
-		// does not return.
+		// Only reached after a map was set successfully, since the catch above returns.
 		System.out.println("-----mapname chang=" + this.mapInfo.mapName);
 
 	}

@@ -79,4 +79,11 @@ public class RJIndoorMapTest {
 		assertFalse(RJIndoorMap.getInstance().locating(scan, null, out, floor(5), null));
 		assertEquals(new Grid(-1f, -1f, 0f), out);
 	}
+
+	@Test
+	public void anUnknownMapNameLeavesTheMapAsItWas() {
+		MapInfo before = RJIndoorMap.getInstance().getMapInfo();
+		RJIndoorMap.getInstance().setMapInfo("no_such_map");
+		assertEquals(before, RJIndoorMap.getInstance().getMapInfo());
+	}
 }
