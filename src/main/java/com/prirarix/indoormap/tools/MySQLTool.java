@@ -222,7 +222,7 @@ public class MySQLTool {
 				nameSB.append(",");
 				Object value = field.get(vo);
 				valueSB.append("?");
-				values.add(String.valueOf(value));
+				values.add(value == null ? null : String.valueOf(value));
 				valueSB.append(",");
 				System.out.println("value="+field.get(vo)+" name="+field.getName());
 			} catch (IllegalArgumentException e) {
