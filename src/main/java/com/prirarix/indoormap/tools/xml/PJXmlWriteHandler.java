@@ -19,7 +19,7 @@ public class PJXmlWriteHandler {
 	private XMLWriter writer;
 
 	/**
-	 * filePath is still null here, so new File(null) throws and the constructor fails.
+	 * filePath is still null here, so createWrite yields a null writer.
 	 */
 	public PJXmlWriteHandler() {
 		this.writer = createWrite();
@@ -36,6 +36,9 @@ public class PJXmlWriteHandler {
 	 * would fail.
 	 */
 	protected XMLWriter createWrite() {
+		if (filePath == null) {
+			return null;
+		}
 		try {
 			File file = new File(filePath);
 			if (!file.exists() && file.getParentFile() != null) {
