@@ -86,15 +86,14 @@ public class BuildingStigma {
 	
 	
 	/**
-	 * Message codes are compared as plain ints, so each should stay distinct; DOWNLOAD_FAIL and
-	 * CHANGE_MAP both hold 8 and cannot be told apart by value.
+	 * Message codes are compared as plain ints, so each should stay distinct.
 	 */
 	public static final int UPDATE_XYZ=3;
 	public static final int UPDATE_MAPINO=4;
 	public static final int HTTP_TIME_OUT=6;
 	public static final int WIFI_NO_DATA=5;
 	public static final int DOWNLOAD_FAIL=8;
-	public static final int CHANGE_MAP=8;
+	public static final int CHANGE_MAP=14;
 	
 	public static final int GIS_BUILDINGS_DOWNLOAD_SUCC=11;
 	public static final int GIS_FLOORS_DOWNLOAD_SUCC=10;
