@@ -20,7 +20,9 @@ public class SSID {
     public SSID(String s, BSSID bSSID) {
         ssid = s;
         bssidList = new ArrayList<BSSID>();
-        bssidList.add(bSSID);
+        if (bSSID != null) {
+            bssidList.add(bSSID);
+        }
     }
 
     public String getSSID() {
@@ -34,8 +36,11 @@ public class SSID {
         }
 
         // Colons are stripped before validation. A result failing BSSID.getBSSID's range checks
-        // still adds a null entry to the list.
-        bssidList.add(BSSID.getBSSID(rw.BSSID.replace(":", ""), rw.frequency, rw.level));
+        // is not added to the list.
+        BSSID bssid = BSSID.getBSSID(rw.BSSID.replace(":", ""), rw.frequency, rw.level);
+        if (bssid != null) {
+            bssidList.add(bssid);
+        }
     }
 
     public int getBssidListSize() {
