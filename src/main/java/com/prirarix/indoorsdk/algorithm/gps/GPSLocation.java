@@ -51,7 +51,9 @@ public class GPSLocation
 		}
 	}
 	public void closeListener() {
-		locationManager.removeUpdates(locationListener);
+		if (locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
 		
 	}
 
