@@ -12,6 +12,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 
 import unnamed.UdpSendTask;
 
@@ -86,7 +87,8 @@ public class UdpClient implements Runnable {
 					this.socket.receive(packet);
 
 					String result = new String(
-							pduHandler.decodeDatagram(packet.getData()))
+							pduHandler.decodeDatagram(Arrays.copyOfRange(packet.getData(),
+									packet.getOffset(), packet.getOffset() + packet.getLength())))
 							.trim();
 
 					// receivedCount counts a packet only after the callback returns without
