@@ -96,6 +96,9 @@ public class LongClickAndClick extends View {
                     mode = STATUS_MOVE;
                     movedDistanceX = x - lastX;
                     movedDistanceY = y - lastY;
+                    if (movedDistanceX != 0 || movedDistanceY != 0) {
+                        downTime = -1;
+                    }
 
                     // 进行边界检查，不允许将图片拖出边界
                     if (offsetX + movedDistanceX > 0) {
@@ -121,7 +124,7 @@ public class LongClickAndClick extends View {
                         isZoom = false;
                         return false;
                     }
-                    if (Math.abs(movedDistanceX) == 0 && Math.abs(movedDistanceY) == 0) {
+                    if (downTime != -1) {
                         isMoved = false;
                     } else {
                         downTime = -1;
