@@ -11,6 +11,7 @@ import com.prirarix.location.LSA.message.MsgLSALsMngMU;
 import com.prirarix.location.LSA.message.MsgLSALsQueryLocResp;
 import com.prirarix.location.LSA.tools.DataChanger;
 
+import java.util.Locale;
 import java.util.Properties;
 
 class DefAppApi extends AppApi {
@@ -29,7 +30,7 @@ class DefAppApi extends AppApi {
 		case 2:
 			switch (msgLSAdata.getSubcode_private()) {
 			case 0:
-				ret = String.format("%d,%d,%s,%f,%f,%s,%s", msgLSAdata.getReqid(), msgLSAdata.getMapid(),
+				ret = String.format(Locale.ROOT, "%d,%d,%s,%f,%f,%s,%s", msgLSAdata.getReqid(), msgLSAdata.getMapid(),
 						DataChanger.bytesToHexString(msgLSAdata.getMumac()), msgLSAdata.getLocx(),
 						msgLSAdata.getLocy(), Long.toString(msgLSAdata.getLocatetime()), msgLSAdata.getMuip());
 				break;
@@ -39,7 +40,7 @@ class DefAppApi extends AppApi {
 			switch (msgLSAdata.getSubcode_private()) {
 			case 0:
 
-				ret = String.format("%d,%d,%s,%f,%f", msgLSAdata.getReqid(), msgLSAdata.getMapid(),
+				ret = String.format(Locale.ROOT, "%d,%d,%s,%f,%f", msgLSAdata.getReqid(), msgLSAdata.getMapid(),
 						DataChanger.bytesToHexString(msgLSAdata.getMumac()), msgLSAdata.getLocx(), msgLSAdata.getLocy());
 				break;
 			}

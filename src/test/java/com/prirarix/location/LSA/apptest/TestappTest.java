@@ -17,6 +17,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 import org.junit.BeforeClass;
@@ -85,6 +86,21 @@ public class TestappTest {
 		assertTrue(none, none.contains("查询结果为null"));
 		assertEquals(1, app.getUserRTLocList(7, "bss").size());
 		assertNull(app.queryLocResultReq(true, "112233445566", 0, 0, 0, 0, 0, "[]"));
+	}
+
+	@Test
+	public void locationUnderCommaDecimalLocale() throws Exception {
+		SocketApp app = client("udp", false);
+		String mac = "0a0b0c0d0e1f";
+		assertEquals(1, app.gatherReq(mac, 7, 3.5f, 4.5f));
+		Locale old = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			String loc = app.getUserRTLoc(mac);
+			assertTrue(loc, loc != null && loc.startsWith("7,0a0b0c0d0e1f,3.500000,4.500000,"));
+		} finally {
+			Locale.setDefault(old);
+		}
 	}
 
 	@Test
