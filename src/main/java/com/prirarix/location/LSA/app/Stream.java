@@ -126,7 +126,7 @@ public class Stream  {
 
 	    //要读当前消息体
 	    boolean hasBreak = true;
-	    // Stops early at end of stream, so the body can be shorter than msgLen.
+	    // End of stream before msgLen bytes are read throws EOFException.
 	    loop: while(hasBreak && validByte < msgLen) {
 	      curByte = (short) _in.read();
 	      if(curByte >= 0){	
@@ -135,7 +135,7 @@ public class Stream  {
 	        if(validByte >= msgLen) break loop;
 	      } else {
 	        System.out.println("Negative curByte = " + curByte);
-	        break loop;
+	        throw new EOFException();
 	      }  
 	    }
 
@@ -156,8 +156,7 @@ public class Stream  {
 	    	return null;
 	    }
 	    
-	    // The header is rebuilt with zeros in the skipped bytes. For a short body, the tail of
-	    // rdata stays zero-filled up to msgLen.
+	    // The header is rebuilt with zeros in the skipped bytes.
 	    byte[] rdata = new byte[msgLen+8];
 	    //构造头
 	    int index = 0;
