@@ -94,6 +94,11 @@ public class TcpClient extends Client implements Runnable {
                 e.printStackTrace();
             }
         }
+        synchronized (_thread) {
+            _thread.notify();
+        }
+        _requestTimer.cancel();
+        _scheduler.shutdownNow();
         return true;
     }
 
@@ -159,6 +164,9 @@ public class TcpClient extends Client implements Runnable {
                         _thread.wait();
                         continue;
                     } catch (Exception e) {
+                        if (!_socket.isClosed()) {
+                            _socket.close();
+                        }
                         _thread.wait();
                         continue;
                     }
@@ -216,7 +224,7 @@ public class TcpClient extends Client implements Runnable {
             }
             if (!_socket.isConnected() || _stream == null) {
                 synchronized (muxSocket) {
-                    if (!connect(true)) {
+                    if ((!_socket.isConnected() || _stream == null) && !connect(true)) {
                         return null;
                     }
                 }
