@@ -53,9 +53,11 @@ public class UdpClient extends Client {
     }
 
     /**
-     * The reply is not matched by msgtype. Whatever datagram arrives next is returned.
+     * The reply is not matched by msgtype. Datagrams already queued before the send are
+     * discarded; whatever datagram arrives next is returned.
      */
     public byte[] query(byte[] msg, int msgtype) {
+        discardQueued();
         if (!send(msg, getSockapp().getIpOfLocServer(), getSockapp().getPortOfLocServer())) {
             return null;
         }
@@ -93,6 +95,24 @@ public class UdpClient extends Client {
         dataRev = tmpRecvData;
 
         return dataRev;
+    }
+
+    private void discardQueued() {
+        if (socket == null || socket.isClosed()) return;
+        DatagramPacket stale = new DatagramPacket(new byte[1500], 1500);
+        try {
+            int prevTimeout = socket.getSoTimeout();
+            try {
+                socket.setSoTimeout(1);
+                while (true) socket.receive(stale);
+            } catch (SocketTimeoutException e) {
+                // nothing left in the receive queue
+            } finally {
+                socket.setSoTimeout(prevTimeout);
+            }
+        } catch (IOException e) {
+            logger.log(Level.WARNING, "APP(~LS) discard queued datagrams fail{" + e + "}");
+        }
     }
 
     @Override

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.prirarix.location.LSA.app.SocketApp;
 import com.prirarix.location.LSA.ls.SocketLocServer;
 import com.prirarix.location.LSA.message.MsgLSAAppHandShakeReq;
+import com.prirarix.location.LSA.message.MsgLSALsMngMU;
 import com.prirarix.location.LSA.message.MsgLSAProcess;
+import com.prirarix.location.LSA.tools.DataChanger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -101,6 +103,24 @@ public class TestappTest {
 		} finally {
 			Locale.setDefault(old);
 		}
+	}
+
+	@Test
+	public void lateUdpReplyIsNotTakenForTheNextQuery() throws Exception {
+		int appPort = ls.getPort() + 2;
+		Properties prop = new Properties();
+		prop.put("Protocol", "udp");
+		SocketApp app = SocketApp.init(prop, (short) appPort, "127.0.0.1", (short) ls.getPort());
+		String mac = "0a0b0c0d0e2f";
+		// the reply to an earlier location query that gave up waiting comes in late
+		MsgLSALsMngMU late = new MsgLSALsMngMU(new byte[128], 0);
+		late.setCode_private(MsgLSALsMngMU.CODE_MU_SINGLE_2);
+		late.update((short) 1, DataChanger.hexStringToBytes(mac), 1f, 1f, 7, 0, null);
+		byte[] stale = late.serialize();
+		try (DatagramSocket s = new DatagramSocket()) {
+			s.send(new DatagramPacket(stale, stale.length, InetAddress.getLoopbackAddress(), appPort));
+		}
+		assertTrue(app.handShake(mac, 7));
 	}
 
 	@Test
