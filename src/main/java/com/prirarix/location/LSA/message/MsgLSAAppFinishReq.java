@@ -32,17 +32,17 @@ public class MsgLSAAppFinishReq extends MsgLSA{
 	@Override
 	public void Decode(byte[] PDBin, int i) {
 		// Below 24 bytes there is no 2-byte body, so nothing is decoded and the defaults stay.
-		if(PDBin.length < 24){
+		if(PDBin.length < i + 24){
 			return;
 		}
-		// The MAC is read from absolute offset 8, while the payload length is read relative to i.
-		System.arraycopy(PDBin, 8, mumac, 0, 6);
+		// The MAC, the payload and the payload length are all read relative to i.
+		System.arraycopy(PDBin, i + 8, mumac, 0, 6);
 		
 		ByteArrayInputStream bai=null;
 		try{
 		
 			bai =new ByteArrayInputStream(PDBin);
-			bai.skip(22L);
+			bai.skip(i + 22L);
 			
 			int length=getPayloadLengthforDecode(PDBin, i);
 			
