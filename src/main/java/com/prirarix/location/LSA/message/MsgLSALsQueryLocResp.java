@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -45,14 +46,14 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
     //解析
     @Override
     public void Decode(byte[] data1,int offset) {
-        if(data1.length<24) return;
+        if(data1.length<offset+24) return;
         // The MU MAC is taken from frame bytes 8..13 before the payload checks, so it is set even
         // when a later step aborts.
-        System.arraycopy(data1, 8, mumac, 0, 6);  
+        System.arraycopy(data1, offset+8, mumac, 0, 6);  
         ByteArrayInputStream payload=null;
         try {
             payload=new ByteArrayInputStream(data1);
-            payload.skip(22); //跳过pdu的前22个字节
+            payload.skip(offset+22); //跳过pdu的前22个字节
             short payloadLen = getPayloadLengthforDecode(data1,offset);        
             if(payloadLen<0) return;
             byte[] payloadData=new byte[payloadLen];
@@ -75,6 +76,9 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
                 resolve(payloadData, 2);
                 break;
             case LOCATIONRESP:
+                resolve(payloadData,2);
+                break;
+            case HASLOCRESULT:
                 resolve(payloadData,2);
                 break;
             default:
@@ -161,9 +165,8 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
        byte[] datad = new byte[namelength];
        System.arraycopy(data, offset, datad, 0, namelength);
        offset=offset+namelength;
-       // The platform default charset is used here, while serialize writes UTF-8. Non-ASCII names
-       // may not round-trip.
-       buildingname=new String(datad);
+       // UTF-8 is used here, matching what serialize writes.
+       buildingname=new String(datad, StandardCharsets.UTF_8);
        
        if(offset>=data.length) return;
        int urllength=data[offset] & 0xFF;
@@ -172,7 +175,7 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
        datad = new byte[urllength];
        System.arraycopy(data, offset, datad, 0, urllength);
        offset=offset+urllength;
-       url=new String(datad);
+       url=new String(datad, StandardCharsets.UTF_8);
        
        if(offset>=data.length) return;
        int floorlength=data[offset] & 0xFF;
@@ -181,7 +184,7 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
        datad = new byte[floorlength];
        System.arraycopy(data, offset, datad, 0, floorlength);
        offset=offset+floorlength;
-       floorname=new String(datad);
+       floorname=new String(datad, StandardCharsets.UTF_8);
        
        if(offset>=data.length) return;
        int poilength=data[offset] & 0xFF;
@@ -189,7 +192,7 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
        if(poilength>data.length-offset) return;
        datad = new byte[poilength];
        System.arraycopy(data, offset, datad, 0, poilength);
-       poiname=new String(datad);
+       poiname=new String(datad, StandardCharsets.UTF_8);
         
         
     }
