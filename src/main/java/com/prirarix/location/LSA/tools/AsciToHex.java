@@ -104,13 +104,14 @@ public class AsciToHex {
 	 */
 	public static String convertIDToMAC(int id){
 		byte buf[] = new byte[6];
-		// Only the low 8 bits of id are kept, in the first byte. For id 0x1234 the result is
-		// "340000000000".
-		buf[0] = (byte) id;
-		
-		for(int i = 1; i < 6; i++){
+		// The low three bytes of id go into the last three bytes, highest first. For id 0x1234
+		// the result is "000000001234".
+		for(int i = 0; i < 3; i++){
 			buf[i] = 0;
 		}
+		buf[3] = (byte) (id >> 16);
+		buf[4] = (byte) (id >> 8);
+		buf[5] = (byte) id;
 		return convertHexToAsci(buf , 6);
 	}
 	
