@@ -19,8 +19,8 @@ public class URI
 	public static String LBS_SERVER_PORT = "";
 	
 	
-	//基础URI，由 setBASE_URI 设置
-  	public static String BASE_URI;
+	//基础URI，默认由 Get_BASE_URI 生成，可由 setBASE_URI 设置
+  	public static String BASE_URI = Get_BASE_URI();
 
   	//URL参数
 	public static final String CITY = "city";
