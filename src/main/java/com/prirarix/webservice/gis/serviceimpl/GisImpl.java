@@ -496,11 +496,12 @@ public class GisImpl  implements gis{
 		if(userInfos == null)
 			return false;
 		
-		// regions is only overwritten when the set is non-empty, so a role-2 login with an empty
-		// set keeps the previous user's regions, or leaves regions null and checkRegionID then
-		// throws on regions.length.
+		// regions is replaced on every login; an empty or missing set leaves the user with no
+		// regions.
 		if((userInfos.getRegionIDSet()!= null) && (!userInfos.getRegionIDSet().equals("")))
 			regions = userInfos.getRegionIDSet().split(",");
+		else
+			regions = new String[0];
 
 		// Role 1 passes every region check; role 2 is limited to the ids in regions; any other
 		// role fails every check.
@@ -1051,10 +1052,12 @@ public class GisImpl  implements gis{
 		int i = 0;
 		while(i<regions.length){
 			// Each region goes through getBuildingList, which re-checks permission and may return
-			// null, so the for-each loop then throws NullPointerException.
+			// null, in which case that region is skipped.
 			ArrayList<Building> b = getBuildingList(Integer.parseInt(regions[i]));
-			for(Building bd : b){
-				ids.add(String.valueOf(bd.getBuildingID()));
+			if(b != null){
+				for(Building bd : b){
+					ids.add(String.valueOf(bd.getBuildingID()));
+				}
 			}
 			
 			i++;
