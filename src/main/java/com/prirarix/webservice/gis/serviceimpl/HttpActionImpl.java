@@ -10,8 +10,9 @@ import java.net.URLEncoder;
 
 /**
  * Builds request URLs by string concatenation on the base address and runs a GET for each. Only
- * credential parameters are URL-encoded; every other string argument is appended as given, so
- * values containing '&', '=', '#' or non-ASCII characters change or break the query.
+ * credential, city, building-name and search-key parameters are URL-encoded; other string arguments
+ * are appended as given, so values containing '&', '=', '#' or non-ASCII characters change or break
+ * the query.
  */
 public class HttpActionImpl implements HttpAction{
 
@@ -122,7 +123,7 @@ public class HttpActionImpl implements HttpAction{
 	@Override
 	public String getBuildingInfo(String city, String buildingName) {
 		String uri = URI.Get_BASE_URI() + "building/search?";
-		uri +=	"city="+city+"&buildingName="+buildingName;
+		uri +=	"city="+encodeParam(city)+"&buildingName="+encodeParam(buildingName);
 		System.out.println("getBuildingInfo uri: " + uri);
 		String jsonStr = Http.doGet(uri);
 		return jsonStr;
@@ -140,7 +141,7 @@ public class HttpActionImpl implements HttpAction{
 	@Override
 	public String getBuildingList(String city) {
 		String uri = URI.Get_BASE_URI() + "buildings/search?";
-		uri +=	"city="+city;
+		uri +=	"city="+encodeParam(city);
 		System.out.println("getBuildingList uri: " + uri);
 		String jsonStr = Http.doGet(uri);
 		return jsonStr;
@@ -151,7 +152,7 @@ public class HttpActionImpl implements HttpAction{
 		// When city is null, the query starts directly with regionName and no leading "&" is
 		// added.
 		if (city != null)
-		uri +=	"city="+city +"&";
+		uri +=	"city="+encodeParam(city) +"&";
 		uri +=	"regionName="+regionName;
 		System.out.println("getBuildingList uri: " + uri);
 		String jsonStr = Http.doGet(uri);
@@ -210,7 +211,7 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() + "building/poi/search?";
 		// Path differs from the ID-based overload: "building/poi/search" here versus
 		// "building/poisearch" there.
-		uri = uri + "city="+city + "&buildingName="+buildingName;
+		uri = uri + "city="+encodeParam(city) + "&buildingName="+encodeParam(buildingName);
 		System.out.println("getBuildingPOIList uri002: " + uri);
 		String jsonStr = Http.doGet(uri);
 		return jsonStr;
@@ -235,8 +236,8 @@ public class HttpActionImpl implements HttpAction{
 	public String getFloorInfo(String city, String buildingName,
 			String floorName) {
 		String uri = URI.Get_BASE_URI() + "floor/search?";
-		uri +=	"city=" + city + "&";
-		uri += "buildingName=" +buildingName + "&";
+		uri +=	"city=" + encodeParam(city) + "&";
+		uri += "buildingName=" +encodeParam(buildingName) + "&";
 		uri += "floorName=" + floorName;
 		System.out.println("getFloorInfo uri: " + uri);
 		String jsonStr = Http.doGet(uri);
@@ -247,8 +248,8 @@ public class HttpActionImpl implements HttpAction{
 	public String getFloorPOIList(String city, String buildingName,
 			String floorName) {
 		String uri = URI.Get_BASE_URI() + "floor/poi/search?";
-		uri +=	"city=" + city + "&";
-		uri += "buildingName=" +buildingName + "&";
+		uri +=	"city=" + encodeParam(city) + "&";
+		uri += "buildingName=" +encodeParam(buildingName) + "&";
 		uri += "floorName=" + floorName;
 		System.out.println("getFloorPOIList uri: " + uri);
 		String jsonStr = Http.doGet(uri);
@@ -338,7 +339,7 @@ public class HttpActionImpl implements HttpAction{
 	@Override
 	public String searchPOIbyKey(String key, int floorId) {
 		String uri = URI.Get_BASE_URI() + "floor/poisearch?";
-		uri +=	"key=" + key + "&"
+		uri +=	"key=" + encodeParam(key) + "&"
 				+"floorID="+floorId;
 		System.out.println("get poi by key uri=" + uri);
 		String jsonStr = Http.doGet(uri);
@@ -351,7 +352,7 @@ public class HttpActionImpl implements HttpAction{
 		// A null city is sent as an empty parameter, "city=&regionName=...". A null regionName is
 		// not replaced and goes out as the text "null".
 		city = null == city?"":city;
-		uri +=	"city=" + city + "&"
+		uri +=	"city=" + encodeParam(city) + "&"
 				+"regionName=" + regionName;
 		System.out.println("get floor update info uri=" + uri);
 		String jsonStr = Http.doGet(uri);
@@ -418,7 +419,7 @@ public class HttpActionImpl implements HttpAction{
 	@Override
 	public String getRegionIDByBuildingName(String buildingName) {
 		String uri = URI.Get_BASE_URI() + "checkBuildingName/search?";
-		uri += "buildingname=" + buildingName;
+		uri += "buildingname=" + encodeParam(buildingName);
 		System.out.println("getRegionIDByBuildingName: uri = " + uri);
 		String jsonStr = Http.doGet(uri);
 		return jsonStr;
