@@ -15,6 +15,7 @@ import com.lorvono.android.YWDApplication;
 import com.quanotec.bean.BeanWenBao;
 import com.quanotec.util.StringUtil;
 import com.quanotec.util.YWDImage;
+import com.squareup.picasso.Picasso;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -94,9 +95,12 @@ public class WenBaoAdapter extends BaseAdapter{
 			// A single space, not empty text, clears distance left over from a recycled row.
 			viewHolder.tv_distance.setText(" ");
 		}
-		// As with the name, a missing cover leaves the previous row's image in place.
+		// A missing cover clears the image left over from a recycled row.
 		if(!StringUtil.isEmptyandnull(listData.get(position).getCover())){
 			YWDImage.Create(mContext,listData.get(position).getCover()).noFade().into(viewHolder.iv_wenbao_pic);
+		}else {
+			Picasso.with(mContext).cancelRequest(viewHolder.iv_wenbao_pic);
+			viewHolder.iv_wenbao_pic.setImageDrawable(null);
 		}
 		return convertView;
 	}
