@@ -91,7 +91,7 @@ public class YWDJSBridge implements YWDAPI.RequestCallback{
         // overwrites them.
         this.destid = bobj.destid;
         activity_type=bobj.type;
-        // The dialog is hidden in OnSuccess only; onFailure leaves it showing.
+        // The dialog is hidden in OnSuccess and in onFailure.
         DialogFactory.showRequestDialog(context);
         YWDAPI.Get("/dest")
                 .setTag("dest_scenic")
@@ -144,6 +144,7 @@ public class YWDJSBridge implements YWDAPI.RequestCallback{
     @Override
     public void onFailure(String error, int errno, YWDAPI.Request request) {
         handler.sendMessage(handler.obtainMessage(SERVERERROR));
+        DialogFactory.hideRequestDialog();
     }
 
     @Override
