@@ -64,7 +64,7 @@ public class Area {
 	 * Returns true if this area's bounding box contains <code>p</code>.
 	 */
 	public boolean boundsContains(PointF p) {
-		return mBounds.contains(p.x, p.y);
+		return bounds().contains(p.x, p.y);
 	}
 
 	/**
