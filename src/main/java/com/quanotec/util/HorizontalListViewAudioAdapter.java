@@ -103,6 +103,18 @@ public class HorizontalListViewAudioAdapter extends BaseAdapter {
 		view = LayoutInflater.from(mContext).inflate(R.layout.activity_index_gallery_item_audio, null);
 		ImageView img = (ImageView) view.findViewById(R.id.id_index_gallery_item_image);
 		ImageView imgs = (ImageView) view.findViewById(R.id.id_index_gallery_item_cb);
+		imgs.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (v == HorizontalListViewAudioAdapter.this.imgs) {
+					stopTimer();
+				}
+			}
+		});
 		TextView mTitle = (TextView) view.findViewById(R.id.id_index_gallery_item_text);
 		String type = listData.get(position).get("type").toString();
 		// Uses the non-short-circuit &, so both sides are always evaluated.
