@@ -114,8 +114,7 @@ public class ListAroundTopicAdapter extends BaseAdapter implements YWDAPI.Reques
 				// arrives overwrites it.
 				topicid = listData.get(position).get("topicid").toString();
 				DialogFactory.showRequestDialog(context);
-				// The dialog shown above is hidden only in OnSuccess for this tag; onFailure
-				// leaves it showing.
+				// The dialog shown above is hidden in OnSuccess for this tag and in onFailure.
 				YWDAPI.Get("/topic/get").setTag("get_topic")
 				.addParam("topicid", topicid).setCallback(ListAroundTopicAdapter.this)
 				.execute();
@@ -170,6 +169,7 @@ public class ListAroundTopicAdapter extends BaseAdapter implements YWDAPI.Reques
 	@Override
 	public void onFailure(String s, int i, YWDAPI.Request request) {
 		handler.sendMessage(handler.obtainMessage(1));
+		DialogFactory.hideRequestDialog();
 	}
 
 	@Override
