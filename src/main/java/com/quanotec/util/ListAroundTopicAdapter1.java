@@ -63,16 +63,14 @@ public class ListAroundTopicAdapter1 extends BaseAdapter {
 		// A missing "type" key throws a NullPointerException here.
 		String types_args = listData.get(position).get("type").toString();
 		// Tapping the selected audio row again flips between the two icons: vadio_position
-		// remembers which index was last shown active, so a second redraw at the same index resets
-		// it to -1.
+		// remembers which index is shown active, and setSelectIndex resets it to -1 when the same
+		// index is selected again.
 		if (position == selectIndex) {
 			if (types_args.equals("audio")) {
-				if (vadio_position != selectIndex) {
+				if (vadio_position == selectIndex) {
 					imageView.setImageResource(R.drawable.icon_audio1);
-					vadio_position = selectIndex;
 				} else {
 					imageView.setImageResource(R.drawable.icon_audio);
-					vadio_position = -1;
 				}
 			}
 		} else {
@@ -95,6 +93,7 @@ public class ListAroundTopicAdapter1 extends BaseAdapter {
 	}
 
 	public void setSelectIndex(int selectIndex) {
+		vadio_position = (selectIndex == this.selectIndex && vadio_position == selectIndex) ? -1 : selectIndex;
 		this.selectIndex = selectIndex;
 	}
 
