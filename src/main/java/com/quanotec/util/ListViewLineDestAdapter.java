@@ -53,8 +53,8 @@ import org.json.JSONObject;
 /**
  * Row adapter for the destinations of one line. The first row also carries the line header taken
  * from the bundle. Each row can list audio, video and 3D links and open detail screens. It binds
- * NatureService and registers a broadcast receiver as soon as it is built; des() undoes only the
- * binding, and only after the service has connected.
+ * NatureService and registers a broadcast receiver as soon as it is built; des() unregisters the
+ * receiver and undoes the binding, the latter only after the service has connected.
  */
 public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.RequestCallback{
 	private int selectIndex = -1;
@@ -295,11 +295,13 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 					application.setLine_lishi(line_lishi);
 				}
 				
+				if (natureBinder == null) {
+					return;
+				}
 				if (viewHolder.img_audio_play.isChecked()) { // 选中
 					DialogFactory.showRequestDialog(mContext);
 					// Always starts the first track, and throws IndexOutOfBoundsException if the
-					// row has no audio. natureBinder is null until onServiceConnected runs, so a
-					// tap before the binding completes throws a NullPointerException.
+					// row has no audio. A tap before the binding completes is ignored above.
 					natureBinder.startPlay(position, 0, musicList.get(0));
 					application.setMusic_id(musicList.get(0).getId());
 					application.setMusic_name(musicList.get(0).getTitle());
@@ -336,6 +338,9 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 				if(!fd) {
 					line_lishi.add(line_lishi1); //添加到列表中  保存在application中 
 					application.setLine_lishi(line_lishi);
+				}
+				if (natureBinder == null) {
+					return;
 				}
 				// Every tap on a different track starts it, because the stop branch below needs
 				// positions == vadio_position, which this test has just ruled out. The next check
@@ -400,10 +405,8 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int positions,
 					long id) {
-				// The item index comes from the video list but is used to index musicList. It
-				// throws IndexOutOfBoundsException once it passes the audio count, and a row with
-				// videos but no audio always throws here.
-				if (musicList.get(positions).getArtist().equals("audio")) {
+				// The item index comes from the video list and indexes vadioData.
+				if ("audio".equals(vadioData.get(positions).get("type"))) {
 					if (natureBinder.isPlaying()& posi == positions) {
 						natureBinder.stopPlay();
 					} else {
@@ -419,14 +422,14 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 					}
 					viewHolder.hListViewVideoAdapter.notifyDataSetChanged();
 				} else {
-					if (natureBinder.isPlaying()) {
+					if (natureBinder != null && natureBinder.isPlaying()) {
 						natureBinder.stopPlay();
 					}
 					viewHolder.hListViewVideoAdapter.setSelectIndex(-1);
 					viewHolder.hListViewVideoAdapter.notifyDataSetChanged();
 					// The media's URL is handed to an external player as MP4. The NEW_TASK flag
 					// lets this start from a non-Activity context.
-					Uri path = Uri.parse(musicList.get(positions).getUrl());
+					Uri path = Uri.parse(String.valueOf(vadioData.get(positions).get("path")));
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					Log.v("URI:::::::::", path.toString());
 					intent.setDataAndType(path, "video/mp4");
@@ -590,8 +593,8 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 	public ServiceConnection serviceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			// natureBinder is usable only from this point on. Every click handler that touches it
-			// assumes the service is already connected.
+			// natureBinder is usable only from this point on; taps on media before then are
+			// ignored.
 			natureBinder = (NatureService.NatureBinder) service;
 			natureBinder.isPlaying();
 		}
@@ -636,6 +639,7 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 		// Message 1 shows the network error toast. The handler keeps the toast on the main thread
 		// whichever thread delivers the callback.
 		handler.sendMessage(handler.obtainMessage(1));
+		DialogFactory.hideRequestDialog();
 	}
 	@Override
 	public void OnSuccess(JsonObject arg0, YWDAPI.Request arg1) {
@@ -659,16 +663,19 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 			}else{
 				handler.sendMessage(handler.obtainMessage(1));
 			}
-			// Runs only for the "dest_scenic" tag. onFailure posts a toast but does not hide the
-			// dialog.
+			// Runs only for the "dest_scenic" tag. onFailure posts a toast and hides the dialog.
 			DialogFactory.hideRequestDialog();
 		}
 	}
 	/**
 	 * Unbinds only once the service has connected. The ProgressReceiver registered in the
-	 * constructor stays registered.
+	 * constructor is unregistered.
 	 */
 	public void des() {
+		if (progressReceiver != null) {
+			mContext.unregisterReceiver(progressReceiver);
+			progressReceiver = null;
+		}
 		if (natureBinder != null) {
 			mContext.unbindService(serviceConnection);
 		}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapTaps;
 import com.baidu.mapapi.map.MapView;
+import com.quanotec.util.HorizontalListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,5 +74,18 @@ public class LineDetailActivityTest {
 		View read = stops.getAdapter().getView(1, null, stops);
 		assertEquals(0xFFA2A2A2, ((TextView) read.findViewById(R.id.tv_dest_name)).getCurrentTextColor());
 		assertTrue(firstStopVisited(a, read));
+	}
+
+	@Test
+	public void aStopsVideoOpensInThePlayer() throws Exception {
+		Intent line = ZXingCaptureActivityTest.scanned(ZXingCaptureActivityTest.open(), "http://www.scanguide.example/line/901.html");
+		LineDetailActivity a = Robolectric.buildActivity(LineDetailActivity.class, line).setup().get();
+		ListView stops = (ListView) a.findViewById(R.id.lv_line_dest);
+		// 陶公岛: two audio tracks and one video
+		View row = stops.getAdapter().getView(1, null, stops);
+		((HorizontalListView) row.findViewById(R.id.horizon_listview_audio)).performItemClick(null, 0, 0);
+		Intent play = ScreenTests.nextStarted(a);
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertTrue(play.getDataString(), play.getDataString().endsWith("media/2011.mp4"));
 	}
 }
