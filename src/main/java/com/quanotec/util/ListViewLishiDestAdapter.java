@@ -62,8 +62,8 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 	private ProgressReceiver progressReceiver;
 
 	/**
-	 * natureBinder stays null until the bind completes, so a click on a media item before then
-	 * throws.
+	 * natureBinder stays null until the bind completes, so an audio click before then is
+	 * ignored.
 	 */
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 		public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -191,6 +191,9 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 				// The artist field carries the media type; audio plays in the service while
 				// anything else opens an external viewer.
 				if (musicList.get(position2).getArtist().equals("audio")) {
+					if (natureBinder == null) {
+						return;
+					}
 					// Same item already playing stops it; otherwise the previous row's icon is
 					// reset and the new item starts, with imgs tracking the row now shown as
 					// playing.
@@ -223,7 +226,7 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 				} else {
 					// Any running audio is stopped before a video is handed off so the two do not
 					// play together.
-					if (natureBinder.isPlaying()) {
+					if (natureBinder != null && natureBinder.isPlaying()) {
 						natureBinder.stopPlay();
 						clickHolder.img_meiti
 								.setImageResource(R.drawable.meiti_icon);
