@@ -93,6 +93,9 @@ public class LoginUtil {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				DialogFactory.hideRequestDialog();
+				Message msg = mHandler1.obtainMessage(0);
+				mHandler1.sendMessageDelayed(msg, 200);
 			}
 		}
 	};
@@ -104,7 +107,7 @@ public class LoginUtil {
 				mHandler1.sendMessageDelayed(msg, 200);
 			} else {
 				// Only the floor with ID 5935 is loaded; if none matches, mapStr and poilist stay
-				// null and no message is sent.
+				// null and a failure message is sent.
 				for (int i = 0; i < mBuilding.getFloorList().size(); i++) {
 					if (mBuilding.getFloorList().get(i).getFloorID() == 5935) {
 						mFloor = mBuilding.getFloorList().get(i);
@@ -117,6 +120,10 @@ public class LoginUtil {
 				// The map screen opens only when both the map text and the POI list were fetched.
 				if (mapStr != null && poilist != null) {
 					Message msg = mHandler1.obtainMessage(-3);
+					mHandler1.sendMessageDelayed(msg, 200);
+				} else {
+					DialogFactory.hideRequestDialog();
+					Message msg = mHandler1.obtainMessage(0);
 					mHandler1.sendMessageDelayed(msg, 200);
 				}
 			}
