@@ -74,7 +74,7 @@ public class MyChildsDestAroundAdapter extends BaseAdapter implements YWDAPI.Req
 
     /**
      * Carries UI work from the request callbacks: what 1 shows the network error toast, and what 2
-     * redraws the rows after child data arrives and then hides the request dialog.
+     * redraws the rows after a children reply or failure and then hides the request dialog.
      */
     private Handler handler = new Handler() {
         @Override
@@ -368,6 +368,8 @@ public class MyChildsDestAroundAdapter extends BaseAdapter implements YWDAPI.Req
                         holder.img_childs_cover1);
                 holder.tv_childs_name1.setText(listChildsData.get(0).get("name").toString());
                
+            }else{
+                holder.rel_childs_one.setVisibility(View.GONE);
             }
             
             if(listChildsData.size()>=2){
@@ -375,12 +377,16 @@ public class MyChildsDestAroundAdapter extends BaseAdapter implements YWDAPI.Req
                 YWDImage.Create(context, listChildsData.get(1).get("cover").toString(), 250, 250, 1, 50).into(
                         holder.img_childs_cover2);
                 holder.tv_childs_name2.setText(listChildsData.get(1).get("name").toString());
+            }else{
+                holder.rel_childs_two.setVisibility(View.GONE);
             }
             if(listChildsData.size()>=3){
                 holder.rel_childs_three.setVisibility(View.VISIBLE);
                 YWDImage.Create(context, listChildsData.get(2).get("cover").toString(), 250, 250, 1, 50).into(
                         holder.img_childs_cover3);
                 holder.tv_childs_name3.setText(listChildsData.get(2).get("name").toString());
+            }else{
+                holder.rel_childs_three.setVisibility(View.GONE);
             }
         }else{
             holder.btn_list_childs_dest.setImageResource(R.drawable.icon_around_down);
@@ -444,6 +450,7 @@ public class MyChildsDestAroundAdapter extends BaseAdapter implements YWDAPI.Req
             public void onClick(View arg0) {
                 
                 
+                destid = listData.get(position).get("destid").toString();
                 DialogFactory.showRequestDialog(context);
                 // Fetches the full nearby list for this row's destination. The "get_childs_detail"
                 // branch parses the reply and opens MyAroundChildsScenicActivity with it.
@@ -605,6 +612,11 @@ public class MyChildsDestAroundAdapter extends BaseAdapter implements YWDAPI.Req
 
         DialogFactory.hideRequestDialog();
         handler.sendMessage(handler.obtainMessage(1));
+        if (request.getTag() == "get_childs") {
+            vadio_position = -1;
+            setSelectIndex(vadio_position);
+            handler.sendMessage(handler.obtainMessage(2));
+        }
 
     }
 
@@ -614,9 +626,14 @@ public class MyChildsDestAroundAdapter extends BaseAdapter implements YWDAPI.Req
         // through every branch and the dialog stays open.
         if (request.getTag() == "get_childs") {
             
-            // The list is redrawn and the dialog hidden only when parsing succeeds. On failure
-            // neither happens in this branch.
+            // The list is redrawn and the dialog hidden in both cases. On failure the selection
+            // is cleared first and the error is shown.
             if(get_childs_dest(result.toString())){
+                handler.sendMessage(handler.obtainMessage(2));
+            }else{
+                vadio_position = -1;
+                setSelectIndex(vadio_position);
+                handler.sendMessage(handler.obtainMessage(1));
                 handler.sendMessage(handler.obtainMessage(2));
             }
             
