@@ -263,9 +263,8 @@ public class MyDestAroundAdapter extends BaseAdapter implements
 												int which) {
 											// For a destination with children, destid and
 											// dest_name are kept for later use by the
-											// "get_childs_detail" handler. The request tag is
-											// "in_scenic", which OnSuccess does not match, so that
-											// response only hides the progress dialog.
+											// "get_childs_detail" handler, which also handles
+											// the "in_scenic" response.
 											if (Integer.valueOf(listData.get(
 													position).get("child_count")
 													.toString()) > 0) {
@@ -276,7 +275,7 @@ public class MyDestAroundAdapter extends BaseAdapter implements
 														.get("name").toString();
 												DialogFactory
 														.showRequestDialog(context);
-												YWDAPI.Get("/dest/childs")
+												YWDAPI.Get("/around")
 														.setTag("in_scenic")
 														.addParam(
 																"destid",
@@ -368,8 +367,8 @@ public class MyDestAroundAdapter extends BaseAdapter implements
 			holder.lin_child_dest.setVisibility(View.VISIBLE);
 			holder.btn_list_childs_dest
 					.setImageResource(R.drawable.icon_around_up);
-			// The child slots are only ever made VISIBLE, never hidden. A recycled view that once
-			// showed three children keeps stale slots visible when fewer come back.
+			// Each child slot is shown when a child fills it and hidden otherwise, so a recycled
+			// view keeps no stale slots visible when fewer children come back.
 			if (listChildsData.size() >= 1) {
 				holder.rel_childs_one.setVisibility(View.VISIBLE);
 				YWDImage.Create(
@@ -380,6 +379,8 @@ public class MyDestAroundAdapter extends BaseAdapter implements
 						holder.img_childs_cover1);
 				holder.tv_childs_name1.setText(listChildsData.get(0)
 						.get("name").toString());
+			} else {
+				holder.rel_childs_one.setVisibility(View.GONE);
 			}
 			if (listChildsData.size() >= 2) {
 				holder.rel_childs_two.setVisibility(View.VISIBLE);
@@ -391,6 +392,8 @@ public class MyDestAroundAdapter extends BaseAdapter implements
 						holder.img_childs_cover2);
 				holder.tv_childs_name2.setText(listChildsData.get(1)
 						.get("name").toString());
+			} else {
+				holder.rel_childs_two.setVisibility(View.GONE);
 			}
 			if (listChildsData.size() >= 3) {
 				holder.rel_childs_three.setVisibility(View.VISIBLE);
@@ -402,6 +405,8 @@ public class MyDestAroundAdapter extends BaseAdapter implements
 						holder.img_childs_cover3);
 				holder.tv_childs_name3.setText(listChildsData.get(2)
 						.get("name").toString());
+			} else {
+				holder.rel_childs_three.setVisibility(View.GONE);
 			}
 
 		} else {
@@ -453,6 +458,8 @@ public class MyDestAroundAdapter extends BaseAdapter implements
 		holder.btn_more_dest.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				destid = listData.get(position).get("destid").toString();
+				dest_name = listData.get(position).get("name").toString();
 				DialogFactory.showRequestDialog(context);
 				YWDAPI.Get("/around")
 						.setTag("get_childs_detail")
@@ -616,6 +623,11 @@ public class MyDestAroundAdapter extends BaseAdapter implements
 	public void onFailure(String msg, int code, YWDAPI.Request request) {
 		DialogFactory.hideRequestDialog();
 		handler.sendMessage(handler.obtainMessage(1));
+		if (request.getTag() == "get_childs") {
+			vadio_position = -1;
+			setSelectIndex(vadio_position);
+			handler.sendMessage(handler.obtainMessage(2));
+		}
 	}
 
 	@Override
@@ -626,7 +638,10 @@ public class MyDestAroundAdapter extends BaseAdapter implements
 			if (get_childs_dest(object.toString()) == true) {
 				handler.sendMessage(handler.obtainMessage(2));// 成功
 			} else {
+				vadio_position = -1;
+				setSelectIndex(vadio_position);
 				handler.sendMessage(handler.obtainMessage(1));// 错误
+				handler.sendMessage(handler.obtainMessage(2));
 			}
 		} else if (request.getTag() == "dest_scenic") {// 获取景区目的地的数据
 			scenic_main_contents = JSONContents.ScenicMainContents(object
@@ -648,7 +663,8 @@ public class MyDestAroundAdapter extends BaseAdapter implements
 				handler.sendMessage(handler.obtainMessage(1));// 错误
 			}
 			DialogFactory.hideRequestDialog();
-		} else if (request.getTag() == "get_childs_detail") {// 增加更多子节点的跳转
+		} else if (request.getTag() == "get_childs_detail"
+				|| request.getTag() == "in_scenic") {// 增加更多子节点的跳转
 			if (get_childs_dest_detail(object.toString()) == true) {
 				Intent intent = new Intent(context,
 						MyAroundChildsScenicActivity.class);
@@ -662,8 +678,7 @@ public class MyDestAroundAdapter extends BaseAdapter implements
 				handler.sendMessage(handler.obtainMessage(1));// 错误
 			}
 		}
-		// Runs for every tag, including the unmatched "in_scenic", so the progress dialog is
-		// always closed after any response.
+		// Runs for every tag, so the progress dialog is always closed after any response.
 		DialogFactory.hideRequestDialog();
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServers;
 
@@ -93,6 +96,19 @@ public class MyAroundScenicActivityTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent next = ScreenTests.nextStarted(around);
 		assertEquals(LastScenicActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void yesInTheAreaDialogOpensItsChildren() throws Exception {
+		MyAroundScenicActivity around = Robolectric.buildActivity(MyAroundScenicActivity.class).setup().get();
+		ListView list = (ListView) around.findViewById(R.id.lv_around_dest);
+		assertTrue(ScreenTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+		assertEquals("东钱湖景区", name(list, 0)); // under 100 m: "you are in 东钱湖景区"
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent next = ScreenTests.nextStarted(around);
+		assertEquals(MyAroundChildsScenicActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("57698", next.getStringExtra("destid"));
+		assertEquals(10, ((List<?>) next.getSerializableExtra("LIST_CHILDS")).size());
 	}
 
 	@Test
