@@ -138,11 +138,17 @@ public class YWDAPI
 
 		public UploadFile(InputStream is, String name) throws IOException
 		{
-			byte[] bytes = new byte[is.available()];
+			ByteArrayOutputStream ba = new ByteArrayOutputStream();
 
-			is.read(bytes);
+			byte[] buffer = new byte[100];
+			int readlen;
 
-			this.data = bytes;
+			while ((readlen = is.read(buffer, 0, 100)) > 0)
+			{
+				ba.write(buffer, 0, readlen);
+			}
+
+			this.data = ba.toByteArray();
 			this.name = name;
 		}
 	}
