@@ -37,6 +37,9 @@ public class FingerprintMerger {
 				startFile = files.get(i);
 				files.remove(i);
 				i = 0;
+			} else if (i >= files.size()) {
+				startFile = null;
+				i = 0;
 			} else {
 				
 				String[] startFileParts = startFile.split("_");
@@ -113,6 +116,7 @@ public class FingerprintMerger {
 		for (int i = 0; i < xmlp1.ptList.size(); i++) {
 			Point ptSearch = xmlp1.ptList.get(i);
 			int dateTimeSearch = ((Integer) xmlp1.pdList.get(i)).intValue();
+			int searchStart = xposes;
 			
 			for (; xposes < xmlp2.ptList.size(); xposes++) {
 				if (((Integer) xmlp2.pdList.get(xposes)).intValue() == dateTimeSearch) {
@@ -120,6 +124,7 @@ public class FingerprintMerger {
 					break;
 				}
 			}
+			if (xposes >= xmlp2.ptList.size()) xposes = searchStart;
 		}
     	
     	return xmlp2;

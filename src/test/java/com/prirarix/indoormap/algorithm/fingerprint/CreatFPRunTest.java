@@ -118,6 +118,21 @@ public class CreatFPRunTest {
 	}
 
 	@Test
+	public void uplinkMergeSkipsWalksWithoutTheirOtherHalf() throws Exception {
+		dir = tmp.newFolder();
+		write("bld_f3_a_1_2_client.xml", sample(1, "0.05,0.1", -40, -40, -40) + sample(2, "0.55,0.5", -40, -40, -40));
+		write("bld_f3_a_1_2_server.xml", sample(1, "0.5,0.5", -52, -71, -66) + sample(2, "0.5,0.5", -77, -48, -59));
+		// two walks whose server files have not come in yet
+		write("bld_f3_b_3_4_client.xml", sample(1, "0.3,0.3", -40, -40, -40));
+		write("bld_f3_c_5_6_client.xml", sample(1, "0.3,0.3", -40, -40, -40));
+		run("bld f3 20 10 1");
+
+		List<String> lines = output("bld_f3_up.xml");
+		assertEquals(2, lines.size());
+		assertTrue(lines.get(0), lines.get(0).contains(",0a0000001100,2412,-52"));
+	}
+
+	@Test
 	public void noFilesForTheFloorWritesNothing() throws Exception {
 		dir = tmp.newFolder();
 		write("other_f1_a_1.xml", sample(1, "0.05,0.1", -50, -70, -80) + sample(2, "0.5,0.5", -50, -70, -80));
