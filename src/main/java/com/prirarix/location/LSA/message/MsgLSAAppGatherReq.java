@@ -34,19 +34,19 @@ public class MsgLSAAppGatherReq extends MsgLSA{
 	@Override
 	public void Decode(byte[] srcData,int muladdridx){					
 		//srcData[8]~srcData[13]为终端mac地址
-		if(srcData.length < (22 + 2)){//header部分
+		if(srcData.length < muladdridx + 22 + 2){//header部分
 			return;
 		}
 		// Bytes 8 to 13 of the raw packet hold the terminal MAC; they are copied even if the
 		// payload read below fails.
-		System.arraycopy(srcData, 8, mumac, 0, 6);//copy muc mac
+		System.arraycopy(srcData, muladdridx + 8, mumac, 0, 6);//copy muc mac
 		InputStream parsein = null;
 		ByteArrayInputStream bais = null;
 		try{
 			bais = new ByteArrayInputStream(srcData);
 			parsein = bais;
 			//跳过MsgLSAPDU部分
-			parsein.skip(22);
+			parsein.skip(muladdridx + 22);
 			// The length comes from the header and can exceed the bytes after offset 22; a short
 			// read then leaves the fields at their defaults.
 			short payloadLength = getPayloadLengthforDecode(srcData,muladdridx);//本报文消息体的长度

@@ -35,17 +35,17 @@ public class MsgLSAAppHandShakeReq extends MsgLSA {
 	public void Decode(byte[] srcData, int muladdridx) {
 		// Packets no longer than the header plus code and subcode are ignored, leaving every field
 		// unchanged.
-		if (srcData.length < (22 + 2)) {// header部分
+		if (srcData.length < muladdridx + 22 + 2) {// header部分
 			return;
 		}
-		System.arraycopy(srcData, 8, mumac, 0, 6);// copy muc mac
+		System.arraycopy(srcData, muladdridx + 8, mumac, 0, 6);// copy muc mac
 		InputStream parsein = null;
 		ByteArrayInputStream bais = null;
 		try {
 			bais = new ByteArrayInputStream(srcData);
 			parsein = bais;
 			// 跳过MsgLSAPDU部分
-			parsein.skip(22);
+			parsein.skip(muladdridx + 22);
 			// The header-declared length must be fully available after offset 22, otherwise
 			// decoding stops with defaults kept.
 			short payloadLength =this.getPayloadLengthforDecode(srcData,muladdridx);

@@ -38,17 +38,17 @@ public class MsgLSAAppMngFloorLocReq extends MsgLSA {
     @Override
     public void Decode(byte[] buf, int len) {
         //非法数据返回
-        if(buf.length < 24)
+        if(buf.length < len + 24)
             return;
         // The MU MAC is copied from offset 8 of the raw header before any payload check, so it is
         // set even when the rest of the decode returns early.
-        System.arraycopy(buf, 8, mumac, 0, CommonSize.SIZE_MAC);
+        System.arraycopy(buf, len + 8, mumac, 0, CommonSize.SIZE_MAC);
         try {
             //解码外层
             ByteArrayInputStream iStream = new ByteArrayInputStream(buf);
             // Payload starts after the 22-byte header. Bytes 22 and 23 are the minimum payload the
             // length check above guarantees exist.
-            iStream.skip(22);
+            iStream.skip(len + 22);
             int payloadlen = this.getPayloadLengthforDecode(buf, len);
             // Rejects a declared payload length that is negative or would run past the received
             // buffer, so the read below cannot be short for a valid length.

@@ -34,15 +34,15 @@ public class MsgLSAAppMngMU extends MsgLSA {
     @Override
     public void Decode(byte[] buf, int len) {
         //非法数据返回
-        if(buf.length < 24)
+        if(buf.length < len + 24)
             return;
         // The MU MAC comes from offset 8 of the header, not from the payload. The payload MAC
         // written in serialize() is never read back here.
-        System.arraycopy(buf, 8, mumac, 0, CommonSize.SIZE_MAC);
+        System.arraycopy(buf, len + 8, mumac, 0, CommonSize.SIZE_MAC);
         try {
             //解码外层
             ByteArrayInputStream iStream = new ByteArrayInputStream(buf);
-            iStream.skip(22);
+            iStream.skip(len + 22);
             int payloadlen = this.getPayloadLengthforDecode(buf, len);
             if (payloadlen < 0 || payloadlen > buf.length - 22)
             {

@@ -43,16 +43,16 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 	@Override
 	public void Decode(byte[] data, int offset){
 		// Shorter buffers are ignored and every field keeps its previous value.
-		if (data.length<24){
+		if (data.length<offset + 24){
 			return;
 		}
 		//接收MuMAC
-		System.arraycopy(data, 8, mumac, 0, 6);
+		System.arraycopy(data, offset + 8, mumac, 0, 6);
 		ByteArrayInputStream in = null;
 		try {
 			in = new ByteArrayInputStream(data);
 			//跳过22字节PDU头部
-			in.skip(22);
+			in.skip(offset + 22);
 			// The payload length comes from the PDU header; if fewer bytes follow the 22-byte
 			// header, decoding stops with fields unchanged.
 			short length = getPayloadLengthforDecode(data, offset);

@@ -25,14 +25,14 @@ public class MsgLSALsFinishResp extends MsgLSA{
 	@Override
 	public void Decode(byte[] data, int offset){
 		// Buffers shorter than 24 bytes, the header plus code and subcode, are ignored.
-		if (data.length<24){
+		if (data.length<offset + 24){
 			return;
 		}
 		ByteArrayInputStream in = null;
 		try {
 			in = new ByteArrayInputStream(data);
 			//跳过22字节PDU头部
-			in.skip(22);
+			in.skip(offset + 22);
 			short length = getPayloadLengthforDecode(data, offset);
 			byte[] payload = new byte[length]; 
 			int ret = in.read(payload, 0, length);

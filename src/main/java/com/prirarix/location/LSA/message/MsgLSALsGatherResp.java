@@ -33,14 +33,14 @@ public class MsgLSALsGatherResp extends MsgLSA{
 	public void Decode(byte[] data, int offset) {
 		// Shorter input cannot hold the 22-byte header plus the code and subcode bytes, so fields
 		// keep their previous values.
-		if(data.length < 24){
+		if(data.length < offset + 24){
 			return;
 		}
 		ByteArrayInputStream inByte = null;
 		try { 
 			inByte = new ByteArrayInputStream(data);		
 			// skip the 22-byte PDU header
-			inByte.skip(22);
+			inByte.skip(offset + 22);
 			short payloadlen=getPayloadLengthforDecode(data,offset);
 			byte[] targetArray = new byte[payloadlen];  
 			    

@@ -33,14 +33,14 @@ public class MsgLSALsHandShakeResp extends MsgLSA{
 		
 		// Below 24 bytes there is no room for code and subcode after the header; fields keep their
 		// defaults.
-		if(data.length < 24){
+		if(data.length < offset + 24){
 			return;
 		}
 		ByteArrayInputStream inByte = null;
 		try { 
 			inByte = new ByteArrayInputStream(data);		
 			// skip the 22-byte PDU header
-			inByte.skip(22);
+			inByte.skip(offset + 22);
 			// Unlike the gather response, the payload is taken as raw bytes with no Base64
 			// handling.
 			short payloadlen=getPayloadLengthforDecode(data,offset);

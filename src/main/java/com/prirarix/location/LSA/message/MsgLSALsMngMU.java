@@ -41,17 +41,17 @@ public class MsgLSALsMngMU extends MsgLSA {
     public void Decode(byte[] data,int offset) {
         // Frames shorter than 24 bytes are ignored and leave every field at its previous value. In
         // that case mumac is not read either.
-        if( data.length<24 ) return; //长度太短,PDU都没处理完
+        if( data.length<offset + 24 ) return; //长度太短,PDU都没处理完
         
         // The MU MAC is read from bytes 8..13 of the frame. Offset is ignored here, so the header
         // is assumed to start at index 0.
-        System.arraycopy(data, 8, mumac, 0, 6);
+        System.arraycopy(data, offset + 8, mumac, 0, 6);
         
         try {
             ByteArrayInputStream payload = new ByteArrayInputStream(data);
             // The payload starts right after the 22-byte PDU header. A negative length from the
             // header aborts the decode.
-            payload.skip(22); //跳过pdu的前22个字节
+            payload.skip(offset + 22); //跳过pdu的前22个字节
             short payloadLen = getPayloadLengthforDecode(data,offset);
             if (payloadLen < 0) {
                 return;
