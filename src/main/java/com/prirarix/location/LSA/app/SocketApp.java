@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -630,8 +631,8 @@ public class SocketApp extends LSAoo {
 			byte[] pooid = new byte[len];
 			System.arraycopy(rsData, offset, pooid, 0, len);
 			offset+=len;
-			// The strings are decoded with the platform default charset.
-			String buildingname = new String(pooid);
+			// The strings are decoded as UTF-8, as the server writes them.
+			String buildingname = new String(pooid, StandardCharsets.UTF_8);
 
 			if(offset >= rsData.length) return null;
 			len = rsData[offset] & 0xFF;
@@ -640,7 +641,7 @@ public class SocketApp extends LSAoo {
 			aval = new byte[len];
 			System.arraycopy(rsData, offset, aval, 0, len);
 			offset+=len;
-			String url = new String(aval);
+			String url = new String(aval, StandardCharsets.UTF_8);
 
 			if(offset >= rsData.length) return null;
 			len = rsData[offset] & 0xFF;
@@ -649,7 +650,7 @@ public class SocketApp extends LSAoo {
 			aval = new byte[len];
 			System.arraycopy(rsData, offset, aval, 0, len);
 			offset+=len;
-			String floorname = new String(aval);
+			String floorname = new String(aval, StandardCharsets.UTF_8);
 
 			if(offset >= rsData.length) return null;
 			len = rsData[offset] & 0xFF;
@@ -658,7 +659,7 @@ public class SocketApp extends LSAoo {
 			aval = new byte[len];
 			System.arraycopy(rsData, offset, aval, 0, len);
 			offset+=len;
-			String poiname = new String(aval);
+			String poiname = new String(aval, StandardCharsets.UTF_8);
 
 			// A failed put is only logged. The object is still returned with the fields added so
 			// far.

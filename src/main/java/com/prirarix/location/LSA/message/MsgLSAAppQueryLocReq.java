@@ -103,9 +103,8 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 				if (wifilength>0){
 					byte[] wifiScanresultlist = new byte[wifilength];
 					System.arraycopy(payload, 40, wifiScanresultlist, 0, wifilength);
-					// The text is built with the platform default charset, while serialize writes
-					// UTF-8.
-					WifiScanResultList = new String(wifiScanresultlist);
+					// The text is read as UTF-8, as serialize writes it.
+					WifiScanResultList = new String(wifiScanresultlist, "utf-8");
 				}
 				else{
 					WifiScanResultList = null;
