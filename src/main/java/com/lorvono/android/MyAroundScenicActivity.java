@@ -116,6 +116,10 @@ public class MyAroundScenicActivity extends Activity implements RequestCallback,
 				
 				break;
 
+			case 6:
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+				break;
+
 			default:
 				break;
 			}
@@ -372,6 +376,9 @@ public class MyAroundScenicActivity extends Activity implements RequestCallback,
 		// Shows the out-of-range panel through the handler. The dialog is also hidden here because
 		// failures never reach codes 2, 4 or 5.
 		handler.sendMessage(handler.obtainMessage(1));
+		if (request.getTag() == "onRefresh") {
+			handler.sendMessage(handler.obtainMessage(6));
+		}
 		
 		// 关闭加载对话框
 		DialogFactory.hideRequestDialog();
@@ -415,6 +422,7 @@ public class MyAroundScenicActivity extends Activity implements RequestCallback,
 				handler.sendMessage(handler.obtainMessage(4));
 			} else {
 				handler.sendMessage(handler.obtainMessage(3));
+				handler.sendMessage(handler.obtainMessage(6));
 			}
 		}else if(request.getTag() == "onLoadMore"){
 			if (get_around_dest(result.toString())) {
@@ -439,6 +447,12 @@ public class MyAroundScenicActivity extends Activity implements RequestCallback,
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		super.onDestroy();
+	}
+
 	//刷新
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
