@@ -944,6 +944,9 @@ public class DaJingQuActivity extends Activity implements YWDAPI.RequestCallback
                 // is playing. Every other type stops playback and opens the URL with an external
                 // video viewer.
                 if(musicList.get(position).getArtist().equals("audio")){
+                    if(natureBinder == null) {
+                        return;
+                    }
                     // This is a non-short-circuit "&", so both sides are always evaluated.
                     if(natureBinder.isPlaying()&musicList.get(position).getId() == app.getMusic_id()){
                         natureBinder.stopPlay();
@@ -964,7 +967,7 @@ public class DaJingQuActivity extends Activity implements YWDAPI.RequestCallback
 
                 }else{
 
-                    if(natureBinder.isPlaying()){
+                    if(natureBinder != null && natureBinder.isPlaying()){
                         natureBinder.stopPlay();
                         btn_photo.setImageResource(R.drawable.meun_3);
                     }
