@@ -7,6 +7,7 @@ import com.prirarix.location.LSA.message.MsgLSAAppHandShakeReq;
 import com.prirarix.location.LSA.message.MsgLSAAppMngFloorLocReq;
 import com.prirarix.location.LSA.message.MsgLSAAppMngMU;
 import com.prirarix.location.LSA.message.MsgLSAAppQueryLocReq;
+import com.prirarix.location.LSA.message.MsgLSAPDU;
 import com.prirarix.location.LSA.message.MsgLSAProcess;
 import com.prirarix.location.LSA.tools.DataChanger;
 
@@ -220,9 +221,9 @@ public class SocketApp extends LSAoo {
 				
 				// Bytes before offset 22 are the header. The body is text in the form
 				// "requestid,f1,...,f6".
-				if(rs!=null&&rs.length>22){
-					int len = rs.length-22;
-					String row = new String(rs, 22, len);
+				if(rs!=null&&rs.length>MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH){
+					int len = rs.length-MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH;
+					String row = new String(rs, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH, len);
 					//验证requestid
 					String rids = Short.toString(requestid);
 					String[] vals = row.split(",");
@@ -291,11 +292,11 @@ public class SocketApp extends LSAoo {
 				byte[] rs = MsgLSAProcess.Filter(this, new DatagramPacket(data, data.length, InetAddress.getByAddress(IpOfLocServer), PortOfLocServer));
  			
 				//长度大于22时，逐条解析 mac,x,y
-				if(rs!=null&&rs.length>22){				
+				if(rs!=null&&rs.length>MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH){				
 					
-					int c = rs.length-22;
+					int c = rs.length-MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH;
 					byte[] msgbody = new byte[c];
-					System.arraycopy(rs, 22, msgbody, 0, c);
+					System.arraycopy(rs, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH, msgbody, 0, c);
 
 					
 					// Each record is 14 bytes: a 6-byte MAC, then x and y as 4-byte floats. A
@@ -543,11 +544,11 @@ public class SocketApp extends LSAoo {
 			//解析返回的数据包
 			byte[] rs = MsgLSAProcess.Filter(this, new DatagramPacket(data, data.length, InetAddress.getByAddress(IpOfLocServer), PortOfLocServer));
 			
-			if(rs == null || rs.length <= 22){
+			if(rs == null || rs.length <= MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH){
 				return null;
 			}
-			byte[] rsData = new byte[rs.length - 22];
-			System.arraycopy(rs, 22, rsData, 0, rs.length - 22);
+			byte[] rsData = new byte[rs.length - MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH];
+			System.arraycopy(rs, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH, rsData, 0, rs.length - MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			
 			// Byte 19 of the header set to 0x80 means the body is Base64 and is decoded before
 			// parsing.

@@ -63,7 +63,7 @@ public abstract class MsgLSA {
 	//total length for serialization
 	public void setDataLengthforSerialize(byte[] PDUBin) {
 		//payload length in header
-		int payloadlength=PDUBin.length - 22;
+		int payloadlength=PDUBin.length - MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH;
 		PDUBin[20] = (byte) ((payloadlength >> 8) & 0xff);
 		PDUBin[21] = (byte) (payloadlength & 0xff);
 		//total packet length

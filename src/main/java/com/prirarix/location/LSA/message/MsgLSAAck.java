@@ -31,7 +31,7 @@ public class MsgLSAAck extends MsgLSA{
 		try {
 			// Only the first 22 bytes of the serialized PDU are kept; the lengths are rewritten
 			// afterwards to match the final array.
-			dout.write(tmpout, 0, 22);
+			dout.write(tmpout, 0, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			if(data !=null )dout.write(data);
 
 			tmpout = bao.toByteArray();

@@ -106,7 +106,7 @@ public class MsgLSAAppFinishReq extends MsgLSA{
 
 		try {
 			
-			dout.write(tmpout, 0, 22);
+			dout.write(tmpout, 0, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			
 			dout1.writeByte((byte)code_private);
 			dout1.writeByte((byte)subcode_private);

@@ -34,7 +34,7 @@ public class MsgLSAAppGatherReq extends MsgLSA{
 	@Override
 	public void Decode(byte[] srcData,int muladdridx){					
 		//srcData[8]~srcData[13]为终端mac地址
-		if(srcData.length < muladdridx + 22 + 2){//header部分
+		if(srcData.length < muladdridx + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH + 2){//header部分
 			return;
 		}
 		// Bytes 8 to 13 of the raw packet hold the terminal MAC; they are copied even if the
@@ -46,7 +46,7 @@ public class MsgLSAAppGatherReq extends MsgLSA{
 			bais = new ByteArrayInputStream(srcData);
 			parsein = bais;
 			//跳过MsgLSAPDU部分
-			parsein.skip(muladdridx + 22);
+			parsein.skip(muladdridx + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			// The length comes from the header and can exceed the bytes after offset 22; a short
 			// read then leaves the fields at their defaults.
 			short payloadLength = getPayloadLengthforDecode(srcData,muladdridx);//本报文消息体的长度
@@ -116,7 +116,7 @@ public class MsgLSAAppGatherReq extends MsgLSA{
 			payloadstream = new DataOutputStream(boas2);
 			//PDU part		
 			//Header字段
-			out.write(headerData , 0 , 22);
+			out.write(headerData , 0 , MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			//Payload部分
 			payloadstream.writeByte(code_private);
 			payloadstream.writeByte(subcode_private);

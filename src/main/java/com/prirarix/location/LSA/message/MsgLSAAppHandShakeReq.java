@@ -35,7 +35,7 @@ public class MsgLSAAppHandShakeReq extends MsgLSA {
 	public void Decode(byte[] srcData, int muladdridx) {
 		// Packets no longer than the header plus code and subcode are ignored, leaving every field
 		// unchanged.
-		if (srcData.length < muladdridx + 22 + 2) {// header部分
+		if (srcData.length < muladdridx + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH + 2) {// header部分
 			return;
 		}
 		System.arraycopy(srcData, muladdridx + 8, mumac, 0, 6);// copy muc mac
@@ -45,7 +45,7 @@ public class MsgLSAAppHandShakeReq extends MsgLSA {
 			bais = new ByteArrayInputStream(srcData);
 			parsein = bais;
 			// 跳过MsgLSAPDU部分
-			parsein.skip(muladdridx + 22);
+			parsein.skip(muladdridx + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			// The header-declared length must be fully available after offset 22, otherwise
 			// decoding stops with defaults kept.
 			short payloadLength =this.getPayloadLengthforDecode(srcData,muladdridx);
@@ -119,7 +119,7 @@ public class MsgLSAAppHandShakeReq extends MsgLSA {
 			payloadstream = new DataOutputStream(boas2);
 			// PDU part
 			// Header字段
-			out.write(headerData, 0, 22);
+			out.write(headerData, 0, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			// Payload部分
 			payloadstream.writeByte(code_private);
 			payloadstream.writeByte(subcode_private);

@@ -48,11 +48,11 @@ public class MsgLSAAppMngFloorLocReq extends MsgLSA {
             ByteArrayInputStream iStream = new ByteArrayInputStream(buf);
             // Payload starts after the 22-byte header. Bytes 22 and 23 are the minimum payload the
             // length check above guarantees exist.
-            iStream.skip(len + 22);
+            iStream.skip(len + MsgLSAPDU.PDU_HEAD_SIZE);
             int payloadlen = this.getPayloadLengthforDecode(buf, len);
             // Rejects a declared payload length that is negative or would run past the received
             // buffer, so the read below cannot be short for a valid length.
-            if (payloadlen < 0 || payloadlen > buf.length - 22)
+            if (payloadlen < 0 || payloadlen > buf.length - MsgLSAPDU.PDU_HEAD_SIZE)
             {
                 iStream.close();
                 return;

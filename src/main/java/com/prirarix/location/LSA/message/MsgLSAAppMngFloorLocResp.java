@@ -54,9 +54,9 @@ public class MsgLSAAppMngFloorLocResp extends MsgLSA {
         try {
             //解码外层
             ByteArrayInputStream iStream = new ByteArrayInputStream(buf);
-            iStream.skip(len + 22);
+            iStream.skip(len + MsgLSAPDU.PDU_HEAD_SIZE);
             int payloadlen = this.getPayloadLengthforDecode(buf, len);
-            if (payloadlen < 0 || payloadlen > buf.length - 22)
+            if (payloadlen < 0 || payloadlen > buf.length - MsgLSAPDU.PDU_HEAD_SIZE)
             {
                 iStream.close();
                 return;
@@ -111,7 +111,7 @@ public class MsgLSAAppMngFloorLocResp extends MsgLSA {
             //填充外层
             dOut.write(mumsg, 0, MsgLSAPDU.PDU_HEAD_SIZE);
             // 填充 Payload 
-            ByteArrayOutputStream packetOut = new ByteArrayOutputStream(LS_MAX_UDP_BUF-22);
+            ByteArrayOutputStream packetOut = new ByteArrayOutputStream(LS_MAX_UDP_BUF-MsgLSAPDU.PDU_HEAD_SIZE);
             DataOutputStream packetDo = new DataOutputStream(packetOut);
             packetDo.write(this.getCode_private());
             // Any subcode set by the caller is overwritten here. A null or empty result always

@@ -42,9 +42,9 @@ public class MsgLSAAppMngMU extends MsgLSA {
         try {
             //解码外层
             ByteArrayInputStream iStream = new ByteArrayInputStream(buf);
-            iStream.skip(len + 22);
+            iStream.skip(len + MsgLSAPDU.PDU_HEAD_SIZE);
             int payloadlen = this.getPayloadLengthforDecode(buf, len);
-            if (payloadlen < 0 || payloadlen > buf.length - 22)
+            if (payloadlen < 0 || payloadlen > buf.length - MsgLSAPDU.PDU_HEAD_SIZE)
             {
                 iStream.close();
                 return;

@@ -52,7 +52,7 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 		try {
 			in = new ByteArrayInputStream(data);
 			//跳过22字节PDU头部
-			in.skip(offset + 22);
+			in.skip(offset + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			// The payload length comes from the PDU header; if fewer bytes follow the 22-byte
 			// header, decoding stops with fields unchanged.
 			short length = getPayloadLengthforDecode(data, offset);
@@ -151,7 +151,7 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 			ByteArrayOutputStream outpBuffer = new ByteArrayOutputStream(8092);
 			outp = new DataOutputStream(outpBuffer);
 			//+))))))输出PDU头部22bytes+)))))))))
-			out.write(lsapdu,0,22);
+			out.write(lsapdu,0,MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			//+))))))计算PayLoad+)))))))))
 			outp.writeByte(code_private);
 			outp.writeByte(subcode_private);

@@ -32,7 +32,7 @@ public class MsgLSALsFinishResp extends MsgLSA{
 		try {
 			in = new ByteArrayInputStream(data);
 			//跳过22字节PDU头部
-			in.skip(offset + 22);
+			in.skip(offset + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			short length = getPayloadLengthforDecode(data, offset);
 			byte[] payload = new byte[length]; 
 			int ret = in.read(payload, 0, length);
@@ -82,7 +82,7 @@ public class MsgLSALsFinishResp extends MsgLSA{
 			out = new DataOutputStream(outBuffer);
 			ByteArrayOutputStream outpBuffer = new ByteArrayOutputStream(1024);
 			outp = new DataOutputStream(outpBuffer);
-			out.write(lsapdu,0,22);
+			out.write(lsapdu,0,MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			outp.writeByte(code_private);
 			outp.writeByte(subcode_private);
 			byte[] Payload = outpBuffer.toByteArray();

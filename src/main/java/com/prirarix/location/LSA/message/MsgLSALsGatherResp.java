@@ -40,7 +40,7 @@ public class MsgLSALsGatherResp extends MsgLSA{
 		try { 
 			inByte = new ByteArrayInputStream(data);		
 			// skip the 22-byte PDU header
-			inByte.skip(offset + 22);
+			inByte.skip(offset + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			short payloadlen=getPayloadLengthforDecode(data,offset);
 			byte[] targetArray = new byte[payloadlen];  
 			    
@@ -112,7 +112,7 @@ public class MsgLSALsGatherResp extends MsgLSA{
 			tmpData = new DataOutputStream(tmpbyte);
 			// Only the first 22 header bytes are copied; the header is assumed to be at least that
 			// long.
-			tmpout.write(header, 0, 22);
+			tmpout.write(header, 0, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			tmpData.writeByte(code_private);
 			tmpData.writeByte(subcode_private);
 			tmpData.writeInt(count);

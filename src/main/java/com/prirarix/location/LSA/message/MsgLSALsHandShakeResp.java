@@ -40,7 +40,7 @@ public class MsgLSALsHandShakeResp extends MsgLSA{
 		try { 
 			inByte = new ByteArrayInputStream(data);		
 			// skip the 22-byte PDU header
-			inByte.skip(offset + 22);
+			inByte.skip(offset + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			// Unlike the gather response, the payload is taken as raw bytes with no Base64
 			// handling.
 			short payloadlen=getPayloadLengthforDecode(data,offset);
@@ -101,7 +101,7 @@ public class MsgLSALsHandShakeResp extends MsgLSA{
 			ByteArrayOutputStream tmpbyte = new ByteArrayOutputStream(1024);
 			
 			tmpData = new DataOutputStream(tmpbyte);
-			tmpout.write(header, 0, 22);
+			tmpout.write(header, 0, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			tmpData.writeByte(code_private);
 			tmpData.writeByte(subcode_private);
 			

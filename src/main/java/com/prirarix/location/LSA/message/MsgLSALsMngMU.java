@@ -51,7 +51,7 @@ public class MsgLSALsMngMU extends MsgLSA {
             ByteArrayInputStream payload = new ByteArrayInputStream(data);
             // The payload starts right after the 22-byte PDU header. A negative length from the
             // header aborts the decode.
-            payload.skip(offset + 22); //跳过pdu的前22个字节
+            payload.skip(offset + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH); //跳过pdu的前22个字节
             short payloadLen = getPayloadLengthforDecode(data,offset);
             if (payloadLen < 0) {
                 return;
@@ -195,7 +195,7 @@ public class MsgLSALsMngMU extends MsgLSA {
         byte[] sendData = null;
         try {
             //1、首先写头部PDU
-            resData.write(PDUData, 0, 22);
+            resData.write(PDUData, 0, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
             //2、然后写payload
             byte[] payload;
             ByteArrayOutputStream resOut2 = new ByteArrayOutputStream(1024);

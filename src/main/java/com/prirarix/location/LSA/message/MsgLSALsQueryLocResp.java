@@ -53,7 +53,7 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
         ByteArrayInputStream payload=null;
         try {
             payload=new ByteArrayInputStream(data1);
-            payload.skip(offset+22); //跳过pdu的前22个字节
+            payload.skip(offset+MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH); //跳过pdu的前22个字节
             short payloadLen = getPayloadLengthforDecode(data1,offset);        
             if(payloadLen<0) return;
             byte[] payloadData=new byte[payloadLen];
@@ -216,7 +216,7 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
         DataOutputStream resdata2 =null;
         try {
             
-            resdata.write(pdudata, 0 ,22);//头部PDU
+            resdata.write(pdudata, 0 ,MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);//头部PDU
             resout2=new ByteArrayOutputStream(1024);
             resdata2=new DataOutputStream(resout2);
             resdata2.writeByte(code_private);
