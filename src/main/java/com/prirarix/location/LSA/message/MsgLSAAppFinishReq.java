@@ -26,7 +26,7 @@ public class MsgLSAAppFinishReq extends MsgLSA{
 	 */
 	public MsgLSAAppFinishReq(byte[] It, int Start) {
 		super(It, Start);
-		super.setPDUCode((byte) 0x10);
+		super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_APP_GATHERREQ);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class MsgLSAAppGatherReq extends MsgLSA{
 	
 	public MsgLSAAppGatherReq(byte[] srcData,int mulIdx) {//srcData是从报文里面取过来的
 		super(srcData,mulIdx);
-		super.setPDUCode((byte) 0x10);
+		super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_APP_GATHERREQ);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class MsgLSAAppHandShakeReq extends MsgLSA {
 
 	public MsgLSAAppHandShakeReq(byte[] srcData, int mulIdx) {
 		super(srcData,mulIdx);
-		super.setPDUCode((byte) 0x10);
+		super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_APP_GATHERREQ);
 
 	}
 

@@ -31,7 +31,7 @@ public class MsgLSAAppMngFloorLocReq extends MsgLSA {
    
     public MsgLSAAppMngFloorLocReq(byte[] mac, int seq){
         super(mac, seq);
-        this.setPDUCode((byte)(0x31));
+        this.setPDUCode(MsgLSAPDU.MSGLSA_PDU_APP_CODE_FLOORLOC);
         this.setPDULength((short)0);
     }
 

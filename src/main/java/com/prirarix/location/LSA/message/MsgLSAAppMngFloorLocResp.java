@@ -37,7 +37,7 @@ public class MsgLSAAppMngFloorLocResp extends MsgLSA {
     
     public MsgLSAAppMngFloorLocResp(byte[] mac, int seq){
         super(mac, seq);
-        this.setPDUCode((byte)(0x51));
+        this.setPDUCode(MsgLSAPDU.MSGLSA_PDU_LS_CODE_FLOORLOC);
         this.setPDULength((short)0);
         // reqid 0 and a null result mean a fresh reply serializes as "no result" until these are
         // set.

@@ -27,7 +27,7 @@ public class MsgLSAAppMngMU extends MsgLSA {
    
     public MsgLSAAppMngMU(byte[] mac, int seq){
         super(mac, seq);
-        this.setPDUCode((byte)(0x30));
+        this.setPDUCode(MsgLSAPDU.MSGLSA_PDU_APP_CODE_MNGMU);
         this.setPDULength((short)0);
     }
 

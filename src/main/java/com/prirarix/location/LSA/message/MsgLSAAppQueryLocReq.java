@@ -35,7 +35,7 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 	 */
 	public MsgLSAAppQueryLocReq(byte[] data,int offset) {
 		super(data, offset);
-		super.setPDUCode((byte)0x20);
+		super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_APP_QUERYREQ);
 	}
 	/**
 	 * 函数内部已进行解码，结果存入以下私有变量中

@@ -20,7 +20,7 @@ public class MsgLSALsFinishResp extends MsgLSA{
 	private byte subcode_private = 0x00;
 	public MsgLSALsFinishResp(byte[] data,int offset) {
 		super(data, offset);
-		super.setPDUCode((byte)0x60);
+		super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_LS_GATHERRESP);
 	}
 	@Override
 	public void Decode(byte[] data, int offset){

@@ -27,7 +27,7 @@ public class MsgLSALsGatherResp extends MsgLSA{
 	
 	public MsgLSALsGatherResp(byte[] data, int offset) {
 		super(data, offset);
-		super.setPDUCode((byte)0x60);
+		super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_LS_GATHERRESP);
 	}
 	
 	public void Decode(byte[] data, int offset) {

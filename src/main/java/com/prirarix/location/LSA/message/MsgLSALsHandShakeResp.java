@@ -24,7 +24,7 @@ public class MsgLSALsHandShakeResp extends MsgLSA{
 	
 	public MsgLSALsHandShakeResp(byte[] data, int offset) {
 		super(data, offset);
-		super.setPDUCode((byte)0x60);
+		super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_LS_GATHERRESP);
 		
 	}
 	

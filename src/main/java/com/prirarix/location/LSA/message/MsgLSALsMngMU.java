@@ -32,7 +32,7 @@ public class MsgLSALsMngMU extends MsgLSA {
     String muip=null;
     public MsgLSALsMngMU(byte[] data,int offset) {
         super(data,offset);
-        super.setPDUCode((byte) 80);
+        super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_LS_CODE_MNGMU);
         super.setPDULength((short) 0);
     }
 

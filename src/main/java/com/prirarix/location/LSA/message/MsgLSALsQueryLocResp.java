@@ -41,7 +41,7 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
     private String poiname="poiname"; //保留字节长度和保留 //23.保留
     public MsgLSALsQueryLocResp(byte[] data,int offset) {
         super(data,offset);
-        super.setPDUCode((byte) 112);
+        super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_LS_QUERYRESP);
     }
     //解析
     @Override
