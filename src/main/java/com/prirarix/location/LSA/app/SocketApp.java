@@ -552,7 +552,7 @@ public class SocketApp extends LSAoo {
 			
 			// Byte 19 of the header set to 0x80 means the body is Base64 and is decoded before
 			// parsing.
-			if(rs[19] == (byte)0x80){
+			if(rs[19] == MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE){
 				rsData = Base64.decode(rsData);
 			}
 			

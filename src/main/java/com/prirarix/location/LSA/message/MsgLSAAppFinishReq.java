@@ -57,7 +57,7 @@ public class MsgLSAAppFinishReq extends MsgLSA{
 			
 			// The subcode checked is the one already in the PDU, so it must be parsed before
 			// Decode runs.
-			if(getPDUSubCode() == (byte) 0x80){
+			if(getPDUSubCode() == MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE){
 				mb=Base64.decode(mb);
 				setEncode(true);
 			}

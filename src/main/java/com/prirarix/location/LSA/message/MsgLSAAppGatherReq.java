@@ -55,7 +55,7 @@ public class MsgLSAAppGatherReq extends MsgLSA{
 			if(data_size != payloadLength){
 				return;
 			}
-			if(getPDUSubCode() == (byte) 0x80){//编码
+			if(getPDUSubCode() == MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE){//编码
 				// Decoding happens after the length check, so payloadLength counts the encoded
 				// bytes, not the 14 decoded ones.
 				tmpData = Base64.decode(tmpData) ;

@@ -54,7 +54,7 @@ public class MsgLSAAppHandShakeReq extends MsgLSA {
 			if (data_size != payloadLength) {
 				return;
 			}
-			if (getPDUSubCode() == (byte) 0x80) {// 是编码
+			if (getPDUSubCode() == MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE) {// 是编码
 				tmpData = Base64.decode(tmpData);
 				setEncode(true);
 			}
@@ -99,9 +99,9 @@ public class MsgLSAAppHandShakeReq extends MsgLSA {
 		// The header subcode must be set before the header is serialized so the receiver knows
 		// whether to Base64-decode.
 		if (isEncode()) {
-			super.setPDUSubCode((byte) 0x80);
+			super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE);
 		} else {
-			super.setPDUSubCode((byte) 0x00);
+			super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_NOENCODE);
 		}
 		super.setPDUMuMac(mumac);// 设置Mac地址
 		pdu.setRequestID(this.getRequestID());

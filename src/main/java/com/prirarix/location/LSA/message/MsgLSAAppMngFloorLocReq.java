@@ -91,9 +91,9 @@ public class MsgLSAAppMngFloorLocReq extends MsgLSA {
         if(this.isEncode()){
             // The subcode is rewritten from the encode flag before the PDU header is serialized,
             // so the header bit always matches the payload form written below.
-            this.setPDUSubCode((byte)0x80);
+            this.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE);
         }else{
-            this.setPDUSubCode((byte)0x0);
+            this.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_NOENCODE);
         }
         
         pdumsg.setRequestID(this.getRequestID());

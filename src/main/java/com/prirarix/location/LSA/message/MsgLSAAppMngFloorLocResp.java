@@ -98,9 +98,9 @@ public class MsgLSAAppMngFloorLocResp extends MsgLSA {
         // request.
         pdumsg.setRequestID(this.getReqid());
         if(this.isEncode()){
-            this.setPDUSubCode((byte)0x80);
+            this.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE);
         }else{
-            this.setPDUSubCode((byte)0x0);
+            this.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_NOENCODE);
         }
         this.setPDUMuMac(mumac);
         byte[] mumsg = pdumsg.serialize();

@@ -78,9 +78,9 @@ public class MsgLSAAppMngMU extends MsgLSA {
     public byte[] serialize() {
         MsgLSAPDU pdumsg = this.getPDU();
         if(this.isEncode()){
-            this.setPDUSubCode((byte)0x80);
+            this.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE);
         }else{
-            this.setPDUSubCode((byte)0x0);
+            this.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_NOENCODE);
         }
         pdumsg.setRequestID(this.getRequestID());
         this.setPDUMuMac(mumac);

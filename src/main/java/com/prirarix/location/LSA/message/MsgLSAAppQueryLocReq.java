@@ -62,7 +62,7 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 				return;
 			}
 			//SubCode为0x80时，Payload经过Base64编码
-			if (this.getPDUSubCode()==(byte)0x80){
+			if (this.getPDUSubCode()==MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE){
 				// After Base64 decoding the payload is shorter, so the offsets below apply to the
 				// decoded bytes, not the wire bytes.
 				payload = Base64.decode(payload);
@@ -136,10 +136,10 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 		// The subcode must be set before the header is serialized, so the receiver knows whether
 		// the payload is Base64.
 		if (this.isEncode()){
-			super.setPDUSubCode((byte)0x80);
+			super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE);
 		}
 		else{
-			super.setPDUSubCode((byte)0x00);
+			super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_NOENCODE);
 		}
 		super.setPDUMuMac(mumac);
 		changedPdu.setRequestID(super.getRequestID());

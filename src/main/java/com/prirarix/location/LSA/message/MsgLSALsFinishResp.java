@@ -40,7 +40,7 @@ public class MsgLSALsFinishResp extends MsgLSA{
 				return;
 			}
 			//SubCode为0x80时，Payload经过Base64编码
-			if (this.getPDUSubCode()==(byte)0x80){
+			if (this.getPDUSubCode()==MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE){
 				// Base64 payloads are decoded first, so code and subcode are read from the decoded
 				// bytes.
 				payload = Base64.decode(payload);

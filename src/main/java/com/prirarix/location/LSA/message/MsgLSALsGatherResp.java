@@ -49,7 +49,7 @@ public class MsgLSALsGatherResp extends MsgLSA{
 				;
 			else {
 				// sub code 0x80 marks a Base64 encoded payload
-				if(this.getPDUSubCode() == (byte)0x80){
+				if(this.getPDUSubCode() == MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE){
 					// The length read from the header counts the encoded bytes, so the decoded
 					// array can be shorter than payloadlen.
 					targetArray = Base64.decode(targetArray);

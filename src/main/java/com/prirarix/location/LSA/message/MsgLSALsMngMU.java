@@ -183,9 +183,9 @@ public class MsgLSALsMngMU extends MsgLSA {
         msgPDU.setRequestID(getReqid());  //请求id在LSA协议头部 而不是payload内
         //加密、压缩、校验等配置
         if (isEncode()) {
-        	super.setPDUSubCode((byte) -128);
+        	super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE);
         } else {
-        	super.setPDUSubCode((byte) 0);
+        	super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_NOENCODE);
         }
         super.setPDUMuMac(mumac);
         byte[] PDUData = msgPDU.serialize(); //LSA协议的头部字节串

@@ -61,7 +61,7 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
             if(readcount!=payloadLen) return;
             // Only a subcode of exactly -128 (0x80) is treated as Base64 here. The sibling message
             // instead accepts any subcode with the top bit set.
-            if(getPDUSubCode()==(byte) -128) {
+            if(getPDUSubCode()==MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE) {
                 payloadData=Base64.decode(payloadData);
                 this.setEncode(true);
             }
@@ -201,9 +201,9 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
     public byte[] serialize() {
         MsgLSAPDU mypdu=super.getPDU();
         if (isEncode()) {
-            super.setPDUSubCode((byte) -128);
+            super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE);
         }else {
-            super.setPDUSubCode((byte) 0);
+            super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_NOENCODE);
         }
         super.setPDUMuMac(mumac);
         mypdu.setRequestID(super.getRequestID());
