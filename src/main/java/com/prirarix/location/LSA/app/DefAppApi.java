@@ -27,18 +27,18 @@ class DefAppApi extends AppApi {
 		String ret = String.format("%d", msgLSAdata.getReqid());
 		// sub codes other than 0 carry no location fields
 		switch (msgLSAdata.getCode_private()) {
-		case 2:
+		case MsgLSALsMngMU.CODE_MU_SINGLE_2:
 			switch (msgLSAdata.getSubcode_private()) {
-			case 0:
+			case MsgLSALsMngMU.SUBCODE_MU_SINGLE_RESULT:
 				ret = String.format(Locale.ROOT, "%d,%d,%s,%f,%f,%s,%s", msgLSAdata.getReqid(), msgLSAdata.getMapid(),
 						DataChanger.bytesToHexString(msgLSAdata.getMumac()), msgLSAdata.getLocx(),
 						msgLSAdata.getLocy(), Long.toString(msgLSAdata.getLocatetime()), msgLSAdata.getMuip());
 				break;
 			}
 			break;
-		case 1:
+		case MsgLSALsMngMU.CODE_MU_SINGLE:
 			switch (msgLSAdata.getSubcode_private()) {
-			case 0:
+			case MsgLSALsMngMU.SUBCODE_MU_SINGLE_RESULT:
 
 				ret = String.format(Locale.ROOT, "%d,%d,%s,%f,%f", msgLSAdata.getReqid(), msgLSAdata.getMapid(),
 						DataChanger.bytesToHexString(msgLSAdata.getMumac()), msgLSAdata.getLocx(), msgLSAdata.getLocy());
@@ -70,15 +70,15 @@ class DefAppApi extends AppApi {
 		// Values other than 1, 3 and 5 return null; value 3 expects the incoming message to be a
 		// MsgLSALsGatherResp and throws ClassCastException otherwise.
 		switch (lsAeId) {
-		case 1:
+		case MsgLSALsHandShakeResp.HANDSHAKERESP:
 			msg = new MsgLSALsHandShakeResp(new byte[128], 0);
 			break;
-		case 3:
+		case MsgLSALsGatherResp.GATHERRESP:
 			MsgLSALsGatherResp msgLsaGatherResp = new MsgLSALsGatherResp(new byte[128], 0);
 			msgLsaGatherResp.setCount(((MsgLSALsGatherResp) msgLSAdata).getCount());
 			msg = msgLsaGatherResp;
 			break;
-		case 5:
+		case MsgLSALsFinishResp.FINISHRESP:
 			msg = new MsgLSALsFinishResp(new byte[128], 0);
 			break;
 		}
@@ -91,11 +91,11 @@ class DefAppApi extends AppApi {
 		MsgLSA msg = new MsgLSALsQueryLocResp(new byte[1024], 0);
 		// Only 9 is echoed; every other code is answered as 7.
 		switch (codePrivate) {
-		case 9:
-			((MsgLSALsQueryLocResp) msg).setCode_private((byte) 9);
+		case MsgLSALsQueryLocResp.LOCATIONRESP:
+			((MsgLSALsQueryLocResp) msg).setCode_private(MsgLSALsQueryLocResp.LOCATIONRESP);
 			break;
 		default:
-			((MsgLSALsQueryLocResp) msg).setCode_private((byte) 7);
+			((MsgLSALsQueryLocResp) msg).setCode_private(MsgLSALsQueryLocResp.DOWNFINGERRESP);
 			break;
 		}
 		((MsgLSALsQueryLocResp) msg).setSubcode_private(((MsgLSALsQueryLocResp) msgLSA).getSubcode_private());

@@ -7,6 +7,9 @@ import com.prirarix.location.LSA.message.MsgLSAAppHandShakeReq;
 import com.prirarix.location.LSA.message.MsgLSAAppMngFloorLocReq;
 import com.prirarix.location.LSA.message.MsgLSAAppMngMU;
 import com.prirarix.location.LSA.message.MsgLSAAppQueryLocReq;
+import com.prirarix.location.LSA.message.MsgLSALsGatherResp;
+import com.prirarix.location.LSA.message.MsgLSALsHandShakeResp;
+import com.prirarix.location.LSA.message.MsgLSALsQueryLocResp;
 import com.prirarix.location.LSA.message.MsgLSAPDU;
 import com.prirarix.location.LSA.message.MsgLSAProcess;
 import com.prirarix.location.LSA.tools.DataChanger;
@@ -199,7 +202,7 @@ public class SocketApp extends LSAoo {
 			MsgLSAAppMngMU msg = new MsgLSAAppMngMU(new byte[128],0);
 			msg.setMumac(umac);
 
-			msg.setCode_private((byte) 2);
+			msg.setCode_private(MsgLSAAppMngMU.REQUEST_MU_SINGLE_2);
 			short requestid = incReqid();
 			msg.setRequestID(requestid);
 			
@@ -257,14 +260,14 @@ public class SocketApp extends LSAoo {
 			return null;
 		}
 		//匹配用户类型
-		byte userCode_private = 0x01;
+		byte userCode_private = MsgLSAAppMngFloorLocReq.REQUEST_MU_SINGLE;
 		clazz = clazz.trim().toLowerCase();
 		// An unknown type falls through to the mu code 0x01 and is not rejected.
 		switch(clazz){
-		case "wifitag":userCode_private = 0x07;break;
-		case "mu":userCode_private = 0x01;break;
-		case "bss":userCode_private = 0x05;break;
-		case "bletag":userCode_private = 0x03;break;
+		case "wifitag":userCode_private = MsgLSAAppMngFloorLocReq.REQUEST_WIFITAG_SINGLE;break;
+		case "mu":userCode_private = MsgLSAAppMngFloorLocReq.REQUEST_MU_SINGLE;break;
+		case "bss":userCode_private = MsgLSAAppMngFloorLocReq.REQUEST_BSS_SINGLE;break;
+		case "bletag":userCode_private = MsgLSAAppMngFloorLocReq.REQUEST_BLETAG_SINGLE;break;
 		}
 
 		try {			
@@ -388,9 +391,9 @@ public class SocketApp extends LSAoo {
 			byte[] rs = MsgLSAProcess.Filter(this, new DatagramPacket(data, data.length, InetAddress.getByAddress(IpOfLocServer), PortOfLocServer));
 			
 			//code_private为1,result为1 返回true
-			if(rs!=null&&rs.length>23 && rs[22]==0x01){
+			if(rs!=null&&rs.length>23 && rs[22]==MsgLSALsHandShakeResp.HANDSHAKERESP){
 				
-				return rs[23] == (byte) 0x1;
+				return rs[23] == MsgLSALsHandShakeResp.CONNECTED;
 			}
 		} catch (IOException e) {
 			logger.log(Level.WARNING, "[handShake] Error {"+e.toString()+"}");
@@ -441,7 +444,7 @@ public class SocketApp extends LSAoo {
 				byte[] rs = MsgLSAProcess.Filter(this, new DatagramPacket(data, data.length, InetAddress.getByAddress(IpOfLocServer), PortOfLocServer));
 
 				//code_private为3 表示返回有效
-				if(rs!=null&&rs.length>27 && rs[22]==0x03){
+				if(rs!=null&&rs.length>27 && rs[22]==MsgLSALsGatherResp.GATHERRESP){
 					byte[] aval = new byte[4];
 					System.arraycopy(rs, 24, aval, 0, 4);
 					
@@ -517,7 +520,7 @@ public class SocketApp extends LSAoo {
 				msg.setCode_private((byte) 6);
 			}else{
 				//使用普通的mu查询
-				msg.setCode_private((byte) 8);
+				msg.setCode_private(MsgLSAAppQueryLocReq.LOCATIONREQ);
 			}
 			msg.setMumac(umac);
 			msg.setMapid(mapId);
@@ -558,12 +561,12 @@ public class SocketApp extends LSAoo {
 			
 			// A second body byte of 0x06 means location failed. Otherwise the first byte must be
 			// 0x09 or 0x07, with more than 8 bytes.
-			if( rsData!= null && rsData.length > 1 && rsData[1] == (byte)0x06 ){
+			if( rsData!= null && rsData.length > 1 && rsData[1] == MsgLSALsQueryLocResp.NOLOCRESULT ){
 				//定位失败!
 				return null;
 			}else if(rsData != null && rsData.length > 8
 					&&
-					(rsData[0] == (byte)0x09 ||rsData[0] == (byte)0x07)
+					(rsData[0] == MsgLSALsQueryLocResp.LOCATIONRESP ||rsData[0] == MsgLSALsQueryLocResp.DOWNFINGERRESP)
 			){
 				
 			}else {

@@ -65,34 +65,34 @@ public class MsgLSAParse {
 		
 		switch (PDU.Code) {
         case MsgLSAPDU.MSGLSA_PDU_LS_GATHERRESP:
-            if (ExtraCode == 0x01) {
+            if (ExtraCode == MsgLSALsHandShakeResp.HANDSHAKERESP) {
                 msg = new MsgLSALsHandShakeResp(buf, 0);
-            }else if (ExtraCode == 0x03) {
+            }else if (ExtraCode == MsgLSALsGatherResp.GATHERRESP) {
                 msg = new MsgLSALsGatherResp(buf, 0);
-            }else if (ExtraCode == 0x05) {
+            }else if (ExtraCode == MsgLSALsFinishResp.FINISHRESP) {
                 msg = new MsgLSALsFinishResp(buf, 0);
             }
             break;
         case MsgLSAPDU.MSGLSA_PDU_LS_QUERYRESP:
-            if (ExtraCode == 0x07) {
+            if (ExtraCode == MsgLSALsQueryLocResp.DOWNFINGERRESP) {
                 msg = new MsgLSALsQueryLocResp(buf, 0);
-            }else if (ExtraCode == 0x09) {
+            }else if (ExtraCode == MsgLSALsQueryLocResp.LOCATIONRESP) {
                 msg = new MsgLSALsQueryLocResp(buf, 0);
             }
             break;
         case MsgLSAPDU.MSGLSA_PDU_APP_GATHERREQ:
-            if (ExtraCode == 0x00) {
+            if (ExtraCode == MsgLSAAppHandShakeReq.HANDSHAKEREQ) {
                 msg = new MsgLSAAppHandShakeReq(buf, 0);
-            }else if (ExtraCode == 0x02) {
+            }else if (ExtraCode == MsgLSAAppGatherReq.GATHERREQ) {
                 msg = new MsgLSAAppGatherReq(buf, 0);
-            }else if (ExtraCode == 0x04) {
+            }else if (ExtraCode == MsgLSAAppFinishReq.FINISHREQ) {
                 msg = new MsgLSAAppFinishReq(buf, 0);
             }
             break;
         case MsgLSAPDU.MSGLSA_PDU_APP_QUERYREQ:
-            if (ExtraCode == 0x06) {
+            if (ExtraCode == MsgLSAAppQueryLocReq.DOWNFINGERREQ) {
                 msg = new MsgLSAAppQueryLocReq(buf, 0);
-            }else if (ExtraCode == 0x08) {
+            }else if (ExtraCode == MsgLSAAppQueryLocReq.LOCATIONREQ) {
                 msg = new MsgLSAAppQueryLocReq(buf, 0);
             }
             break;

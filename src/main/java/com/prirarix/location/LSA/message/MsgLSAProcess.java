@@ -153,13 +153,13 @@ public class MsgLSAProcess {
 		MsgLSA result = null;
 
 		switch(ExtraCode){
-		case 0x01:
+		case MsgLSALsHandShakeResp.HANDSHAKERESP:
 			result = api.CallBackHookProcessOfLSGatherResp((MsgLSALsHandShakeResp)Msg, ExtraCode);
 			break;
-		case 0x03:
+		case MsgLSALsGatherResp.GATHERRESP:
 			result = api.CallBackHookProcessOfLSGatherResp((MsgLSALsGatherResp)Msg, ExtraCode);
 			break;
-		case 0x05:
+		case MsgLSALsFinishResp.FINISHRESP:
 			result = api.CallBackHookProcessOfLSGatherResp((MsgLSALsFinishResp)Msg, ExtraCode);
 			break;
 		}
@@ -187,13 +187,13 @@ public class MsgLSAProcess {
 		MsgLSA result = null;
 
 		switch(ExtraCode){
-		case 0x00:
+		case MsgLSAAppHandShakeReq.HANDSHAKEREQ:
 			result = api.HookProcessOfAppGatherReq((MsgLSAAppHandShakeReq)Msg, ExtraCode);
 			break;
-		case 0x02:
+		case MsgLSAAppGatherReq.GATHERREQ:
 			result = api.HookProcessOfAppGatherReq((MsgLSAAppGatherReq)Msg, ExtraCode);
 			break;
-		case 0x04:
+		case MsgLSAAppFinishReq.FINISHREQ:
 			result = api.HookProcessOfAppGatherReq((MsgLSAAppFinishReq)Msg, ExtraCode);
 			break;
 		}
