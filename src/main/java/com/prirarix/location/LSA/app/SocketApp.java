@@ -1,6 +1,7 @@
 package com.prirarix.location.LSA.app;
 
 import com.prirarix.location.LSA.LSAoo;
+import com.prirarix.location.LSA.message.CommonSize;
 import com.prirarix.location.LSA.message.MsgLSAAppFinishReq;
 import com.prirarix.location.LSA.message.MsgLSAAppGatherReq;
 import com.prirarix.location.LSA.message.MsgLSAAppHandShakeReq;
@@ -196,7 +197,7 @@ public class SocketApp extends LSAoo {
 		// A MAC that does not parse to exactly 6 bytes is replaced by six zero bytes. The request
 		// is still sent rather than rejected.
 		byte[] umac = DataChanger.hexStringToBytes(usermac);	
-		if(umac == null || umac.length != 6) umac = new byte[6];
+		if(umac == null || umac.length != CommonSize.SIZE_MAC) umac = new byte[CommonSize.SIZE_MAC];
 
 		try {
 			MsgLSAAppMngMU msg = new MsgLSAAppMngMU(new byte[128],0);
@@ -310,9 +311,9 @@ public class SocketApp extends LSAoo {
 						//只有剩余数据不少于14字节才去做解析
 						if((c-offset)>=14){
 
-							aval = new byte[6];
-							System.arraycopy(msgbody, offset, aval, 0, 6);
-							offset+=6;
+							aval = new byte[CommonSize.SIZE_MAC];
+							System.arraycopy(msgbody, offset, aval, 0, CommonSize.SIZE_MAC);
+							offset+=CommonSize.SIZE_MAC;
 							String mac = DataChanger.bytesToHexString(aval);
 							
 							aval = new byte[4];
@@ -368,7 +369,7 @@ public class SocketApp extends LSAoo {
 	public boolean handShake(String usermac,int mapid) {
 
 		byte[] umac = DataChanger.hexStringToBytes(usermac);
-		if(umac == null || umac.length != 6) umac = new byte[6];
+		if(umac == null || umac.length != CommonSize.SIZE_MAC) umac = new byte[CommonSize.SIZE_MAC];
 
 		try {
 			MsgLSAAppHandShakeReq msg = new MsgLSAAppHandShakeReq(new byte[128],0);
@@ -413,7 +414,7 @@ public class SocketApp extends LSAoo {
 	 */
 	public int gatherReq(String usermac,int mapid,float locx,float locy) {
 		byte[] umac = DataChanger.hexStringToBytes(usermac);
-		if(umac == null || umac.length != 6) umac = new byte[6];
+		if(umac == null || umac.length != CommonSize.SIZE_MAC) umac = new byte[CommonSize.SIZE_MAC];
 
 		try {
 			MsgLSAAppGatherReq msg = new MsgLSAAppGatherReq(new byte[128],0);		
@@ -465,7 +466,7 @@ public class SocketApp extends LSAoo {
 	 */
 	public void finishReq(String usermac) {
 		byte[] umac = DataChanger.hexStringToBytes(usermac);	
-		if(umac == null || umac.length != 6) umac = new byte[6];
+		if(umac == null || umac.length != CommonSize.SIZE_MAC) umac = new byte[CommonSize.SIZE_MAC];
 		try {
 			MsgLSAAppFinishReq msg = new MsgLSAAppFinishReq(new byte[128],0);
 			msg.setMumac(umac);
@@ -509,7 +510,7 @@ public class SocketApp extends LSAoo {
 		JSONObject jsonDataresp = new JSONObject();
 		
 		byte[] umac = DataChanger.hexStringToBytes(usermac);	
-		if(umac == null || umac.length != 6) umac = new byte[6];
+		if(umac == null || umac.length != CommonSize.SIZE_MAC) umac = new byte[CommonSize.SIZE_MAC];
 		
 		try {
 			// The 16 KB buffer leaves room for the Wi-Fi scan result list.

@@ -80,7 +80,7 @@ public abstract class MsgLSA {
 	public void setPDUMuMac(byte[] MuMac) {
 
 		// Copies exactly 6 bytes; a shorter array throws.
-		System.arraycopy(MuMac, 0, PDU.MuMac, 0, 6);
+		System.arraycopy(MuMac, 0, PDU.MuMac, 0, CommonSize.SIZE_MAC);
 	}
 
 	public byte getPDUCode() {

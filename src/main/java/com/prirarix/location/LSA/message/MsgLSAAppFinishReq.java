@@ -19,7 +19,7 @@ public class MsgLSAAppFinishReq extends MsgLSA{
 	public final static byte FINISHREQ = 0x04;
 	private byte code_private=FINISHREQ;
 	private byte subcode_private=(byte)0x00;
-	private byte[] mumac= new byte[6];
+	private byte[] mumac= new byte[CommonSize.SIZE_MAC];
 	
 	/**
 	 * The header code is forced to 0x10; the body code defaults to 0x04.
@@ -36,7 +36,7 @@ public class MsgLSAAppFinishReq extends MsgLSA{
 			return;
 		}
 		// The MAC, the payload and the payload length are all read relative to i.
-		System.arraycopy(PDBin, i + 8, mumac, 0, 6);
+		System.arraycopy(PDBin, i + 8, mumac, 0, CommonSize.SIZE_MAC);
 		
 		ByteArrayInputStream bai=null;
 		try{

@@ -20,7 +20,7 @@ public class MsgLSAAppGatherReq extends MsgLSA{
 	private final Logger logger = Logger.getLogger(MsgLSAAppGatherReq.class.getName().toLowerCase());
 	private byte code_private = GATHERREQ;//服务码
 	private byte subcode_private = 0x00;//子服务码	
-	private byte[] mumac = new byte[6];
+	private byte[] mumac = new byte[CommonSize.SIZE_MAC];
 	private short reqid = 0;
 	private int mapid = -1;//地图ID
 	private float locx = -1.0f;//x坐标
@@ -39,7 +39,7 @@ public class MsgLSAAppGatherReq extends MsgLSA{
 		}
 		// Bytes 8 to 13 of the raw packet hold the terminal MAC; they are copied even if the
 		// payload read below fails.
-		System.arraycopy(srcData, muladdridx + 8, mumac, 0, 6);//copy muc mac
+		System.arraycopy(srcData, muladdridx + 8, mumac, 0, CommonSize.SIZE_MAC);//copy muc mac
 		InputStream parsein = null;
 		ByteArrayInputStream bais = null;
 		try{

@@ -22,7 +22,7 @@ public class MsgLSAAppHandShakeReq extends MsgLSA {
 	private final Logger logger = Logger.getLogger(MsgLSAAppHandShakeReq.class.getName().toLowerCase());
 	private byte code_private = HANDSHAKEREQ;// 服务码
 	private byte subcode_private = 0x00;// 子服务码
-	private byte[] mumac = new byte[6];
+	private byte[] mumac = new byte[CommonSize.SIZE_MAC];
 	private int mapid; // 地图ID
 
 	public MsgLSAAppHandShakeReq(byte[] srcData, int mulIdx) {
@@ -38,7 +38,7 @@ public class MsgLSAAppHandShakeReq extends MsgLSA {
 		if (srcData.length < muladdridx + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH + 2) {// header部分
 			return;
 		}
-		System.arraycopy(srcData, muladdridx + 8, mumac, 0, 6);// copy muc mac
+		System.arraycopy(srcData, muladdridx + 8, mumac, 0, CommonSize.SIZE_MAC);// copy muc mac
 		InputStream parsein = null;
 		ByteArrayInputStream bais = null;
 		try {

@@ -21,7 +21,7 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 	public static final byte LOCATIONREQ = 0x08;
 	private byte code_private = DOWNFINGERREQ;
 	private byte subcode_private = 0x00;
-	private byte[] mumac = new byte[6];
+	private byte[] mumac = new byte[CommonSize.SIZE_MAC];
 	
 	private int mapid;
 	private double lon;
@@ -47,7 +47,7 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 			return;
 		}
 		//接收MuMAC
-		System.arraycopy(data, offset + 8, mumac, 0, 6);
+		System.arraycopy(data, offset + 8, mumac, 0, CommonSize.SIZE_MAC);
 		ByteArrayInputStream in = null;
 		try {
 			in = new ByteArrayInputStream(data);

@@ -21,7 +21,7 @@ public class MsgLSALsMngMU extends MsgLSA {
     public static final byte SUBCODE_MU_SINGLE_RESULT = 0x00; //单次查询有结果
     public static final byte SUBCODE_MU_SINGLE_NORESULT = 0x01; //单次查询无结果
     
-    byte[] mumac = new byte[6]; //MU的mac
+    byte[] mumac = new byte[CommonSize.SIZE_MAC]; //MU的mac
     short reqid = 0; //请求ID
     byte code_private; //LSA协议中payload的code字段
     byte subcode_private; //LSA协议中payload的subcode字段
@@ -45,7 +45,7 @@ public class MsgLSALsMngMU extends MsgLSA {
         
         // The MU MAC is read from bytes 8..13 of the frame. Offset is ignored here, so the header
         // is assumed to start at index 0.
-        System.arraycopy(data, offset + 8, mumac, 0, 6);
+        System.arraycopy(data, offset + 8, mumac, 0, CommonSize.SIZE_MAC);
         
         try {
             ByteArrayInputStream payload = new ByteArrayInputStream(data);
@@ -273,7 +273,7 @@ public class MsgLSALsMngMU extends MsgLSA {
      */
     public void update(short reqID,byte[] mumac,float locx,float locy,long mapid,long locatetime,String muip) {
         this.reqid = reqID;
-        System.arraycopy(mumac, 0, this.mumac, 0, 6);
+        System.arraycopy(mumac, 0, this.mumac, 0, CommonSize.SIZE_MAC);
         this.locx = locx;
         this.locy = locy;
         this.mapid=mapid;

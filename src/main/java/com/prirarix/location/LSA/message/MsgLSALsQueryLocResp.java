@@ -30,7 +30,7 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
     public static final byte HASLOCRESULT=12;  //查询有结果
     private byte code_private = DOWNFINGERRESP; //LSA协议中payload的code字段
     private byte subcode_private = 0; //LSA协议中payload的subcode字段
-    private byte[] mumac = new byte[6]; 
+    private byte[] mumac = new byte[CommonSize.SIZE_MAC]; 
     private int mapid=0;//建筑图层ID
     private int buildingid=0;//建筑物ID
     private float x=0,y=0,z=0,width=0,height=0,direction=0;//不用 垂直偏移，宽，高，建筑朝向
@@ -49,7 +49,7 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
         if(data1.length<offset+24) return;
         // The MU MAC is taken from frame bytes 8..13 before the payload checks, so it is set even
         // when a later step aborts.
-        System.arraycopy(data1, offset+8, mumac, 0, 6);  
+        System.arraycopy(data1, offset+8, mumac, 0, CommonSize.SIZE_MAC);  
         ByteArrayInputStream payload=null;
         try {
             payload=new ByteArrayInputStream(data1);

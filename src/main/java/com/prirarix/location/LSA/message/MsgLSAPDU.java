@@ -14,7 +14,7 @@ public class MsgLSAPDU {
 	public int 		HeaderFixed = MSGLSA_PDU_HEAD_MAGIC_FIXED;
 	public short	CodeFixed = MSGLSA_PDU_HEAD_CODE_FIXED;
 	public short	LengthFixed = 0;
-	public byte[]	MuMac = new byte[6];
+	public byte[]	MuMac = new byte[CommonSize.SIZE_MAC];
 	
 	// MsgLSA PDU
 	public short	Header;
