@@ -43,8 +43,7 @@ public class MsgLSALsMngMU extends MsgLSA {
         // that case mumac is not read either.
         if( data.length<offset + 24 ) return; //长度太短,PDU都没处理完
         
-        // The MU MAC is read from bytes 8..13 of the frame. Offset is ignored here, so the header
-        // is assumed to start at index 0.
+        // The MU MAC is read from bytes 8..13 of the header that starts at offset.
         System.arraycopy(data, offset + 8, mumac, 0, CommonSize.SIZE_MAC);
         
         try {
