@@ -183,7 +183,7 @@ public class TcpClient extends Client implements Runnable {
                             logger.log(Level.WARNING, "[client] Warnning!!!, could not found request " + msgtype + " requests size:" + _requests.size());
                             Iterator<Map.Entry<Integer, Post<byte[]>>> iter = _requests.entrySet().iterator();
                             while (iter.hasNext()) {
-                                Map.Entry<Integer, Post<byte[]>> entry = (Map.Entry<Integer, Post<byte[]>>) iter.next();
+                                Map.Entry<Integer, Post<byte[]>> entry = iter.next();
                                 logger.log(Level.WARNING, "[client] Warnning!!!, key:" + entry.getKey());
                             }
                             continue;

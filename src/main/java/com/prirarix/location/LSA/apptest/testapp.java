@@ -48,8 +48,8 @@ public class testapp {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        JSONObject ret = app.queryLocResultReq(true, cmd, 0, (double) 0.0,
-                (double) 0.0, (double) 0.0, (double) 0, result.toString());
+        JSONObject ret = app.queryLocResultReq(true, cmd, 0, 0.0,
+                0.0, 0.0, 0, result.toString());
         if (ret != null) {
             try {
                 System.out.println("sresult mapid = " + ret.get("mapid"));

@@ -108,8 +108,8 @@ public class MsgLSAAppFinishReq extends MsgLSA{
 			
 			dout.write(tmpout, 0, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			
-			dout1.writeByte((byte)code_private);
-			dout1.writeByte((byte)subcode_private);
+			dout1.writeByte(code_private);
+			dout1.writeByte(subcode_private);
 
 			
 			byte[] tmpAttr=bao1.toByteArray();

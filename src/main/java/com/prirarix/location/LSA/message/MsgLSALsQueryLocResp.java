@@ -116,11 +116,11 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
        byte[] fourbytes=new byte[4];
        System.arraycopy(data, offset, fourbytes, 0, 4);
        offset=offset+4;
-       mapid=(int) DataChanger.bytesToInt(fourbytes);
+       mapid=DataChanger.bytesToInt(fourbytes);
      
        System.arraycopy(data, offset, fourbytes, 0, 4);
        offset=offset+4;
-       buildingid=(int) DataChanger.bytesToInt(fourbytes);
+       buildingid=DataChanger.bytesToInt(fourbytes);
        
        System.arraycopy(data, offset, fourbytes, 0, 4);
        offset=offset+4;

@@ -104,7 +104,7 @@ public class MsgLSAPDU {
 	public static final short PDU_HEAD_SIZE = MSGLSA_PDU_HEAD_LENGTH;
     public static final short MSGLSA_PDU_HEAD_LENGTH_FIXED  = 8;
     public static final short MSGLSA_PDU_HEAD_MAGIC         = (short)0x7C8A;
-    public static final int MSGLSA_PDU_HEAD_MAGIC_FIXED   = (int)0x7C890000;    
+    public static final int MSGLSA_PDU_HEAD_MAGIC_FIXED   = 0x7C890000;    
     public static final short MSGLSA_PDU_HEAD_CODE_FIXED    = (short)0x9014;
 
 }

@@ -34,7 +34,7 @@ public class MsgLSAParse {
 		this.PDU = new MsgLSAPDU(buf, 0);	
 		
 		if ((this.PDU.HeaderFixed == MsgLSAPDU.MSGLSA_PDU_HEAD_MAGIC_FIXED) && 
-			((this.PDU.CodeFixed == (short)MsgLSAPDU.MSGLSA_PDU_HEAD_CODE_FIXED) || (this.PDU.CodeFixed == (short)-28651))) {
+			((this.PDU.CodeFixed == MsgLSAPDU.MSGLSA_PDU_HEAD_CODE_FIXED) || (this.PDU.CodeFixed == (short)-28651))) {
 			this.isMsg = true;
 		}else {
 			this.isMsg = false;
