@@ -67,8 +67,7 @@ public class LSAoo {
 
 		@Override
 		public Thread newThread(Runnable r) {
-			Thread t = new Thread(r, namePrefix + threadNumber.getAndIncrement());
-			return t;
+			return new Thread(r, namePrefix + threadNumber.getAndIncrement());
 		}
 	}
 

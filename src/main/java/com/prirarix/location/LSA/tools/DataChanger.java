@@ -227,8 +227,7 @@ public class DataChanger {
         Date mydate = new Date(curr_time);
         // A new formatter is built on every call and uses the JVM's default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        String myDateString = formatter.format(mydate);
-        return myDateString;
+        return formatter.format(mydate);
     }
 
 
@@ -241,8 +240,7 @@ public class DataChanger {
     public static String refFormatNowDateShort(long curr_time) {
         Date mydate = new Date(curr_time);
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
-        String myDateString = formatter.format(mydate);
-        return myDateString;
+        return formatter.format(mydate);
     }
 
 
@@ -335,8 +333,7 @@ public class DataChanger {
     }
     public static byte[] floatToBytes(float data) {
     	int i = Float.floatToIntBits(data);
-    	byte[] ba = intToBytes(i);
-    	return ba;
+    	return intToBytes(i);
     }
     //JLong=long 一样都是八字节
     public static long bytesToLong(byte[] b) {
