@@ -162,11 +162,11 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 			outp.writeDouble(inertialx);
 			outp.writeDouble(inertialy);
 			// A null list is written as length 0, which Decode turns back into null.
-			byte[] krr = WifiScanResultList == null ? new byte[0] : WifiScanResultList.getBytes("utf-8");
+			byte[] scanListBytes = WifiScanResultList == null ? new byte[0] : WifiScanResultList.getBytes("utf-8");
 			// writeShort keeps only the low 16 bits, so the UTF-8 list must stay under 65536 bytes
 			// to be read back correctly.
-			outp.writeShort(krr.length);
-			outp.write(krr);
+			outp.writeShort(scanListBytes.length);
+			outp.write(scanListBytes);
 			byte[] load = outpBuffer.toByteArray();
 			
 			if (this.isEncode()){
