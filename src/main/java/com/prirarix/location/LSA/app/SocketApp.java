@@ -1,12 +1,17 @@
 package com.prirarix.location.LSA.app;
 
 import com.prirarix.location.LSA.LSAoo;
+import com.prirarix.location.LSA.message.CommonSize;
 import com.prirarix.location.LSA.message.MsgLSAAppFinishReq;
 import com.prirarix.location.LSA.message.MsgLSAAppGatherReq;
 import com.prirarix.location.LSA.message.MsgLSAAppHandShakeReq;
 import com.prirarix.location.LSA.message.MsgLSAAppMngFloorLocReq;
 import com.prirarix.location.LSA.message.MsgLSAAppMngMU;
 import com.prirarix.location.LSA.message.MsgLSAAppQueryLocReq;
+import com.prirarix.location.LSA.message.MsgLSALsGatherResp;
+import com.prirarix.location.LSA.message.MsgLSALsHandShakeResp;
+import com.prirarix.location.LSA.message.MsgLSALsQueryLocResp;
+import com.prirarix.location.LSA.message.MsgLSAPDU;
 import com.prirarix.location.LSA.message.MsgLSAProcess;
 import com.prirarix.location.LSA.tools.DataChanger;
 
@@ -192,13 +197,13 @@ public class SocketApp extends LSAoo {
 		// A MAC that does not parse to exactly 6 bytes is replaced by six zero bytes. The request
 		// is still sent rather than rejected.
 		byte[] umac = DataChanger.hexStringToBytes(usermac);	
-		if(umac == null || umac.length != 6) umac = new byte[6];
+		if(umac == null || umac.length != CommonSize.SIZE_MAC) umac = new byte[CommonSize.SIZE_MAC];
 
 		try {
 			MsgLSAAppMngMU msg = new MsgLSAAppMngMU(new byte[128],0);
 			msg.setMumac(umac);
 
-			msg.setCode_private((byte) 2);
+			msg.setCode_private(MsgLSAAppMngMU.REQUEST_MU_SINGLE_2);
 			short requestid = incReqid();
 			msg.setRequestID(requestid);
 			
@@ -220,9 +225,9 @@ public class SocketApp extends LSAoo {
 				
 				// Bytes before offset 22 are the header. The body is text in the form
 				// "requestid,f1,...,f6".
-				if(rs!=null&&rs.length>22){
-					int len = rs.length-22;
-					String row = new String(rs, 22, len);
+				if(rs!=null&&rs.length>MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH){
+					int len = rs.length-MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH;
+					String row = new String(rs, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH, len);
 					//验证requestid
 					String rids = Short.toString(requestid);
 					String[] vals = row.split(",");
@@ -256,14 +261,14 @@ public class SocketApp extends LSAoo {
 			return null;
 		}
 		//匹配用户类型
-		byte userCode_private = 0x01;
+		byte userCode_private = MsgLSAAppMngFloorLocReq.REQUEST_MU_SINGLE;
 		clazz = clazz.trim().toLowerCase();
 		// An unknown type falls through to the mu code 0x01 and is not rejected.
 		switch(clazz){
-		case "wifitag":userCode_private = 0x07;break;
-		case "mu":userCode_private = 0x01;break;
-		case "bss":userCode_private = 0x05;break;
-		case "bletag":userCode_private = 0x03;break;
+		case "wifitag":userCode_private = MsgLSAAppMngFloorLocReq.REQUEST_WIFITAG_SINGLE;break;
+		case "mu":userCode_private = MsgLSAAppMngFloorLocReq.REQUEST_MU_SINGLE;break;
+		case "bss":userCode_private = MsgLSAAppMngFloorLocReq.REQUEST_BSS_SINGLE;break;
+		case "bletag":userCode_private = MsgLSAAppMngFloorLocReq.REQUEST_BLETAG_SINGLE;break;
 		}
 
 		try {			
@@ -291,11 +296,11 @@ public class SocketApp extends LSAoo {
 				byte[] rs = MsgLSAProcess.Filter(this, new DatagramPacket(data, data.length, InetAddress.getByAddress(IpOfLocServer), PortOfLocServer));
  			
 				//长度大于22时，逐条解析 mac,x,y
-				if(rs!=null&&rs.length>22){				
+				if(rs!=null&&rs.length>MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH){				
 					
-					int c = rs.length-22;
+					int c = rs.length-MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH;
 					byte[] msgbody = new byte[c];
-					System.arraycopy(rs, 22, msgbody, 0, c);
+					System.arraycopy(rs, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH, msgbody, 0, c);
 
 					
 					// Each record is 14 bytes: a 6-byte MAC, then x and y as 4-byte floats. A
@@ -306,9 +311,9 @@ public class SocketApp extends LSAoo {
 						//只有剩余数据不少于14字节才去做解析
 						if((c-offset)>=14){
 
-							aval = new byte[6];
-							System.arraycopy(msgbody, offset, aval, 0, 6);
-							offset+=6;
+							aval = new byte[CommonSize.SIZE_MAC];
+							System.arraycopy(msgbody, offset, aval, 0, CommonSize.SIZE_MAC);
+							offset+=CommonSize.SIZE_MAC;
 							String mac = DataChanger.bytesToHexString(aval);
 							
 							aval = new byte[4];
@@ -364,7 +369,7 @@ public class SocketApp extends LSAoo {
 	public boolean handShake(String usermac,int mapid) {
 
 		byte[] umac = DataChanger.hexStringToBytes(usermac);
-		if(umac == null || umac.length != 6) umac = new byte[6];
+		if(umac == null || umac.length != CommonSize.SIZE_MAC) umac = new byte[CommonSize.SIZE_MAC];
 
 		try {
 			MsgLSAAppHandShakeReq msg = new MsgLSAAppHandShakeReq(new byte[128],0);
@@ -387,9 +392,9 @@ public class SocketApp extends LSAoo {
 			byte[] rs = MsgLSAProcess.Filter(this, new DatagramPacket(data, data.length, InetAddress.getByAddress(IpOfLocServer), PortOfLocServer));
 			
 			//code_private为1,result为1 返回true
-			if(rs!=null&&rs.length>23 && rs[22]==0x01){
+			if(rs!=null&&rs.length>23 && rs[22]==MsgLSALsHandShakeResp.HANDSHAKERESP){
 				
-				return rs[23] == (byte) 0x1;
+				return rs[23] == MsgLSALsHandShakeResp.CONNECTED;
 			}
 		} catch (IOException e) {
 			logger.log(Level.WARNING, "[handShake] Error {"+e.toString()+"}");
@@ -409,7 +414,7 @@ public class SocketApp extends LSAoo {
 	 */
 	public int gatherReq(String usermac,int mapid,float locx,float locy) {
 		byte[] umac = DataChanger.hexStringToBytes(usermac);
-		if(umac == null || umac.length != 6) umac = new byte[6];
+		if(umac == null || umac.length != CommonSize.SIZE_MAC) umac = new byte[CommonSize.SIZE_MAC];
 
 		try {
 			MsgLSAAppGatherReq msg = new MsgLSAAppGatherReq(new byte[128],0);		
@@ -440,7 +445,7 @@ public class SocketApp extends LSAoo {
 				byte[] rs = MsgLSAProcess.Filter(this, new DatagramPacket(data, data.length, InetAddress.getByAddress(IpOfLocServer), PortOfLocServer));
 
 				//code_private为3 表示返回有效
-				if(rs!=null&&rs.length>27 && rs[22]==0x03){
+				if(rs!=null&&rs.length>27 && rs[22]==MsgLSALsGatherResp.GATHERRESP){
 					byte[] aval = new byte[4];
 					System.arraycopy(rs, 24, aval, 0, 4);
 					
@@ -461,7 +466,7 @@ public class SocketApp extends LSAoo {
 	 */
 	public void finishReq(String usermac) {
 		byte[] umac = DataChanger.hexStringToBytes(usermac);	
-		if(umac == null || umac.length != 6) umac = new byte[6];
+		if(umac == null || umac.length != CommonSize.SIZE_MAC) umac = new byte[CommonSize.SIZE_MAC];
 		try {
 			MsgLSAAppFinishReq msg = new MsgLSAAppFinishReq(new byte[128],0);
 			msg.setMumac(umac);
@@ -505,7 +510,7 @@ public class SocketApp extends LSAoo {
 		JSONObject jsonDataresp = new JSONObject();
 		
 		byte[] umac = DataChanger.hexStringToBytes(usermac);	
-		if(umac == null || umac.length != 6) umac = new byte[6];
+		if(umac == null || umac.length != CommonSize.SIZE_MAC) umac = new byte[CommonSize.SIZE_MAC];
 		
 		try {
 			// The 16 KB buffer leaves room for the Wi-Fi scan result list.
@@ -516,7 +521,7 @@ public class SocketApp extends LSAoo {
 				msg.setCode_private((byte) 6);
 			}else{
 				//使用普通的mu查询
-				msg.setCode_private((byte) 8);
+				msg.setCode_private(MsgLSAAppQueryLocReq.LOCATIONREQ);
 			}
 			msg.setMumac(umac);
 			msg.setMapid(mapId);
@@ -543,26 +548,26 @@ public class SocketApp extends LSAoo {
 			//解析返回的数据包
 			byte[] rs = MsgLSAProcess.Filter(this, new DatagramPacket(data, data.length, InetAddress.getByAddress(IpOfLocServer), PortOfLocServer));
 			
-			if(rs == null || rs.length <= 22){
+			if(rs == null || rs.length <= MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH){
 				return null;
 			}
-			byte[] rsData = new byte[rs.length - 22];
-			System.arraycopy(rs, 22, rsData, 0, rs.length - 22);
+			byte[] rsData = new byte[rs.length - MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH];
+			System.arraycopy(rs, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH, rsData, 0, rs.length - MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			
 			// Byte 19 of the header set to 0x80 means the body is Base64 and is decoded before
 			// parsing.
-			if(rs[19] == (byte)0x80){
+			if(rs[19] == MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE){
 				rsData = Base64.decode(rsData);
 			}
 			
 			// A second body byte of 0x06 means location failed. Otherwise the first byte must be
 			// 0x09 or 0x07, with more than 8 bytes.
-			if( rsData!= null && rsData.length > 1 && rsData[1] == (byte)0x06 ){
+			if( rsData!= null && rsData.length > 1 && rsData[1] == MsgLSALsQueryLocResp.NOLOCRESULT ){
 				//定位失败!
 				return null;
 			}else if(rsData != null && rsData.length > 8
 					&&
-					(rsData[0] == (byte)0x09 ||rsData[0] == (byte)0x07)
+					(rsData[0] == MsgLSALsQueryLocResp.LOCATIONRESP ||rsData[0] == MsgLSALsQueryLocResp.DOWNFINGERRESP)
 			){
 				
 			}else {

@@ -19,14 +19,14 @@ public class MsgLSAAppFinishReq extends MsgLSA{
 	public final static byte FINISHREQ = 0x04;
 	private byte code_private=FINISHREQ;
 	private byte subcode_private=(byte)0x00;
-	private byte[] mumac= new byte[6];
+	private byte[] mumac= new byte[CommonSize.SIZE_MAC];
 	
 	/**
 	 * The header code is forced to 0x10; the body code defaults to 0x04.
 	 */
 	public MsgLSAAppFinishReq(byte[] It, int Start) {
 		super(It, Start);
-		super.setPDUCode((byte) 0x10);
+		super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_APP_GATHERREQ);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class MsgLSAAppFinishReq extends MsgLSA{
 			return;
 		}
 		// The MAC, the payload and the payload length are all read relative to i.
-		System.arraycopy(PDBin, i + 8, mumac, 0, 6);
+		System.arraycopy(PDBin, i + 8, mumac, 0, CommonSize.SIZE_MAC);
 		
 		ByteArrayInputStream bai=null;
 		try{
@@ -57,7 +57,7 @@ public class MsgLSAAppFinishReq extends MsgLSA{
 			
 			// The subcode checked is the one already in the PDU, so it must be parsed before
 			// Decode runs.
-			if(getPDUSubCode() == (byte) 0x80){
+			if(getPDUSubCode() == MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE){
 				mb=Base64.decode(mb);
 				setEncode(true);
 			}
@@ -106,10 +106,10 @@ public class MsgLSAAppFinishReq extends MsgLSA{
 
 		try {
 			
-			dout.write(tmpout, 0, 22);
+			dout.write(tmpout, 0, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			
-			dout1.writeByte((byte)code_private);
-			dout1.writeByte((byte)subcode_private);
+			dout1.writeByte(code_private);
+			dout1.writeByte(subcode_private);
 
 			
 			byte[] tmpAttr=bao1.toByteArray();

@@ -20,7 +20,7 @@ public class MsgLSAAppGatherReq extends MsgLSA{
 	private final Logger logger = Logger.getLogger(MsgLSAAppGatherReq.class.getName().toLowerCase());
 	private byte code_private = GATHERREQ;//服务码
 	private byte subcode_private = 0x00;//子服务码	
-	private byte[] mumac = new byte[6];
+	private byte[] mumac = new byte[CommonSize.SIZE_MAC];
 	private short reqid = 0;
 	private int mapid = -1;//地图ID
 	private float locx = -1.0f;//x坐标
@@ -28,25 +28,25 @@ public class MsgLSAAppGatherReq extends MsgLSA{
 	
 	public MsgLSAAppGatherReq(byte[] srcData,int mulIdx) {//srcData是从报文里面取过来的
 		super(srcData,mulIdx);
-		super.setPDUCode((byte) 0x10);
+		super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_APP_GATHERREQ);
 	}
 
 	@Override
 	public void Decode(byte[] srcData,int muladdridx){					
 		//srcData[8]~srcData[13]为终端mac地址
-		if(srcData.length < muladdridx + 22 + 2){//header部分
+		if(srcData.length < muladdridx + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH + 2){//header部分
 			return;
 		}
 		// Bytes 8 to 13 of the raw packet hold the terminal MAC; they are copied even if the
 		// payload read below fails.
-		System.arraycopy(srcData, muladdridx + 8, mumac, 0, 6);//copy muc mac
+		System.arraycopy(srcData, muladdridx + 8, mumac, 0, CommonSize.SIZE_MAC);//copy muc mac
 		InputStream parsein = null;
 		ByteArrayInputStream bais = null;
 		try{
 			bais = new ByteArrayInputStream(srcData);
 			parsein = bais;
 			//跳过MsgLSAPDU部分
-			parsein.skip(muladdridx + 22);
+			parsein.skip(muladdridx + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			// The length comes from the header and can exceed the bytes after offset 22; a short
 			// read then leaves the fields at their defaults.
 			short payloadLength = getPayloadLengthforDecode(srcData,muladdridx);//本报文消息体的长度
@@ -55,7 +55,7 @@ public class MsgLSAAppGatherReq extends MsgLSA{
 			if(data_size != payloadLength){
 				return;
 			}
-			if(getPDUSubCode() == (byte) 0x80){//编码
+			if(getPDUSubCode() == MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE){//编码
 				// Decoding happens after the length check, so payloadLength counts the encoded
 				// bytes, not the 14 decoded ones.
 				tmpData = Base64.decode(tmpData) ;
@@ -116,7 +116,7 @@ public class MsgLSAAppGatherReq extends MsgLSA{
 			payloadstream = new DataOutputStream(boas2);
 			//PDU part		
 			//Header字段
-			out.write(headerData , 0 , 22);
+			out.write(headerData , 0 , MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			//Payload部分
 			payloadstream.writeByte(code_private);
 			payloadstream.writeByte(subcode_private);

@@ -22,12 +22,12 @@ public class MsgLSAAppHandShakeReq extends MsgLSA {
 	private final Logger logger = Logger.getLogger(MsgLSAAppHandShakeReq.class.getName().toLowerCase());
 	private byte code_private = HANDSHAKEREQ;// 服务码
 	private byte subcode_private = 0x00;// 子服务码
-	private byte[] mumac = new byte[6];
+	private byte[] mumac = new byte[CommonSize.SIZE_MAC];
 	private int mapid; // 地图ID
 
 	public MsgLSAAppHandShakeReq(byte[] srcData, int mulIdx) {
 		super(srcData,mulIdx);
-		super.setPDUCode((byte) 0x10);
+		super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_APP_GATHERREQ);
 
 	}
 
@@ -35,17 +35,17 @@ public class MsgLSAAppHandShakeReq extends MsgLSA {
 	public void Decode(byte[] srcData, int muladdridx) {
 		// Packets no longer than the header plus code and subcode are ignored, leaving every field
 		// unchanged.
-		if (srcData.length < muladdridx + 22 + 2) {// header部分
+		if (srcData.length < muladdridx + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH + 2) {// header部分
 			return;
 		}
-		System.arraycopy(srcData, muladdridx + 8, mumac, 0, 6);// copy muc mac
+		System.arraycopy(srcData, muladdridx + 8, mumac, 0, CommonSize.SIZE_MAC);// copy muc mac
 		InputStream parsein = null;
 		ByteArrayInputStream bais = null;
 		try {
 			bais = new ByteArrayInputStream(srcData);
 			parsein = bais;
 			// 跳过MsgLSAPDU部分
-			parsein.skip(muladdridx + 22);
+			parsein.skip(muladdridx + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			// The header-declared length must be fully available after offset 22, otherwise
 			// decoding stops with defaults kept.
 			short payloadLength =this.getPayloadLengthforDecode(srcData,muladdridx);
@@ -54,7 +54,7 @@ public class MsgLSAAppHandShakeReq extends MsgLSA {
 			if (data_size != payloadLength) {
 				return;
 			}
-			if (getPDUSubCode() == (byte) 0x80) {// 是编码
+			if (getPDUSubCode() == MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE) {// 是编码
 				tmpData = Base64.decode(tmpData);
 				setEncode(true);
 			}
@@ -99,9 +99,9 @@ public class MsgLSAAppHandShakeReq extends MsgLSA {
 		// The header subcode must be set before the header is serialized so the receiver knows
 		// whether to Base64-decode.
 		if (isEncode()) {
-			super.setPDUSubCode((byte) 0x80);
+			super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE);
 		} else {
-			super.setPDUSubCode((byte) 0x00);
+			super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_NOENCODE);
 		}
 		super.setPDUMuMac(mumac);// 设置Mac地址
 		pdu.setRequestID(this.getRequestID());
@@ -119,7 +119,7 @@ public class MsgLSAAppHandShakeReq extends MsgLSA {
 			payloadstream = new DataOutputStream(boas2);
 			// PDU part
 			// Header字段
-			out.write(headerData, 0, 22);
+			out.write(headerData, 0, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			// Payload部分
 			payloadstream.writeByte(code_private);
 			payloadstream.writeByte(subcode_private);

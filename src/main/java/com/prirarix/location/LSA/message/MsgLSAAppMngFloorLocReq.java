@@ -31,7 +31,7 @@ public class MsgLSAAppMngFloorLocReq extends MsgLSA {
    
     public MsgLSAAppMngFloorLocReq(byte[] mac, int seq){
         super(mac, seq);
-        this.setPDUCode((byte)(0x31));
+        this.setPDUCode(MsgLSAPDU.MSGLSA_PDU_APP_CODE_FLOORLOC);
         this.setPDULength((short)0);
     }
 
@@ -48,11 +48,11 @@ public class MsgLSAAppMngFloorLocReq extends MsgLSA {
             ByteArrayInputStream iStream = new ByteArrayInputStream(buf);
             // Payload starts after the 22-byte header. Bytes 22 and 23 are the minimum payload the
             // length check above guarantees exist.
-            iStream.skip(len + 22);
+            iStream.skip(len + MsgLSAPDU.PDU_HEAD_SIZE);
             int payloadlen = this.getPayloadLengthforDecode(buf, len);
             // Rejects a declared payload length that is negative or would run past the received
             // buffer, so the read below cannot be short for a valid length.
-            if (payloadlen < 0 || payloadlen > buf.length - 22)
+            if (payloadlen < 0 || payloadlen > buf.length - MsgLSAPDU.PDU_HEAD_SIZE)
             {
                 iStream.close();
                 return;
@@ -91,9 +91,9 @@ public class MsgLSAAppMngFloorLocReq extends MsgLSA {
         if(this.isEncode()){
             // The subcode is rewritten from the encode flag before the PDU header is serialized,
             // so the header bit always matches the payload form written below.
-            this.setPDUSubCode((byte)0x80);
+            this.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE);
         }else{
-            this.setPDUSubCode((byte)0x0);
+            this.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_NOENCODE);
         }
         
         pdumsg.setRequestID(this.getRequestID());

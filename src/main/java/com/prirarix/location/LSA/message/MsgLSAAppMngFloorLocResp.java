@@ -37,7 +37,7 @@ public class MsgLSAAppMngFloorLocResp extends MsgLSA {
     
     public MsgLSAAppMngFloorLocResp(byte[] mac, int seq){
         super(mac, seq);
-        this.setPDUCode((byte)(0x51));
+        this.setPDUCode(MsgLSAPDU.MSGLSA_PDU_LS_CODE_FLOORLOC);
         this.setPDULength((short)0);
         // reqid 0 and a null result mean a fresh reply serializes as "no result" until these are
         // set.
@@ -54,9 +54,9 @@ public class MsgLSAAppMngFloorLocResp extends MsgLSA {
         try {
             //解码外层
             ByteArrayInputStream iStream = new ByteArrayInputStream(buf);
-            iStream.skip(len + 22);
+            iStream.skip(len + MsgLSAPDU.PDU_HEAD_SIZE);
             int payloadlen = this.getPayloadLengthforDecode(buf, len);
-            if (payloadlen < 0 || payloadlen > buf.length - 22)
+            if (payloadlen < 0 || payloadlen > buf.length - MsgLSAPDU.PDU_HEAD_SIZE)
             {
                 iStream.close();
                 return;
@@ -98,9 +98,9 @@ public class MsgLSAAppMngFloorLocResp extends MsgLSA {
         // request.
         pdumsg.setRequestID(this.getReqid());
         if(this.isEncode()){
-            this.setPDUSubCode((byte)0x80);
+            this.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE);
         }else{
-            this.setPDUSubCode((byte)0x0);
+            this.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_NOENCODE);
         }
         this.setPDUMuMac(mumac);
         byte[] mumsg = pdumsg.serialize();
@@ -111,7 +111,7 @@ public class MsgLSAAppMngFloorLocResp extends MsgLSA {
             //填充外层
             dOut.write(mumsg, 0, MsgLSAPDU.PDU_HEAD_SIZE);
             // 填充 Payload 
-            ByteArrayOutputStream packetOut = new ByteArrayOutputStream(LS_MAX_UDP_BUF-22);
+            ByteArrayOutputStream packetOut = new ByteArrayOutputStream(LS_MAX_UDP_BUF-MsgLSAPDU.PDU_HEAD_SIZE);
             DataOutputStream packetDo = new DataOutputStream(packetOut);
             packetDo.write(this.getCode_private());
             // Any subcode set by the caller is overwritten here. A null or empty result always

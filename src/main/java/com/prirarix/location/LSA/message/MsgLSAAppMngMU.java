@@ -27,7 +27,7 @@ public class MsgLSAAppMngMU extends MsgLSA {
    
     public MsgLSAAppMngMU(byte[] mac, int seq){
         super(mac, seq);
-        this.setPDUCode((byte)(0x30));
+        this.setPDUCode(MsgLSAPDU.MSGLSA_PDU_APP_CODE_MNGMU);
         this.setPDULength((short)0);
     }
 
@@ -42,9 +42,9 @@ public class MsgLSAAppMngMU extends MsgLSA {
         try {
             //解码外层
             ByteArrayInputStream iStream = new ByteArrayInputStream(buf);
-            iStream.skip(len + 22);
+            iStream.skip(len + MsgLSAPDU.PDU_HEAD_SIZE);
             int payloadlen = this.getPayloadLengthforDecode(buf, len);
-            if (payloadlen < 0 || payloadlen > buf.length - 22)
+            if (payloadlen < 0 || payloadlen > buf.length - MsgLSAPDU.PDU_HEAD_SIZE)
             {
                 iStream.close();
                 return;
@@ -78,9 +78,9 @@ public class MsgLSAAppMngMU extends MsgLSA {
     public byte[] serialize() {
         MsgLSAPDU pdumsg = this.getPDU();
         if(this.isEncode()){
-            this.setPDUSubCode((byte)0x80);
+            this.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE);
         }else{
-            this.setPDUSubCode((byte)0x0);
+            this.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_NOENCODE);
         }
         pdumsg.setRequestID(this.getRequestID());
         this.setPDUMuMac(mumac);

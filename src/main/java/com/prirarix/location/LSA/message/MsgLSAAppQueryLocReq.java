@@ -21,7 +21,7 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 	public static final byte LOCATIONREQ = 0x08;
 	private byte code_private = DOWNFINGERREQ;
 	private byte subcode_private = 0x00;
-	private byte[] mumac = new byte[6];
+	private byte[] mumac = new byte[CommonSize.SIZE_MAC];
 	
 	private int mapid;
 	private double lon;
@@ -35,7 +35,7 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 	 */
 	public MsgLSAAppQueryLocReq(byte[] data,int offset) {
 		super(data, offset);
-		super.setPDUCode((byte)0x20);
+		super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_APP_QUERYREQ);
 	}
 	/**
 	 * 函数内部已进行解码，结果存入以下私有变量中
@@ -47,12 +47,12 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 			return;
 		}
 		//接收MuMAC
-		System.arraycopy(data, offset + 8, mumac, 0, 6);
+		System.arraycopy(data, offset + 8, mumac, 0, CommonSize.SIZE_MAC);
 		ByteArrayInputStream in = null;
 		try {
 			in = new ByteArrayInputStream(data);
 			//跳过22字节PDU头部
-			in.skip(offset + 22);
+			in.skip(offset + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			// The payload length comes from the PDU header; if fewer bytes follow the 22-byte
 			// header, decoding stops with fields unchanged.
 			short length = getPayloadLengthforDecode(data, offset);
@@ -62,7 +62,7 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 				return;
 			}
 			//SubCode为0x80时，Payload经过Base64编码
-			if (this.getPDUSubCode()==(byte)0x80){
+			if (this.getPDUSubCode()==MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE){
 				// After Base64 decoding the payload is shorter, so the offsets below apply to the
 				// decoded bytes, not the wire bytes.
 				payload = Base64.decode(payload);
@@ -136,10 +136,10 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 		// The subcode must be set before the header is serialized, so the receiver knows whether
 		// the payload is Base64.
 		if (this.isEncode()){
-			super.setPDUSubCode((byte)0x80);
+			super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE);
 		}
 		else{
-			super.setPDUSubCode((byte)0x00);
+			super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_NOENCODE);
 		}
 		super.setPDUMuMac(mumac);
 		changedPdu.setRequestID(super.getRequestID());
@@ -151,7 +151,7 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 			ByteArrayOutputStream outpBuffer = new ByteArrayOutputStream(8092);
 			outp = new DataOutputStream(outpBuffer);
 			//+))))))输出PDU头部22bytes+)))))))))
-			out.write(lsapdu,0,22);
+			out.write(lsapdu,0,MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			//+))))))计算PayLoad+)))))))))
 			outp.writeByte(code_private);
 			outp.writeByte(subcode_private);
@@ -162,11 +162,11 @@ public class MsgLSAAppQueryLocReq extends MsgLSA {
 			outp.writeDouble(inertialx);
 			outp.writeDouble(inertialy);
 			// A null list is written as length 0, which Decode turns back into null.
-			byte[] krr = WifiScanResultList == null ? new byte[0] : WifiScanResultList.getBytes("utf-8");
+			byte[] scanListBytes = WifiScanResultList == null ? new byte[0] : WifiScanResultList.getBytes("utf-8");
 			// writeShort keeps only the low 16 bits, so the UTF-8 list must stay under 65536 bytes
 			// to be read back correctly.
-			outp.writeShort(krr.length);
-			outp.write(krr);
+			outp.writeShort(scanListBytes.length);
+			outp.write(scanListBytes);
 			byte[] load = outpBuffer.toByteArray();
 			
 			if (this.isEncode()){

@@ -20,7 +20,7 @@ public class MsgLSALsFinishResp extends MsgLSA{
 	private byte subcode_private = 0x00;
 	public MsgLSALsFinishResp(byte[] data,int offset) {
 		super(data, offset);
-		super.setPDUCode((byte)0x60);
+		super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_LS_GATHERRESP);
 	}
 	@Override
 	public void Decode(byte[] data, int offset){
@@ -32,7 +32,7 @@ public class MsgLSALsFinishResp extends MsgLSA{
 		try {
 			in = new ByteArrayInputStream(data);
 			//跳过22字节PDU头部
-			in.skip(offset + 22);
+			in.skip(offset + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			short length = getPayloadLengthforDecode(data, offset);
 			byte[] payload = new byte[length]; 
 			int ret = in.read(payload, 0, length);
@@ -40,7 +40,7 @@ public class MsgLSALsFinishResp extends MsgLSA{
 				return;
 			}
 			//SubCode为0x80时，Payload经过Base64编码
-			if (this.getPDUSubCode()==(byte)0x80){
+			if (this.getPDUSubCode()==MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE){
 				// Base64 payloads are decoded first, so code and subcode are read from the decoded
 				// bytes.
 				payload = Base64.decode(payload);
@@ -82,7 +82,7 @@ public class MsgLSALsFinishResp extends MsgLSA{
 			out = new DataOutputStream(outBuffer);
 			ByteArrayOutputStream outpBuffer = new ByteArrayOutputStream(1024);
 			outp = new DataOutputStream(outpBuffer);
-			out.write(lsapdu,0,22);
+			out.write(lsapdu,0,MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			outp.writeByte(code_private);
 			outp.writeByte(subcode_private);
 			byte[] Payload = outpBuffer.toByteArray();

@@ -27,7 +27,7 @@ public class MsgLSALsGatherResp extends MsgLSA{
 	
 	public MsgLSALsGatherResp(byte[] data, int offset) {
 		super(data, offset);
-		super.setPDUCode((byte)0x60);
+		super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_LS_GATHERRESP);
 	}
 	
 	public void Decode(byte[] data, int offset) {
@@ -40,7 +40,7 @@ public class MsgLSALsGatherResp extends MsgLSA{
 		try { 
 			inByte = new ByteArrayInputStream(data);		
 			// skip the 22-byte PDU header
-			inByte.skip(offset + 22);
+			inByte.skip(offset + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			short payloadlen=getPayloadLengthforDecode(data,offset);
 			byte[] targetArray = new byte[payloadlen];  
 			    
@@ -49,7 +49,7 @@ public class MsgLSALsGatherResp extends MsgLSA{
 				;
 			else {
 				// sub code 0x80 marks a Base64 encoded payload
-				if(this.getPDUSubCode() == (byte)0x80){
+				if(this.getPDUSubCode() == MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE){
 					// The length read from the header counts the encoded bytes, so the decoded
 					// array can be shorter than payloadlen.
 					targetArray = Base64.decode(targetArray);
@@ -112,7 +112,7 @@ public class MsgLSALsGatherResp extends MsgLSA{
 			tmpData = new DataOutputStream(tmpbyte);
 			// Only the first 22 header bytes are copied; the header is assumed to be at least that
 			// long.
-			tmpout.write(header, 0, 22);
+			tmpout.write(header, 0, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
 			tmpData.writeByte(code_private);
 			tmpData.writeByte(subcode_private);
 			tmpData.writeInt(count);

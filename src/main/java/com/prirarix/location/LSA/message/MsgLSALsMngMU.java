@@ -21,7 +21,7 @@ public class MsgLSALsMngMU extends MsgLSA {
     public static final byte SUBCODE_MU_SINGLE_RESULT = 0x00; //单次查询有结果
     public static final byte SUBCODE_MU_SINGLE_NORESULT = 0x01; //单次查询无结果
     
-    byte[] mumac = new byte[6]; //MU的mac
+    byte[] mumac = new byte[CommonSize.SIZE_MAC]; //MU的mac
     short reqid = 0; //请求ID
     byte code_private; //LSA协议中payload的code字段
     byte subcode_private; //LSA协议中payload的subcode字段
@@ -32,7 +32,7 @@ public class MsgLSALsMngMU extends MsgLSA {
     String muip=null;
     public MsgLSALsMngMU(byte[] data,int offset) {
         super(data,offset);
-        super.setPDUCode((byte) 80);
+        super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_LS_CODE_MNGMU);
         super.setPDULength((short) 0);
     }
 
@@ -43,15 +43,14 @@ public class MsgLSALsMngMU extends MsgLSA {
         // that case mumac is not read either.
         if( data.length<offset + 24 ) return; //长度太短,PDU都没处理完
         
-        // The MU MAC is read from bytes 8..13 of the frame. Offset is ignored here, so the header
-        // is assumed to start at index 0.
-        System.arraycopy(data, offset + 8, mumac, 0, 6);
+        // The MU MAC is read from bytes 8..13 of the header that starts at offset.
+        System.arraycopy(data, offset + 8, mumac, 0, CommonSize.SIZE_MAC);
         
         try {
             ByteArrayInputStream payload = new ByteArrayInputStream(data);
             // The payload starts right after the 22-byte PDU header. A negative length from the
             // header aborts the decode.
-            payload.skip(offset + 22); //跳过pdu的前22个字节
+            payload.skip(offset + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH); //跳过pdu的前22个字节
             short payloadLen = getPayloadLengthforDecode(data,offset);
             if (payloadLen < 0) {
                 return;
@@ -183,9 +182,9 @@ public class MsgLSALsMngMU extends MsgLSA {
         msgPDU.setRequestID(getReqid());  //请求id在LSA协议头部 而不是payload内
         //加密、压缩、校验等配置
         if (isEncode()) {
-        	super.setPDUSubCode((byte) -128);
+        	super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE);
         } else {
-        	super.setPDUSubCode((byte) 0);
+        	super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_NOENCODE);
         }
         super.setPDUMuMac(mumac);
         byte[] PDUData = msgPDU.serialize(); //LSA协议的头部字节串
@@ -195,7 +194,7 @@ public class MsgLSALsMngMU extends MsgLSA {
         byte[] sendData = null;
         try {
             //1、首先写头部PDU
-            resData.write(PDUData, 0, 22);
+            resData.write(PDUData, 0, MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);
             //2、然后写payload
             byte[] payload;
             ByteArrayOutputStream resOut2 = new ByteArrayOutputStream(1024);
@@ -273,7 +272,7 @@ public class MsgLSALsMngMU extends MsgLSA {
      */
     public void update(short reqID,byte[] mumac,float locx,float locy,long mapid,long locatetime,String muip) {
         this.reqid = reqID;
-        System.arraycopy(mumac, 0, this.mumac, 0, 6);
+        System.arraycopy(mumac, 0, this.mumac, 0, CommonSize.SIZE_MAC);
         this.locx = locx;
         this.locy = locy;
         this.mapid=mapid;

@@ -30,7 +30,7 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
     public static final byte HASLOCRESULT=12;  //查询有结果
     private byte code_private = DOWNFINGERRESP; //LSA协议中payload的code字段
     private byte subcode_private = 0; //LSA协议中payload的subcode字段
-    private byte[] mumac = new byte[6]; 
+    private byte[] mumac = new byte[CommonSize.SIZE_MAC]; 
     private int mapid=0;//建筑图层ID
     private int buildingid=0;//建筑物ID
     private float x=0,y=0,z=0,width=0,height=0,direction=0;//不用 垂直偏移，宽，高，建筑朝向
@@ -41,7 +41,7 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
     private String poiname="poiname"; //保留字节长度和保留 //23.保留
     public MsgLSALsQueryLocResp(byte[] data,int offset) {
         super(data,offset);
-        super.setPDUCode((byte) 112);
+        super.setPDUCode(MsgLSAPDU.MSGLSA_PDU_LS_QUERYRESP);
     }
     //解析
     @Override
@@ -49,11 +49,11 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
         if(data1.length<offset+24) return;
         // The MU MAC is taken from frame bytes 8..13 before the payload checks, so it is set even
         // when a later step aborts.
-        System.arraycopy(data1, offset+8, mumac, 0, 6);  
+        System.arraycopy(data1, offset+8, mumac, 0, CommonSize.SIZE_MAC);  
         ByteArrayInputStream payload=null;
         try {
             payload=new ByteArrayInputStream(data1);
-            payload.skip(offset+22); //跳过pdu的前22个字节
+            payload.skip(offset+MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH); //跳过pdu的前22个字节
             short payloadLen = getPayloadLengthforDecode(data1,offset);        
             if(payloadLen<0) return;
             byte[] payloadData=new byte[payloadLen];
@@ -61,7 +61,7 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
             if(readcount!=payloadLen) return;
             // Only a subcode of exactly -128 (0x80) is treated as Base64 here. The sibling message
             // instead accepts any subcode with the top bit set.
-            if(getPDUSubCode()==(byte) -128) {
+            if(getPDUSubCode()==MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE) {
                 payloadData=Base64.decode(payloadData);
                 this.setEncode(true);
             }
@@ -116,11 +116,11 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
        byte[] fourbytes=new byte[4];
        System.arraycopy(data, offset, fourbytes, 0, 4);
        offset=offset+4;
-       mapid=(int) DataChanger.bytesToInt(fourbytes);
+       mapid=DataChanger.bytesToInt(fourbytes);
      
        System.arraycopy(data, offset, fourbytes, 0, 4);
        offset=offset+4;
-       buildingid=(int) DataChanger.bytesToInt(fourbytes);
+       buildingid=DataChanger.bytesToInt(fourbytes);
        
        System.arraycopy(data, offset, fourbytes, 0, 4);
        offset=offset+4;
@@ -201,9 +201,9 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
     public byte[] serialize() {
         MsgLSAPDU mypdu=super.getPDU();
         if (isEncode()) {
-            super.setPDUSubCode((byte) -128);
+            super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_ENCODE);
         }else {
-            super.setPDUSubCode((byte) 0);
+            super.setPDUSubCode(MsgLSAPDU.MSGLSA_PDU_SUBCODE_NOENCODE);
         }
         super.setPDUMuMac(mumac);
         mypdu.setRequestID(super.getRequestID());
@@ -216,7 +216,7 @@ public class MsgLSALsQueryLocResp extends MsgLSA {
         DataOutputStream resdata2 =null;
         try {
             
-            resdata.write(pdudata, 0 ,22);//头部PDU
+            resdata.write(pdudata, 0 ,MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH);//头部PDU
             resout2=new ByteArrayOutputStream(1024);
             resdata2=new DataOutputStream(resout2);
             resdata2.writeByte(code_private);
