@@ -27,7 +27,7 @@ public class IndoorMsgHandler extends Handler {
         // msg.obj type depends on what: 1 is MapInfo, 2 is PointScale, 5 is Integer, 6 is String;
         // a mismatched obj throws ClassCastException.
         switch (msg.what) {
-            case 1: {
+            case IndoorLocation.ON_FLOOR_CHANGE: {
                 Log.d("IndoorLocation", "ON_FLOOR_CHANGE");
                 // The map info is set before the history is cleared, so later distance checks use
                 // the new floor's map.
@@ -44,7 +44,7 @@ public class IndoorMsgHandler extends Handler {
                 IndoorLocation.MsgThread.getIndoorLocation(msgThread).mUserCallback.onFloorChange((MapInfo) msg.obj);
                 break;
             }
-            case 2: {
+            case IndoorLocation.ON_XY_CHANGE: {
                 Log.d("IndoorLocation", "ON_XY_CHANGE");
                 // Any position update puts inertial navigation back to RUNNING after a floor
                 // change or an explicit stop.
@@ -79,22 +79,22 @@ public class IndoorMsgHandler extends Handler {
                 }
                 break;
             }
-            case 3: {
+            case IndoorLocation.STOP_INERTIAL: {
                 Log.d("IndoorLocation", "STOP_INERTIAL");
                 IndoorLocation.MsgThread.getIndoorLocation(msgThread).mInertialNavState = IndoorLocation.InertialNavState.STOP;
                 break;
             }
-            case 4:
+            case IndoorLocation.START_INERTIAL:
                 Log.d("IndoorLocation", "START_INERTIAL");
                 IndoorLocation.MsgThread.getIndoorLocation(msgThread).mInertialNavState = IndoorLocation.InertialNavState.RUNNING;
                 break;
 
-            case 5: {
+            case IndoorLocation.FLOORIDT_READY: {
                 //初始化楼层判断
                 IndoorLocation.MsgThread.getIndoorLocation(msgThread).wifiBroadcastReceiver.fidt.initFloorDetect((Integer) msg.obj);
                 break;
             }
-            case 6: {
+            case IndoorLocation.ON_GEOFENCE_CHANGE: {
                 //电子围栏变化回调
                 IndoorLocation.MsgThread.getIndoorLocation(msgThread).mUserCallback.onGeofenceChange((String) msg.obj);
                 break;

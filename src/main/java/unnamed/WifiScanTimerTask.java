@@ -36,7 +36,7 @@ public class WifiScanTimerTask implements Runnable{
 		int k = (int)location.wifiBroadcastReceiver.fidt.getAppropriateK();
 		Constants.buildingNameToK.put(Constants.offlineMapStr, k);
 		location.mHandlerIner.obtainMessage(
-				5, k)
+				IndoorLocation.FLOORIDT_READY, k)
 				.sendToTarget();
 
 	}

@@ -202,10 +202,10 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 					System.out.println(floorName);
 					System.out.println(mapInfo.getMapName());
 					// 切换地图
-					mIndoorLocation.getHandlerIner().obtainMessage(1, mapInfo).sendToTarget();
+					mIndoorLocation.getHandlerIner().obtainMessage(IndoorLocation.ON_FLOOR_CHANGE, mapInfo).sendToTarget();
 				}
 				// 更新坐标
-				mIndoorLocation.getHandlerIner().obtainMessage(2, point).sendToTarget();
+				mIndoorLocation.getHandlerIner().obtainMessage(IndoorLocation.ON_XY_CHANGE, point).sendToTarget();
 				/* Add to obtain floorId */
 				this.notifyFloorChange(idtFloorNum);
 				if(idtFloorNum!=0){
@@ -229,7 +229,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 				if (comfirmFloorNum == 2) {
 					// 真的需要切换楼层,更换数值
 					mIndoorLocation.getMapInfo().setFloorNum(floorId);
-					mIndoorLocation.getHandlerIner().obtainMessage(1, mIndoorLocation.getMapInfo()).sendToTarget();
+					mIndoorLocation.getHandlerIner().obtainMessage(IndoorLocation.ON_FLOOR_CHANGE, mIndoorLocation.getMapInfo()).sendToTarget();
 					// Resets after switching so the next change again needs two detections; the
 					// count is not reset when a detection matches the current floor.
 					comfirmFloorNum = 0;// 重新检测

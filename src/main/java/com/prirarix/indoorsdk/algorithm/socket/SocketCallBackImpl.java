@@ -66,7 +66,7 @@ public class SocketCallBackImpl implements SocketCallBack
 					mapInfo.mapURL = mapUrl;
 					mapInfo.floorID = mapid;// 地图Id
 					mapInfo.bulidID = buildingid;// 楼宇ID
-					indoorLocation.getHandlerIner().obtainMessage(1, mapInfo).sendToTarget();
+					indoorLocation.getHandlerIner().obtainMessage(IndoorLocation.ON_FLOOR_CHANGE, mapInfo).sendToTarget();
 
 					// The product is non-zero only when both x and y are non-zero.
 					if (x * y != 0.0f)
@@ -79,24 +79,24 @@ public class SocketCallBackImpl implements SocketCallBack
 
 					// On a map change the point is posted here and again below, so handlers get it
 					// twice.
-					indoorLocation.getHandlerIner().obtainMessage(2, pScale).sendToTarget();
+					indoorLocation.getHandlerIner().obtainMessage(IndoorLocation.ON_XY_CHANGE, pScale).sendToTarget();
 				}
 				// Message 6 goes out only when the POI name changes, or when it is null.
 				if (poiname == null || !poiname.equals(this.poiName))
 				{
 					this.poiName = poiname;
-					indoorLocation.getHandlerIner().obtainMessage(6, poiname).sendToTarget();
+					indoorLocation.getHandlerIner().obtainMessage(IndoorLocation.ON_GEOFENCE_CHANGE, poiname).sendToTarget();
 				}
 
 				pScale = new PointScale(x, y);
-				indoorLocation.getHandlerIner().obtainMessage(2, pScale).sendToTarget();
+				indoorLocation.getHandlerIner().obtainMessage(IndoorLocation.ON_XY_CHANGE, pScale).sendToTarget();
 				return true;
 			}
 			catch (Exception e)
 			{
 				LogToggle.d(TAG, "send socket recv failed msg e=" + e.toString());
 				e.printStackTrace();
-				this.sendMsg2UI(7, null, indoorLocation.getHandlerIner());
+				this.sendMsg2UI(IndoorLocation.ON_XY_EXCEPTION, null, indoorLocation.getHandlerIner());
 				return false;
 			}
 		}
