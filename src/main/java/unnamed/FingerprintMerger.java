@@ -67,17 +67,17 @@ public class FingerprintMerger {
 		// merges pairs of files found
 		for (int fta = 0; fta < filesToAlign.size(); fta++) {
 			
-			String[] alignParts1 = ((String[]) filesToAlign.get(fta))[0].split("_");
+			String[] alignParts1 = filesToAlign.get(fta)[0].split("_");
 			
 			String firstFileName = null;
 			String secondFileName = null;
 			
 			if (alignParts1[5].equals("client.xml")) {
-				firstFileName = ((String[]) filesToAlign.get(fta))[0];
-				secondFileName = ((String[]) filesToAlign.get(fta))[1];
+				firstFileName = filesToAlign.get(fta)[0];
+				secondFileName = filesToAlign.get(fta)[1];
 			} else {
-				firstFileName = ((String[]) filesToAlign.get(fta))[1];
-				secondFileName = ((String[]) filesToAlign.get(fta))[0];
+				firstFileName = filesToAlign.get(fta)[1];
+				secondFileName = filesToAlign.get(fta)[0];
 			}
 			
 			XmlParse xmlp = alignParses(firstFileName, secondFileName);
@@ -96,11 +96,11 @@ public class FingerprintMerger {
     	
     	FingerXml fingerprints = new FingerXml(fingerFileName);
         for (int i = 0; i < xmlp.ptList.size(); i++) {
-        	int pointDateTime = ((Integer) xmlp.pdList.get(i)).intValue();
+        	int pointDateTime = xmlp.pdList.get(i).intValue();
         	float pointX = (float) (xmlp.ptList.get(i)).getX();
         	float pointY = (float) (xmlp.ptList.get(i)).getY();
-        	long pointTimestamp = ((Long) xmlp.tpList.get(i)).longValue();
-        	String pointFingerprint = (String) xmlp.wifiDataStr.get(i);
+        	long pointTimestamp = xmlp.tpList.get(i).longValue();
+        	String pointFingerprint = xmlp.wifiDataStr.get(i);
         	
         	if ((double) pointX - (double) 0 > 0)
         		fingerprints.addFinger(pointDateTime, pointX, pointY, pointTimestamp, pointFingerprint);
@@ -115,11 +115,11 @@ public class FingerprintMerger {
 		int xposes = 0;
 		for (int i = 0; i < xmlp1.ptList.size(); i++) {
 			Point ptSearch = xmlp1.ptList.get(i);
-			int dateTimeSearch = ((Integer) xmlp1.pdList.get(i)).intValue();
+			int dateTimeSearch = xmlp1.pdList.get(i).intValue();
 			int searchStart = xposes;
 			
 			for (; xposes < xmlp2.ptList.size(); xposes++) {
-				if (((Integer) xmlp2.pdList.get(xposes)).intValue() == dateTimeSearch) {
+				if (xmlp2.pdList.get(xposes).intValue() == dateTimeSearch) {
 					xmlp2.ptList.set(xposes, ptSearch);
 					break;
 				}

@@ -33,7 +33,7 @@ public class WifiScanTimerTask implements Runnable{
 	location.wm.startScan();						
 	location.wifiBroadcastReceiver.postWifiScanTimer(this.context);
 	if (!Constants.isSingleMap && !Constants.buildingNameToK.containsKey(Constants.offlineMapStr)) {
-		int k = (int)location.wifiBroadcastReceiver.fidt.getAppropriateK();
+		int k = location.wifiBroadcastReceiver.fidt.getAppropriateK();
 		Constants.buildingNameToK.put(Constants.offlineMapStr, k);
 		location.mHandlerIner.obtainMessage(
 				IndoorLocation.FLOORIDT_READY, k)

@@ -1207,8 +1207,8 @@ public class LocationAlgorithm {
 		 {
 			Integer mapRssi  =  (rssiSet1.get(radioMac)==null ? default_value :  (Integer) rssiSet1. get(radioMac));
 			Integer fingprint= (Integer) (rssiSet2.get(radioMac));
-			cosineB+=Math.pow( ((Integer)fingprint), 2);
-			cosineA+=Math.pow( ((Integer)mapRssi), 2);
+			cosineB+=Math.pow( fingprint, 2);
+			cosineA+=Math.pow( mapRssi, 2);
 			cosineC+=mapRssi*fingprint;
 		}
 		return 1-cosineC/(Math.sqrt(cosineA)*Math.sqrt(cosineB));

@@ -467,7 +467,7 @@ public class LocationAlgorithmGl {
 			max = Math.max(max, datalist.get(j));
 		}
 		for(int i=0;i<datalist.size();i++){
-			float tmpdata = (float)(max == min? 0 :((float)datalist.get(i)-min)/(max-min));
+			float tmpdata = max == min? 0 :((float)datalist.get(i)-min)/(max-min);
 			data.add(tmpdata);
 		}
 		return data;

@@ -293,12 +293,12 @@ public class IndoorLocation{
 			return false;
 		}else if(ReadFile.floor2finger_map.size() == 1){
 			Constants.isSingleMap = true;
-			String key = (String) ReadFile.floor2finger_map.keySet().iterator().next();
+			String key = ReadFile.floor2finger_map.keySet().iterator().next();
 			Constants.offlineMapStr = key.substring(0, key.length()-4);
 		}else{
 			Constants.isSingleMap = false;
 			
-			String firstKey = (String) ReadFile.floor2finger_map.keySet().iterator().next();
+			String firstKey = ReadFile.floor2finger_map.keySet().iterator().next();
 			Constants.offlineMapStr = firstKey.split("_")[0];
 		}
 		

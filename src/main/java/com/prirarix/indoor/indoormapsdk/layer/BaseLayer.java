@@ -76,7 +76,7 @@ public class BaseLayer extends View implements GestureDetector.OnGestureListener
     private float oldScale = 1;
     float cscale = 1;
 
-    private float defaultScale = (float) 1f;
+    private float defaultScale = 1f;
     private float midX = 240;
     private float midY = 300;
     private float saveMoveX;
@@ -355,7 +355,7 @@ public class BaseLayer extends View implements GestureDetector.OnGestureListener
             oldScale = oldScale * scale;
             currScale = oldScale;
         } else { // 最大比例调整
-            matrix.postScale((float) (defaultScale * ZOOM_LIMIT) / oldScale, (float) (defaultScale * ZOOM_LIMIT) / oldScale,
+            matrix.postScale((defaultScale * ZOOM_LIMIT) / oldScale, (defaultScale * ZOOM_LIMIT) / oldScale,
                     midX, midY);
             oldScale = defaultScale * ZOOM_LIMIT;
             currScale = oldScale;
@@ -859,9 +859,9 @@ public class BaseLayer extends View implements GestureDetector.OnGestureListener
                                 matrix.postScale(scale, scale, midX, midY);
                                 onScale(currScale/defaultScale);
                             } else { //放到最大
-                                currScale = (float) (defaultScale * ZOOM_LIMIT);
+                                currScale = defaultScale * ZOOM_LIMIT;
 
-                                matrix.postScale((float) (defaultScale * ZOOM_LIMIT) / oldScale, (float) (defaultScale*ZOOM_LIMIT) / oldScale,
+                                matrix.postScale((defaultScale * ZOOM_LIMIT) / oldScale, (defaultScale*ZOOM_LIMIT) / oldScale,
                                         midX, midY);
                                 onScale(ZOOM_LIMIT);
                                 stop=true;
@@ -869,7 +869,7 @@ public class BaseLayer extends View implements GestureDetector.OnGestureListener
                         } else { //缩小到原图大小
                             currScale = defaultScale ;
 
-                            matrix.postScale((float) defaultScale / oldScale, (float) defaultScale / oldScale, midX,
+                            matrix.postScale(defaultScale / oldScale, defaultScale / oldScale, midX,
                                     midY);
 
                             // onScale(0) is reported only when pinching inward while already at
@@ -1566,7 +1566,7 @@ public class BaseLayer extends View implements GestureDetector.OnGestureListener
             Log.d("isPointInMapBound", "not out of bount, newX=" + newX + " newY=" + newY + " xScaleX=" + newX/mapWidth + " scasleY=" + newY/mapHeight);
             // Result is a fraction of the map size. For example, newX 500 on a 2000-wide map gives
             // 0.25.
-            return new PointScale((float) newX / mapWidth, (float) newY / mapHeight);
+            return new PointScale(newX / mapWidth, newY / mapHeight);
         } else {
             //  落在地图外
             Log.d("isPointInMapBound", "out of bount, newX=" + newX + " newY=" + newY);

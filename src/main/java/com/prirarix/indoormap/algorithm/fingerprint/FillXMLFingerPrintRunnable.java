@@ -376,12 +376,12 @@ public class FillXMLFingerPrintRunnable implements Runnable{
 			{
 				
 				PointScale p=next.getLocPoint();
-				float cellX=(float) (p.scaleX*mapInfo.width);
-				float cellY=(float) (  p.scaleY*mapInfo.height);
+				float cellX=p.scaleX*mapInfo.width;
+				float cellY=p.scaleY*mapInfo.height;
 				
 				// E.g. cellX 7.2 with gridWide 1.5 gives (int)(7.2 / 3) = 2, so the centre x is 2
 				// * 3 + 1.5 = 7.5.
-				Grid grid=new Grid((int)(cellX/(gridWide*2))*gridWide*2+gridWide*1,(float) ((int)(cellY/(gridWide*2))*gridWide*2+gridWide*1),mapInfo.floorNum);
+				Grid grid=new Grid((int)(cellX/(gridWide*2))*gridWide*2+gridWide*1,(int)(cellY/(gridWide*2))*gridWide*2+gridWide*1,mapInfo.floorNum);
 				
 				//然后判断是否相同;
 				List<ApFingerPrintInfo> wifidata=next.getWifidata();

@@ -154,7 +154,7 @@ public class JSONActionImpl implements JSONAction {
                 for (int i = 0; i < fArray.length(); i++) {
                     // getJSONObject throws when an element is not an object. The catch then ends
                     // the whole loop, and only the earlier floors are kept.
-                    JSONObject floorObj = (JSONObject) fArray.getJSONObject(i);
+                    JSONObject floorObj = fArray.getJSONObject(i);
                     Floor floor = new Floor();
                     parseBuildingFloor(floorObj, floor);
                     floorList.add(floor);
@@ -239,7 +239,7 @@ public class JSONActionImpl implements JSONAction {
         try {
             JSONArray uLocListArray = new JSONArray(userLocListContent);
             for (int i = 0; i < uLocListArray.length(); i++) {
-                JSONObject uLocObj = (JSONObject) uLocListArray
+                JSONObject uLocObj = uLocListArray
                         .getJSONObject(i);
                 // The LocationInfo is added even when none of floorid, x or y is present. The
                 // result then keeps one entry per array element, each holding defaults for the
@@ -292,7 +292,7 @@ public class JSONActionImpl implements JSONAction {
         try {
             JSONArray listArray = new JSONArray(categoryListContent);
             for (int i = 0; i < listArray.length(); i++) {
-                JSONObject categoryObj = (JSONObject) listArray.getJSONObject(i);
+                JSONObject categoryObj = listArray.getJSONObject(i);
                 if (categoryObj != null) {
                     POICategory pCategory = new POICategory();
                     parsePOICategory(categoryObj, pCategory);
@@ -318,7 +318,7 @@ public class JSONActionImpl implements JSONAction {
 
             JSONArray listArray = new JSONArray(buildingListContent);
             for (int i = 0; i < listArray.length(); i++) {
-                JSONObject buildObj = (JSONObject) listArray.getJSONObject(i);
+                JSONObject buildObj = listArray.getJSONObject(i);
                 if (buildObj != null) {
                     Building building = new Building();
                     // Simple attributes are parsed before floors. Both helpers catch their own
@@ -364,7 +364,7 @@ public class JSONActionImpl implements JSONAction {
             JSONArray fArray = new JSONArray(floorListContent);
 
             for (int i = 0; i < fArray.length(); i++) {
-                JSONObject floorObj = (JSONObject) fArray.getJSONObject(i);
+                JSONObject floorObj = fArray.getJSONObject(i);
                 if (floorObj != null) {
                     Floor floor = new Floor();
                     parseBuildingFloor(floorObj, floor);
@@ -398,7 +398,7 @@ public class JSONActionImpl implements JSONAction {
         try {
             JSONArray poiArray = new JSONArray(poiListContent);
             for (int i = 0; i < poiArray.length(); i++) {
-                JSONObject poiObj = (JSONObject) poiArray.getJSONObject(i);
+                JSONObject poiObj = poiArray.getJSONObject(i);
                 if (poiObj != null) {
                     POI poi = new POI();
                     parsePOI(poiObj, poi);
@@ -437,7 +437,7 @@ public class JSONActionImpl implements JSONAction {
         try {
             JSONArray pathArray = new JSONArray(pathContent);
             for (int i = 0; i < pathArray.length(); i++) {
-                JSONObject pathObj = (JSONObject) pathArray.getJSONObject(i);
+                JSONObject pathObj = pathArray.getJSONObject(i);
                 if (pathObj != null) {
                     PointScale pscale = new PointScale(
                             (float) pathObj.getDouble("scaleX"),
@@ -473,7 +473,7 @@ public class JSONActionImpl implements JSONAction {
         try {
             JSONArray floorUpdateArray = new JSONArray(floorUpdateListContent);
             for (int i = 0; i < floorUpdateArray.length(); i++) {
-                JSONObject buildObj = (JSONObject) floorUpdateArray
+                JSONObject buildObj = floorUpdateArray
                         .getJSONObject(i);
                 if (buildObj != null) {
                     BuildingUpdate floorUpdate = new BuildingUpdate();
@@ -528,7 +528,7 @@ public class JSONActionImpl implements JSONAction {
             final JSONArray areaInfoArray = new JSONArray(areaInfoListContent);
 
             for (int i = 0; i < areaInfoArray.length(); i++) {
-                final JSONObject areaInfoObj = (JSONObject) areaInfoArray
+                final JSONObject areaInfoObj = areaInfoArray
                         .getJSONObject(i);
                 if (areaInfoObj != null) {
                     POI areaInfo = new POI();
