@@ -68,8 +68,7 @@ public class HttpActionImpl implements HttpAction{
 	public String getAllUserLoc(int floorId, int page) {
 		// Sends no URI and ignores floorId and page, so the result depends entirely on how
 		// Http.doGet handles null.
-		String jsonStr = Http.doGet(null);
-		return jsonStr;
+		return Http.doGet(null);
 	}
 
 	@Override
@@ -81,15 +80,13 @@ public class HttpActionImpl implements HttpAction{
 		// Two-step fetch: the first response body is used directly as the URL for a second GET,
 		// which returns the map content. The first response must therefore be a bare URL, not
 		// JSON.
-		String mapStr = Http.doGet(jsonStr);
-		return mapStr;
+		return Http.doGet(jsonStr);
 	}
 
 	@Override
 	public String getMapURIByFloorId(int floorId) {
 		String uri = URI.Get_BASE_URI() + "map/"+ floorId;
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -108,16 +105,14 @@ public class HttpActionImpl implements HttpAction{
 		// other reserved character in mac or the times passes through unescaped.
 		uri = uri.replaceAll(" ","%20");//时间中的空格需转义
 		System.out.println("getLocation: "+ uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
 	public String getBuildingInfo(int buildingId) {
 		String uri = URI.Get_BASE_URI() + "building/"  + buildingId ;
 		System.out.println("getBuildingInfo uri: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -125,8 +120,7 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() + "building/search?";
 		uri +=	"city="+encodeParam(city)+"&buildingName="+encodeParam(buildingName);
 		System.out.println("getBuildingInfo uri: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -134,8 +128,7 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() + "buildings/search?" ;
 		uri +=	"regionID="+regionId;
 		System.out.println("getBuildingList uri: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -143,8 +136,7 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() + "buildings/search?";
 		uri +=	"city="+encodeParam(city);
 		System.out.println("getBuildingList uri: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 	@Override
 	public String getBuildingList(String city, String regionName) {
@@ -155,8 +147,7 @@ public class HttpActionImpl implements HttpAction{
 		uri +=	"city="+encodeParam(city) +"&";
 		uri +=	"regionName="+regionName;
 		System.out.println("getBuildingList uri: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 	
 	@Override
@@ -164,8 +155,7 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() +  "outdoorbuildingByID/search?";
 		uri += "buildingID="+buildingId;
 		System.out.println("getOutdoorBuildingByBuildingID uri: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 	
 	@Override
@@ -173,15 +163,13 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() + "buildingByPoi/search?";
 		uri +=	"PoiID="+poiId;
 		System.out.println("getBuildingInfoByPoiID uri: " + uri);
-		String bList = Http.doGet(uri);
-		return bList;
+		return Http.doGet(uri);
 	}
 	
 	public String getBuildings4Loc(){
 		String uri = URI.Get_BASE_URI() + "building4Loc" ;
 		System.out.println("getBuildings4Loc uri: " + uri);
-		String strList = Http.doGet(uri);
-		return strList;
+		return Http.doGet(uri);
 	}
 	
 	public String getBuildingsByUserKey(String username, String password) {
@@ -193,8 +181,7 @@ public class HttpActionImpl implements HttpAction{
 		uri +=	"password="+encodedPassword;
 		// Masks the password in the log. The username is still printed.
 		System.out.println("getBuildingsByUserKey: " + uri.replace("password=" + encodedPassword, "password=***"));
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -202,8 +189,7 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() + "building/poisearch?";
 		uri += "buildingID="+buildingId;
 		System.out.println("getBuildingPOIList: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -213,23 +199,20 @@ public class HttpActionImpl implements HttpAction{
 		// "building/poisearch" there.
 		uri = uri + "city="+encodeParam(city) + "&buildingName="+encodeParam(buildingName);
 		System.out.println("getBuildingPOIList uri002: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 	public String getRegionPOIList(String regionName){
 		String uri = URI.Get_BASE_URI() + "region/poi/search?";
 		uri +=	"regionName="+regionName;
 		System.out.println("get getRegionPOIList uri=" + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 	
 	@Override
 	public String getFloorInfo(int floorId){
 		String uri = URI.Get_BASE_URI() + "floor/" + floorId;
 		System.out.println("getFloorInfo uri: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -240,8 +223,7 @@ public class HttpActionImpl implements HttpAction{
 		uri += "buildingName=" +encodeParam(buildingName) + "&";
 		uri += "floorName=" + floorName;
 		System.out.println("getFloorInfo uri: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -252,8 +234,7 @@ public class HttpActionImpl implements HttpAction{
 		uri += "buildingName=" +encodeParam(buildingName) + "&";
 		uri += "floorName=" + floorName;
 		System.out.println("getFloorPOIList uri: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -261,8 +242,7 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() + "floorpoi/" ;
 		uri += floorId;
 		System.out.println("get poi by floor uri=" + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -276,8 +256,7 @@ public class HttpActionImpl implements HttpAction{
 				+"&endX="+endX
 				+"&endY="+endY;
 		System.out.println("get getNavigatePath uri=" + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 	
 	public String getNavigatePath(int startBuildingId, int endBuildingId){
@@ -285,8 +264,7 @@ public class HttpActionImpl implements HttpAction{
 		uri +=	"startBuildingID="+startBuildingId 
 				+"&endBuildingID="+endBuildingId;
 		System.out.println("get getNavigatePath by buildingID uri=" + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -303,8 +281,7 @@ public class HttpActionImpl implements HttpAction{
 				+"&endX="+endScale.scaleX
 				+"&endY="+endScale.scaleY;
 		System.out.println("get getNavigatePath uri=" + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -314,8 +291,7 @@ public class HttpActionImpl implements HttpAction{
 		// "100.0".
 		uri +=	"floorID=" + floorId + "&" + "x=" + x + "&" + "y=" + y;
 		System.out.println("getXYPoiCheck: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr; 
+		return Http.doGet(uri); 
 	}
 
 	@Override
@@ -323,8 +299,7 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() + "poicategory" + "/search?";
 		uri +=	"type=" + type;
 		System.out.println("getPoiCategory: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr; 
+		return Http.doGet(uri); 
 	}
 	
 	@Override
@@ -332,8 +307,7 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() + "poicategory" + "/hotsearch?";
 		uri +=	"type=" + type;
 		System.out.println("getPoiCategoryHotSearch: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr; 
+		return Http.doGet(uri); 
 	}
 
 	@Override
@@ -342,8 +316,7 @@ public class HttpActionImpl implements HttpAction{
 		uri +=	"key=" + encodeParam(key) + "&"
 				+"floorID="+floorId;
 		System.out.println("get poi by key uri=" + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -355,16 +328,14 @@ public class HttpActionImpl implements HttpAction{
 		uri +=	"city=" + encodeParam(city) + "&"
 				+"regionName=" + regionName;
 		System.out.println("get floor update info uri=" + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 	
 	@Override
 	public String getFloorAreaInfoSearch(int floorId) {
 		String uri = URI.Get_BASE_URI() + "floor/" + "areainfo/" + floorId;
 		System.out.println("get areainfo uri: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	public String findPoiByFloorID(int floorId){
@@ -372,8 +343,7 @@ public class HttpActionImpl implements HttpAction{
 		// Log text is copied from getFloorAreaInfoSearch even though the endpoint here is
 		// searchfloorpoi.
 		System.out.println("get areainfo uri: " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 	
 	@Override
@@ -384,8 +354,7 @@ public class HttpActionImpl implements HttpAction{
 		uri += "password=" + encodedPassword;
 		// Same masking as in getBuildingsByUserKey; only the password is hidden.
 		System.out.println("getUserInfoByUserKey: " + uri.replace("password=" + encodedPassword, "password=***"));
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 	
 	@Override
@@ -393,8 +362,7 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() + "checkFloorID/search?";
 		uri += "floorid=" + floorId;
 		System.out.println("getRegionIDByFloorID: uri = " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -402,8 +370,7 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() + "checkBuildingID/search?";
 		uri += "buildingid=" + buildingId;
 		System.out.println("getRegionIDByBuildingID: uri = " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -411,8 +378,7 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() + "checkPoiID/search?";
 		uri += "poiid=" + poiId;
 		System.out.println("getRegionIDByPoiID: uri = " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 
@@ -421,8 +387,7 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() + "checkBuildingName/search?";
 		uri += "buildingname=" + encodeParam(buildingName);
 		System.out.println("getRegionIDByBuildingName: uri = " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 
@@ -431,8 +396,7 @@ public class HttpActionImpl implements HttpAction{
 		String uri = URI.Get_BASE_URI() + "checkRegionName/search?";
 		uri += "regionname=" + regionName ;
 		System.out.println("getRegionIDByRegionName: uri = " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 	@Override
@@ -442,8 +406,7 @@ public class HttpActionImpl implements HttpAction{
 		// is requested.
 		uri += data;
 		System.out.println("testuser: uri = " + uri);
-		String jsonStr = Http.doGet(uri);
-		return jsonStr;
+		return Http.doGet(uri);
 	}
 
 }
