@@ -234,8 +234,7 @@ public class Constants {
 		// The field is read as a static field, so field.get(null) needs it to be a static MapInfo
 		// field on BuildingStigma. Otherwise NoSuchFieldException or ClassCastException reaches
 		// the caller.
-		MapInfo mapInfo = (MapInfo) field.get(null);
-		return mapInfo;
+		return (MapInfo) field.get(null);
 	}	
 
 	@SuppressWarnings("unchecked")
@@ -243,8 +242,7 @@ public class Constants {
 		Class<?>  class1 = Class.forName("com.prirarix.indoormap.common.BuildingStigma");
 		Field field = null;
 			field = (class1.getDeclaredField("MI_" + buildingName));
-		MapInfo mapInfo = (MapInfo) field.get(null);
-		return mapInfo;
+		return (MapInfo) field.get(null);
 	}
 	
 	public static Long timeFormatConvert(Long time){

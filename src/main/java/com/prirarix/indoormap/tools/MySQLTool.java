@@ -286,8 +286,7 @@ public class MySQLTool {
 		Statement statement = null;
     	try {
         	statement = MySQLTool.getStatement(MySQLTool.getConnection());
-        	int ret = statement.executeUpdate(sql);
-			return ret;
+        	return statement.executeUpdate(sql);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
@@ -339,8 +338,7 @@ public class MySQLTool {
 				statement.setString(index++, String.valueOf(info.getdbmAveageRssi()));
 				statement.setString(index++, String.valueOf(info.count));
 			}
-			boolean result = statement.executeUpdate() == 0?false:true;
-			return result;
+			return statement.executeUpdate() == 0?false:true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {

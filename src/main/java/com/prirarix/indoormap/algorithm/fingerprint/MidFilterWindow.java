@@ -38,7 +38,7 @@ public class MidFilterWindow {
 		return sumtemp;
 	}
 	public int[][] test(){
-		int[][] testArray=new int[][]{
+		return new int[][]{
 				{9,3,4,0,3,4,4,5},
 				{1,3,4,2,3,4,4,3},
 				{2,3,4,2,3,4,2,9},
@@ -46,7 +46,6 @@ public class MidFilterWindow {
 				{0,3,4,2,3,4,4,5},
 				{2,3,4,2,3,4,4,5}
 		};
-		return testArray;
 	}
 	public int[][] smooth_array(int[][] array){
 		int[][] midWin=this.midWin;
