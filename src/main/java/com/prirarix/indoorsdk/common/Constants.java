@@ -332,7 +332,6 @@ public class Constants
 
 	/**读取配置文件*/
 	public static Properties loadConfig() {
-		Properties properties = new Properties();
-		return properties;
+		return new Properties();
 	}
 }

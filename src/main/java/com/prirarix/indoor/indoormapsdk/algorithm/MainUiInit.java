@@ -277,8 +277,7 @@ public class MainUiInit {
         String SVGFromString = getFromRaw(rawResource, context);
         // The concatenation turns a null result into the text "null" rather than passing null to
         // the parser.
-        SVG tmpSvg = new SVGBuilder().readFromString("" + SVGFromString).build();
-        return tmpSvg;
+        return new SVGBuilder().readFromString("" + SVGFromString).build();
     }
 
     /**
