@@ -281,19 +281,19 @@ public class Constants
 	}
 	
 
-	public static void toast_text(Context paramContext, String paramString)
+	public static void toast_text(Context context, String text)
 	{
-		Toast.makeText(paramContext, paramString, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 	
-	public static void toast_text_long(Context paramContext, String paramString)
+	public static void toast_text_long(Context context, String text)
 	{
-		Toast.makeText(paramContext, paramString, Toast.LENGTH_LONG).show();
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
-	public static void toast_debug(Context paramContext, String paramString)
+	public static void toast_debug(Context context, String text)
 	{
-		paramString = "DEBUG:" + paramString;
-		Toast.makeText(paramContext, paramString, Toast.LENGTH_SHORT).show();
+		text = "DEBUG:" + text;
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
 	public static float getScreenScale() {

@@ -1443,10 +1443,10 @@ public class BaseLayer extends View implements GestureDetector.OnGestureListener
 
         float oldX = event.getX();
         float oldY = event.getY();
-        float[] arrayOfFloat = new float[9];
-        inverseMatrix.getValues(arrayOfFloat);
-        float newX = arrayOfFloat[0] * oldX  + arrayOfFloat[1] * oldY + arrayOfFloat[2];
-        float newY = arrayOfFloat[3] * oldX + arrayOfFloat[4] * oldY + arrayOfFloat[5];
+        float[] values = new float[9];
+        inverseMatrix.getValues(values);
+        float newX = values[0] * oldX  + values[1] * oldY + values[2];
+        float newY = values[3] * oldX + values[4] * oldY + values[5];
         // Only taps inside the map bounds reach the listener. Returning false leaves the event
         // unconsumed.
         if(0 < newX  && newX < mapWidth && 0 < newY && newY < mapHeight){
@@ -1556,11 +1556,11 @@ public class BaseLayer extends View implements GestureDetector.OnGestureListener
         float oldX = event.getX();
         float oldY = event.getY();
         Log.d("isPointInMapBound", "oldX=" + oldX + " oldY=" + oldY);
-        float[] arrayOfFloat = new float[9];
-        inverseMatrix.getValues(arrayOfFloat);
+        float[] values = new float[9];
+        inverseMatrix.getValues(values);
         // 坐标系变换公式
-        float newX = arrayOfFloat[0] * oldX  + arrayOfFloat[1] * oldY + arrayOfFloat[2];
-        float newY = arrayOfFloat[3] * oldX + arrayOfFloat[4] * oldY + arrayOfFloat[5];
+        float newX = values[0] * oldX  + values[1] * oldY + values[2];
+        float newY = values[3] * oldX + values[4] * oldY + values[5];
         if(0 < newX  && newX < mapWidth && 0 < newY && newY < mapHeight){
             //  落在地图内
             Log.d("isPointInMapBound", "not out of bount, newX=" + newX + " newY=" + newY + " xScaleX=" + newX/mapWidth + " scasleY=" + newY/mapHeight);
