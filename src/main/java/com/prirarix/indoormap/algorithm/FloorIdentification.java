@@ -209,7 +209,7 @@ public class FloorIdentification implements Floordetection{
 
 			// 计算M元组之间的距离
 			for (int i = 0; i < list.size(); i++) {
-				String xxx = "";
+				String record = "";
 				// 测试数据遍历包含在指纹数据中的情况
 				boolean flag = false;
 				for (int j = 0; j < b.size(); j++) {
@@ -219,7 +219,7 @@ public class FloorIdentification implements Floordetection{
 
 					if (list.get(i).getApBssid().equals(first_big)) {
 
-						xxx = list.get(i).getApBssid() + "_"
+						record = list.get(i).getApBssid() + "_"
 								+ String.valueOf(Math.abs(list.get(i).getRSSI()-second_big))+ "_" + str;
 						flag = true;
 
@@ -228,11 +228,11 @@ public class FloorIdentification implements Floordetection{
 				// 指纹数据中不包含该AP时，按与0的差值计算
 
 				if (!flag) {
-					xxx = list.get(i).getApBssid() + "_"
+					record = list.get(i).getApBssid() + "_"
 							+ String.valueOf(Math.abs(list.get(i).getRSSI()-0.0F)) + "_"
 							+ str;
 				}
-				dist.add(xxx);
+				dist.add(record);
 			}
 
 		}
@@ -240,13 +240,13 @@ public class FloorIdentification implements Floordetection{
 		// 找出每条测试数据在所有楼层距离最小的数据
 		for (int i = 0; i < list_size; i++) {
 
-			String xxx = dist.get(i);// 每条测试数据
+			String record = dist.get(i);// 每条测试数据
 
 			// 在所有楼层找对应数据匹配距离最小值
 			int floor_t = 0;
 			for (int c = 1; c < t; c++) {
-				String[] aa = xxx.split("_");
-				float currentDist = Float.valueOf(aa[1]);
+				String[] recordParts = record.split("_");
+				float currentDist = Float.valueOf(recordParts[1]);
 
 				String first_big = dist.get(c * list_size + i);
 				
@@ -254,7 +254,7 @@ public class FloorIdentification implements Floordetection{
 				float first_big_f = Float.valueOf(aaa_big[1]);
 
 					if (currentDist > first_big_f) {
-						xxx = dist.get(c * list_size + i);
+						record = dist.get(c * list_size + i);
 					} else if (currentDist == first_big_f) {
 						floor_t++;
 					}
@@ -263,7 +263,7 @@ public class FloorIdentification implements Floordetection{
 			// 所有楼层距离都相同时不计数
 			if (floor_t != t - 1) {
 
-				String floor = xxx.split("_")[2];
+				String floor = record.split("_")[2];
 				f_style_count[Integer.valueOf(floor.substring(1))]++;
 
 			}

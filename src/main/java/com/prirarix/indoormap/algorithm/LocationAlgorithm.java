@@ -1181,10 +1181,10 @@ public class LocationAlgorithm {
 		
 		double vectorM1=0,vectorM2=0,distance=0;
 		for (int i = 0; i < m1.size(); i++) {
-			 float Float1 = m1.get(i);
-			 float Float2=m2.get(i);
-			 vectorM1+=Math.pow(Float1, 2);
-			 vectorM2+=Math.pow(Float2, 2);
+			 float component1 = m1.get(i);
+			 float component2=m2.get(i);
+			 vectorM1+=Math.pow(component1, 2);
+			 vectorM2+=Math.pow(component2, 2);
 			 double f=(m1.get(i)*m2.get(i));
 			 distance+=f;			 
 		}
@@ -1453,9 +1453,9 @@ public class LocationAlgorithm {
 		
 	}	
 
-	public static <T, V> void tthh(HashMap<T,V> tete){
+	public static <T, V> void printValueForMacFfff(HashMap<T,V> map){
 		
-		V value = tete.get(new RadioMac("ffff"));
+		V value = map.get(new RadioMac("ffff"));
 		System.out.println(value);
 	}
 
@@ -1507,10 +1507,10 @@ public class LocationAlgorithm {
 	}
 
 	public static void main(String[] args) {
-		HashMap<RadioMac, Integer> tete = new HashMap<RadioMac, Integer>();
+		HashMap<RadioMac, Integer> map = new HashMap<RadioMac, Integer>();
 		RadioMac radioMac = new RadioMac("ffff");
-		tete.put(radioMac, 5);
-		tthh(tete);
+		map.put(radioMac, 5);
+		printValueForMacFfff(map);
 		List<uploadWifiData> wifiDatas = new ArrayList<uploadWifiData>(2);
 		wifiDatas.add(new uploadWifiData("00d0f82233d6", -66,null));
 		wifiDatas.add(new uploadWifiData("00696c0b510a", -54,null));
