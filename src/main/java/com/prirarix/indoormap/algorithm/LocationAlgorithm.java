@@ -1188,7 +1188,7 @@ public class LocationAlgorithm {
 			 double f=(m1.get(i)*m2.get(i));
 			 distance+=f;			 
 		}
-		double  dm1 =Math.sqrt(vectorM2), dm2=Math.sqrt(vectorM1);
+		double  dm1 =Math.sqrt(vectorM1), dm2=Math.sqrt(vectorM2);
 		return   (distance/(dm1*dm2));
 	}
 	

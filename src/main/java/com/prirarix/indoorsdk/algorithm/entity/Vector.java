@@ -84,8 +84,8 @@ public class Vector {
     /**
      * trans a vector to a unit vector
      */
-    public void getUnitVector() {
-        // Normalises in place despite the name. A zero vector divides by zero and yields NaN
+    public void normalize() {
+        // Normalises in place. A zero vector divides by zero and yields NaN
         // components.
         double a = Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2) + Math.pow(z, 2));
         x = (float) (x / a);
