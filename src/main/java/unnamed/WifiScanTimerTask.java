@@ -33,10 +33,10 @@ public class WifiScanTimerTask implements Runnable{
 	location.wm.startScan();						
 	location.wifiBroadcastReceiver.postWifiScanTimer(this.context);
 	if (!Constants.isSingleMap && !Constants.buildingNameToK.containsKey(Constants.offlineMapStr)) {
-		int k = (int)location.wifiBroadcastReceiver.fidt.getAppropriateK();
+		int k = location.wifiBroadcastReceiver.fidt.getAppropriateK();
 		Constants.buildingNameToK.put(Constants.offlineMapStr, k);
 		location.mHandlerIner.obtainMessage(
-				5, k)
+				IndoorLocation.FLOORIDT_READY, k)
 				.sendToTarget();
 
 	}
