@@ -404,26 +404,26 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message,
 					final JsResult result) {
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						AllMapActivity.this);
-				localBuilder.setTitle(R.string.alert);
-				localBuilder.setMessage(message);
+				builder.setTitle(R.string.alert);
+				builder.setMessage(message);
 
-				localBuilder.setPositiveButton(R.string.sure,
+				builder.setPositiveButton(R.string.sure,
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface paramAnonymousDialogInterface,
-									int paramAnonymousInt) {
+							public void onClick(DialogInterface dialog,
+									int which) {
 								
 							}
 						}).setNegativeButton(R.string.api_cancel,
 								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface paramAnonymousDialogInterface,
-											int paramAnonymousInt) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 										
 									}
 								}).create();
 
-				localBuilder.show();
+				builder.show();
 				// 返回false，webView不会消耗掉此事件，回自动调用系统api,显示确认框
 				return false;
 			}
@@ -704,8 +704,8 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 	public class MyJSI {
 		private Context mContext;
 
-		public MyJSI(Context paramContext) {
-			this.mContext = paramContext;
+		public MyJSI(Context context) {
+			this.mContext = context;
 
 		}
 		
