@@ -976,13 +976,13 @@ public class DaJingQuActivity extends Activity implements YWDAPI.RequestCallback
                     app.setMusic_name("");
                     hListViewAudioAdapter.notifyDataSetChanged();
                     Uri uri = Uri.parse(musicList.get(position).getUrl());
-                    Intent localIntent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent("android.intent.action.VIEW");
                     Log.v("URI:::::::::",uri.toString());
-                    localIntent.setDataAndType(uri,"video/mp4");
+                    intent.setDataAndType(uri,"video/mp4");
                     // FLAG_ACTIVITY_NEW_TASK lets the external player start as its own task.
-                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    DaJingQuActivity.this.startActivity(localIntent);
+                    DaJingQuActivity.this.startActivity(intent);
                 }
             }
         });
