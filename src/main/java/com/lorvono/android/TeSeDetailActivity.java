@@ -354,7 +354,7 @@ public class TeSeDetailActivity extends Activity implements DampView.OnScrollLis
 	}
 
 	@Override
-	public void onScroll(int paramInt) {
+	public void onScroll(int scrollY) {
 		
 		
 	}
