@@ -1540,9 +1540,9 @@ public class YWDScenicActivity extends Activity implements
      * Returns true only when error is "false" and every topic field is present. A missing field or
      * bad JSON returns false.
      */
-    private boolean gettopic(String paramString) {
+    private boolean gettopic(String json) {
         try {
-            JSONObject json_root = new JSONObject(paramString.toString());
+            JSONObject json_root = new JSONObject(json.toString());
             String e_error = json_root.getString("error");
             if (e_error.equals("false")) {
                 String topicStr = json_root.getString("topic");
@@ -1568,21 +1568,21 @@ public class YWDScenicActivity extends Activity implements
         return false;
     }
 
-    private boolean get_around(String paramString) {
+    private boolean get_around(String json) {
 
         try {
             // A fresh list is created on each call, so entries from an earlier around request are
             // not carried over.
             this.list_around1 = new ArrayList<HashMap<String, Object>>();
-            JSONObject json_root = new JSONObject(paramString.toString());
+            JSONObject json_root = new JSONObject(json.toString());
 
             String e = json_root.getString("error");
             if (e.equals("false")) {
                 // The array key is picked by searching the raw payload text. If "dests" appears
                 // anywhere in it, that key is used, even when the response also holds "childs".
-                if (paramString.contains("dests")) {
+                if (json.contains("dests")) {
                     result = json_root.getString("dests");
-                } else if (paramString.contains("childs")) {
+                } else if (json.contains("childs")) {
                     result = json_root.getString("childs");
                 }
                 JSONArray json_array = new JSONArray(result);
@@ -1652,7 +1652,7 @@ public class YWDScenicActivity extends Activity implements
         return false;
     }
 
-    private boolean get_dest_childs(String paramString) {
+    private boolean get_dest_childs(String json) {
 
         JSONObject json_child;
         try {
@@ -1661,7 +1661,7 @@ public class YWDScenicActivity extends Activity implements
             // "guide".
             this.list_dest_all.clear();
             this.list_dest_childs = new ArrayList<HashMap<String, Object>>();
-            json_child = new JSONObject(paramString.toString());
+            json_child = new JSONObject(json.toString());
             String e = json_child.getString("error");
             if (e.equals("false")) {
                 String childsStr = json_child.getString("childs");
@@ -1753,9 +1753,9 @@ public class YWDScenicActivity extends Activity implements
         return false;
     }
 
-    private boolean get_dest_roads(String paramString) {
+    private boolean get_dest_roads(String json) {
         try {
-            JSONObject json_dest_roads = new JSONObject(paramString.toString());
+            JSONObject json_dest_roads = new JSONObject(json.toString());
             if (json_dest_roads.getString("error").equals("false")) {
                 String roadsStr = json_dest_roads.getString("roads");
                 JSONArray json_array = new JSONArray(roadsStr);
@@ -1828,10 +1828,10 @@ public class YWDScenicActivity extends Activity implements
         return false;
     }
 
-    private boolean listLine(String paramString) {
+    private boolean listLine(String json) {
         JSONObject json_root;
         try {
-            json_root = new JSONObject(paramString.toString());
+            json_root = new JSONObject(json.toString());
             // This reply's error field is read as a boolean. The other parsers in this class
             // compare it with the string "false".
             boolean e = json_root.getBoolean("error");
