@@ -1663,7 +1663,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         String typeid_one = dest_types.get(0).get("typeid").toString();
         // Keeps an lvdata item at most once, however many of its dest_types match. The flag is
         // only checked and cleared after the inner loop has gone through the whole array.
-        Boolean aBoolean = false;for (int i=0;i<lvdata.size();i++){
+        Boolean hasType = false;for (int i=0;i<lvdata.size();i++){
             // A JSONException, from text that is not an array or from an object with no "typeid",
             // ends work on that item before the add. It is logged and the scan moves on to the
             // next item.
@@ -1674,9 +1674,9 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
                     JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                     if (typeid_one.equals(JsonObject_dest_types1.getString("typeid"))) {
                         Log.i("dest_types1",""+typeid_one);
-                        aBoolean = true;
+                        hasType = true;
                     }
-                }if (aBoolean){data_one.add(lvdata.get(i));}aBoolean = false;
+                }if (hasType){data_one.add(lvdata.get(i));}hasType = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1741,7 +1741,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         LinearLayout lay_btn_two = (LinearLayout)customView.findViewById(R.id.lay_btn_two);
         String typeid_two = dest_types.get(1).get("typeid").toString();
 
- Boolean aBoolean2 = false;
+ Boolean hasType = false;
          ArrayList data_one2 = new ArrayList();
          for (int i=0;i<lvdata.size();i++){
             try {
@@ -1750,10 +1750,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
                 for (int j = 0; j < Jsonarray_dest_types1.length(); j++) {
                     JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                     if (typeid_two.equals(JsonObject_dest_types1.getString("typeid"))) {
-                        aBoolean2 = true;
+                        hasType = true;
                         Log.i("dest_types2",""+typeid_two);
                     }
-                }if (aBoolean2){data_one2.add(lvdata.get(i));}aBoolean2 = false;
+                }if (hasType){data_one2.add(lvdata.get(i));}hasType = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1807,7 +1807,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         //-----------------点击分类事件3---------------------------
         LinearLayout lay_btn_three = (LinearLayout)customView.findViewById(R.id.lay_btn_three);
         String typeid_three = dest_types.get(2).get("typeid").toString();
- Boolean aBoolean3 = false;
+ Boolean hasType = false;
          ArrayList data_one3 = new ArrayList();
          for (int i=0;i<lvdata.size();i++){
             try {
@@ -1816,10 +1816,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
                 for (int j = 0; j < Jsonarray_dest_types1.length(); j++) {
                     JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                     if (typeid_three.equals(JsonObject_dest_types1.getString("typeid"))) {
-                        aBoolean3 = true;
+                        hasType = true;
                         Log.i("dest_types3",""+typeid_three);
                     }
-                }if (aBoolean3){data_one3.add(lvdata.get(i));}aBoolean3 = false;
+                }if (hasType){data_one3.add(lvdata.get(i));}hasType = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1871,7 +1871,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         //-----------------点击分类事件4---------------------------
         LinearLayout lay_btn_four = (LinearLayout)customView.findViewById(R.id.lay_btn_four);
         String typeid_four = dest_types.get(3).get("typeid").toString();
- Boolean aBoolean4 = false;
+ Boolean hasType = false;
          ArrayList data_one4 = new ArrayList();
          for (int i=0;i<lvdata.size();i++){
             try {
@@ -1880,10 +1880,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
                 for (int j = 0; j < Jsonarray_dest_types1.length(); j++) {
                     JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                     if (typeid_four.equals(JsonObject_dest_types1.getString("typeid"))) {
-                        aBoolean4 = true;
+                        hasType = true;
                         Log.i("dest_types4",""+typeid_four);
                     }
-                }if (aBoolean4){data_one4.add(lvdata.get(i));}aBoolean4 = false;
+                }if (hasType){data_one4.add(lvdata.get(i));}hasType = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1935,7 +1935,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         //-----------------点击分类事件5---------------------------
         LinearLayout lay_btn_five = (LinearLayout)customView.findViewById(R.id.lay_btn_five);
         String typeid_five = dest_types.get(4).get("typeid").toString();
- Boolean aBoolean5 = false;
+ Boolean hasType = false;
          ArrayList data_one5 = new ArrayList();
          for (int i=0;i<lvdata.size();i++){
             try {
@@ -1944,10 +1944,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
                 for (int j = 0; j < Jsonarray_dest_types1.length(); j++) {
                     JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                     if (typeid_five.equals(JsonObject_dest_types1.getString("typeid"))) {
-                        aBoolean5 = true;
+                        hasType = true;
                         Log.i("dest_types5",""+typeid_five);
                     }
-                }if (aBoolean5){data_one5.add(lvdata.get(i));}aBoolean5 = false;
+                }if (hasType){data_one5.add(lvdata.get(i));}hasType = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2000,7 +2000,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         //-----------------点击分类事件6---------------------------
         LinearLayout lay_btn_six = (LinearLayout)customView.findViewById(R.id.lay_btn_six);
         String typeid_six = dest_types.get(5).get("typeid").toString();
- Boolean aBoolean6 = false;
+ Boolean hasType = false;
          ArrayList data_one6 = new ArrayList();
          for (int i=0;i<lvdata.size();i++){
             try {
@@ -2009,10 +2009,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
                 for (int j = 0; j < Jsonarray_dest_types1.length(); j++) {
                     JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                     if (typeid_six.equals(JsonObject_dest_types1.getString("typeid"))) {
-                        aBoolean6 = true;
+                        hasType = true;
                         Log.i("dest_types5",""+typeid_six);
                     }
-                }if (aBoolean6){data_one6.add(lvdata.get(i));}aBoolean6 = false;
+                }if (hasType){data_one6.add(lvdata.get(i));}hasType = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2064,7 +2064,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         //-----------------点击分类事件7---------------------------
         LinearLayout lay_btn_seven = (LinearLayout)customView.findViewById(R.id.lay_btn_seven);
         String typeid_seven = dest_types.get(6).get("typeid").toString();
-        Boolean aBoolean7 = false;
+        Boolean hasType = false;
         ArrayList data_one7 = new ArrayList();
         for (int i=0;i<lvdata.size();i++){
             try {
@@ -2073,10 +2073,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
                 for (int j = 0; j < Jsonarray_dest_types1.length(); j++) {
                     JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                     if (typeid_seven.equals(JsonObject_dest_types1.getString("typeid"))) {
-                        aBoolean7 = true;
+                        hasType = true;
                         Log.i("dest_types7",""+typeid_seven);
                     }
-                }if (aBoolean7){data_one7.add(lvdata.get(i));}aBoolean7 = false;
+                }if (hasType){data_one7.add(lvdata.get(i));}hasType = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2128,7 +2128,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         //-----------------点击分类事件8---------------------------
         LinearLayout lay_btn_eight = (LinearLayout)customView.findViewById(R.id.lay_btn_eight);
         String typeid_eight = dest_types.get(7).get("typeid").toString();
-        Boolean aBoolean8 = false;
+        Boolean hasType = false;
         ArrayList data_one8 = new ArrayList();
         for (int i=0;i<lvdata.size();i++){
             try {
@@ -2137,10 +2137,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
                 for (int j = 0; j < Jsonarray_dest_types1.length(); j++) {
                     JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                     if (typeid_eight.equals(JsonObject_dest_types1.getString("typeid"))) {
-                        aBoolean8 = true;
+                        hasType = true;
                         Log.i("dest_types8",""+typeid_eight);
                     }
-                }if (aBoolean8){data_one8.add(lvdata.get(i));}aBoolean8 = false;
+                }if (hasType){data_one8.add(lvdata.get(i));}hasType = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2191,7 +2191,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         //-----------------点击分类事件9---------------------------
         LinearLayout lay_btn_nine = (LinearLayout)customView.findViewById(R.id.lay_btn_nine);
         String typeid_nine = dest_types.get(8).get("typeid").toString();
-        Boolean aBoolean9 = false;
+        Boolean hasType = false;
         ArrayList data_one9 = new ArrayList();
         for (int i=0;i<lvdata.size();i++){
             try {
@@ -2200,10 +2200,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
                 for (int j = 0; j < Jsonarray_dest_types1.length(); j++) {
                     JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                     if (typeid_nine.equals(JsonObject_dest_types1.getString("typeid"))) {
-                        aBoolean9 = true;
+                        hasType = true;
                         Log.i("dest_types9",""+typeid_nine);
                     }
-                }if (aBoolean9){data_one9.add(lvdata.get(i));}aBoolean9 = false;
+                }if (hasType){data_one9.add(lvdata.get(i));}hasType = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2254,7 +2254,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         //-----------------点击分类事件10---------------------------
         LinearLayout lay_btn_ten = (LinearLayout)customView.findViewById(R.id.lay_btn_ten);
         String typeid_ten = dest_types.get(9).get("typeid").toString();
-        Boolean aBoolean10 = false;
+        Boolean hasType = false;
         ArrayList data_one10 = new ArrayList();
         for (int i=0;i<lvdata.size();i++){
             try {
@@ -2263,10 +2263,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
                 for (int j = 0; j < Jsonarray_dest_types1.length(); j++) {
                     JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                     if (typeid_ten.equals(JsonObject_dest_types1.getString("typeid"))) {
-                        aBoolean10 = true;
+                        hasType = true;
                         Log.i("dest_types10",""+typeid_ten);
                     }
-                }if (aBoolean10){data_one10.add(lvdata.get(i));}aBoolean10 = false;
+                }if (hasType){data_one10.add(lvdata.get(i));}hasType = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2318,7 +2318,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         LinearLayout lay_btn_eleven = (LinearLayout)customView.findViewById(R.id.lay_btn_eleven);
         // Same pattern for index 10.
         String typeid_eleven = dest_types.get(10).get("typeid").toString();
-    Boolean aBoolean11 = false;
+    Boolean hasType = false;
     ArrayList data_one11 = new ArrayList();
     for (int i=0;i<lvdata.size();i++){
         try {
@@ -2327,10 +2327,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
             for (int j = 0; j < Jsonarray_dest_types1.length(); j++) {
                 JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                 if (typeid_eleven.equals(JsonObject_dest_types1.getString("typeid"))) {
-                    aBoolean11 = true;
+                    hasType = true;
                     Log.i("dest_types11",""+typeid_eleven);
                 }
-            }if (aBoolean11){data_one11.add(lvdata.get(i));}aBoolean11 = false;
+            }if (hasType){data_one11.add(lvdata.get(i));}hasType = false;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2380,7 +2380,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         LinearLayout lay_btn_twelve = (LinearLayout)customView.findViewById(R.id.lay_btn_twelve);
         // Same pattern for index 11.
         String typeid_twelve = dest_types.get(11).get("typeid").toString();
- Boolean aBoolean12 = false;
+ Boolean hasType = false;
          ArrayList data_one12 = new ArrayList();
          for (int i=0;i<lvdata.size();i++){
             try {
@@ -2389,10 +2389,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
                 for (int j = 0; j < Jsonarray_dest_types1.length(); j++) {
                     JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                     if (typeid_twelve.equals(JsonObject_dest_types1.getString("typeid"))) {
-                        aBoolean12 = true;
+                        hasType = true;
                         Log.i("dest_types12",""+typeid_twelve);
                     }
-                }if (aBoolean12){data_one12.add(lvdata.get(i));}aBoolean12 = false;
+                }if (hasType){data_one12.add(lvdata.get(i));}hasType = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2442,7 +2442,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         LinearLayout lay_btn_thirteen = (LinearLayout)customView.findViewById(R.id.lay_btn_thirteen);
         // Same pattern for index 12.
         String typeid_thirteen = dest_types.get(12).get("typeid").toString();
-        Boolean aBoolean13 = false;
+        Boolean hasType = false;
         ArrayList data_one13 = new ArrayList();
         for (int i=0;i<lvdata.size();i++){
             try {
@@ -2451,10 +2451,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
                 for (int j = 0; j < Jsonarray_dest_types1.length(); j++) {
                     JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                     if (typeid_thirteen.equals(JsonObject_dest_types1.getString("typeid"))) {
-                        aBoolean13 = true;
+                        hasType = true;
                         Log.i("dest_types13",""+typeid_thirteen);
                     }
-                }if (aBoolean13){data_one13.add(lvdata.get(i));}aBoolean13 = false;
+                }if (hasType){data_one13.add(lvdata.get(i));}hasType = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2504,7 +2504,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         LinearLayout lay_btn_fourteen = (LinearLayout)customView.findViewById(R.id.lay_btn_fourteen);
         // Same pattern for index 13.
         String typeid_fourteen = dest_types.get(13).get("typeid").toString();
-        Boolean aBoolean14 = false;
+        Boolean hasType = false;
         ArrayList data_one14 = new ArrayList();
         for (int i=0;i<lvdata.size();i++){
             try {
@@ -2513,10 +2513,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
                 for (int j = 0; j < Jsonarray_dest_types1.length(); j++) {
                     JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                     if (typeid_fourteen.equals(JsonObject_dest_types1.getString("typeid"))) {
-                        aBoolean14 = true;
+                        hasType = true;
                         Log.i("dest_types14",""+typeid_fourteen);
                     }
-                }if (aBoolean14){data_one14.add(lvdata.get(i));}aBoolean14 = false;
+                }if (hasType){data_one14.add(lvdata.get(i));}hasType = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2568,7 +2568,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         // Index 14 is the last row the layout provides, so any dest_types entry after the
         // fifteenth never appears in the menu.
         String typeid_fifteen = dest_types.get(14).get("typeid").toString();
-  Boolean aBoolean15 = false;
+  Boolean hasType = false;
           ArrayList data_one15 = new ArrayList();
           for (int i=0;i<lvdata.size();i++){
             try {
@@ -2577,10 +2577,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
                 for (int j = 0; j < Jsonarray_dest_types1.length(); j++) {
                     JSONObject JsonObject_dest_types1 = (JSONObject) Jsonarray_dest_types1.opt(j);
                     if (typeid_fifteen.equals(JsonObject_dest_types1.getString("typeid"))) {
-                        aBoolean15 = true;
+                        hasType = true;
                         Log.i("dest_types15",""+typeid_fifteen);
                     }
-                }if (aBoolean15){data_one15.add(lvdata.get(i));}aBoolean15 = false;
+                }if (hasType){data_one15.add(lvdata.get(i));}hasType = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
