@@ -3248,12 +3248,12 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
 					hashitem.put("is_key_dest", "");
 					hashitem.put("dest_types", "");
 
-					JSONArray mytest = itemObj.getJSONArray("baidu_lnglat");
+					JSONArray lnglat = itemObj.getJSONArray("baidu_lnglat");
 					// An empty baidu_lnglat stores myLon1 and myLat1 as empty strings. A
 					// one-element array throws at get(1) and ends the whole loop.
-					if (mytest.length() > 0) {
-						hashitem.put("myLon1", mytest.get(0));
-						hashitem.put("myLat1", mytest.get(1));
+					if (lnglat.length() > 0) {
+						hashitem.put("myLon1", lnglat.get(0));
+						hashitem.put("myLat1", lnglat.get(1));
 					} else {
 						hashitem.put("myLon1", "");
 						hashitem.put("myLat1", "");
@@ -3277,9 +3277,9 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
 						hashitem.put("x", "-500");
 						hashitem.put("y", "-500");
 					} else {
-						JSONArray mytest1 = new JSONArray(itemObj.getString("xy"));
-						hashitem.put("x", mytest1.get(0));
-						hashitem.put("y", mytest1.get(1));
+						JSONArray xy = new JSONArray(itemObj.getString("xy"));
+						hashitem.put("x", xy.get(0));
+						hashitem.put("y", xy.get(1));
 					}
 
 					hashitem.put("memo", itemObj.getString("memo"));
@@ -3287,10 +3287,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
 					hashitem.put("is_key_dest", "");
 					hashitem.put("dest_types", "");
 
-					JSONArray mytest = itemObj.getJSONArray("baidu_lnglat");
-					if (mytest.length() > 0) {
-						hashitem.put("myLon1", mytest.get(0));
-						hashitem.put("myLat1", mytest.get(1));
+					JSONArray lnglat = itemObj.getJSONArray("baidu_lnglat");
+					if (lnglat.length() > 0) {
+						hashitem.put("myLon1", lnglat.get(0));
+						hashitem.put("myLat1", lnglat.get(1));
 					} else {
 						hashitem.put("myLon1", "");
 						hashitem.put("myLat1", "");
