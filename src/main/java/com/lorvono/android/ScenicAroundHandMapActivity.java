@@ -1414,7 +1414,7 @@ public class ScenicAroundHandMapActivity extends Activity implements
             int x = event.getScreenX();
             int y = event.getScreenY();
 
-            ObjectTouchEvent objectTouchEvent = (ObjectTouchEvent) event.getTouchedObjectIds().get(0);
+            ObjectTouchEvent objectTouchEvent = event.getTouchedObjectIds().get(0);
             objectTouchEvent.getLayerId();
             Integer id = (Integer) objectTouchEvent.getObjectId();
             model = this.model.getObjectById(id);

@@ -596,11 +596,11 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 						btn.setText(dest_name_detail.get(i).get("name").toString());
 						btn.setTextSize(12);
 						final String myLon=
-								(String) dest_name_detail.get(i).get("myLon1").toString();
+								dest_name_detail.get(i).get("myLon1").toString();
 						final String myLat=
-								(String) dest_name_detail.get(i).get("myLat1").toString();
+								dest_name_detail.get(i).get("myLat1").toString();
 						final String name=
-								(String) dest_name_detail.get(i).get("name").toString();
+								dest_name_detail.get(i).get("name").toString();
 						// The info-window tap opens route planning to this point. The values are
 						// copied into final locals because the listener runs later, after i has
 						// moved on.
@@ -624,7 +624,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 							lay_dest_detail.setVisibility(View.VISIBLE);
 	    					YWDImage.Create(ScenicChildsBDMapActivity.this,dest_name_detail.get(i).get("cover").toString(),350,350,1,50).into(img_dest_cover);
 	    					tv_check_name.setText(dest_name_detail.get(i).get("name").toString());
-	    					destid=(String) dest_name_detail.get(i).get("destid").toString();
+	    					destid=dest_name_detail.get(i).get("destid").toString();
 	    					 if(dest_name_detail.get(i).get("is_key_dest").toString().equals("true")){
 		    					 tv_is_key_dest.setVisibility(View.VISIBLE);
 		    					 }else{
@@ -668,7 +668,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 								lay_dest_detail.setVisibility(View.VISIBLE);
 		    					YWDImage.Create(ScenicChildsBDMapActivity.this,dest_name_detail.get(i).get("cover").toString(),350,350,1,50).into(img_dest_cover);
 		    					tv_check_name.setText(dest_name_detail.get(i).get("name").toString());
-		    					destid=(String) dest_name_detail.get(i).get("destid").toString();
+		    					destid=dest_name_detail.get(i).get("destid").toString();
 		    					 if(dest_name_detail.get(i).get("is_key_dest").toString().equals("true")){
 			    					 tv_is_key_dest.setVisibility(View.VISIBLE);
 			    					 }else{
@@ -1041,8 +1041,8 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 			String dest_name_type=list_roads_dest.get(k).get("poitype").toString();
 			if(!dest_name_type.equals("dest")&&!dest_name_type.equals("cesuo")&&
 					!dest_name_type.equals("tingchechang")&&!dest_name_type.equals("canyindian")){
-			LatLng llA = new LatLng((double)Double.parseDouble(list_roads_dest.get(k).get("myLat1").toString()),
-					(double)Double.parseDouble(list_roads_dest.get(k).get("myLon1").toString()) );
+			LatLng llA = new LatLng(Double.parseDouble(list_roads_dest.get(k).get("myLat1").toString()),
+					Double.parseDouble(list_roads_dest.get(k).get("myLon1").toString()) );
 			bdA = BitmapDescriptorFactory
 					.fromResource(R.drawable.gray_pin);//此处为修改路线名字点图标1
 			

@@ -250,7 +250,7 @@ public class YWDHuanShanSaiDaoActivity extends Activity implements
 					if (detaY > 50) {
 
 						scrollY = v.getScrollY();
-						int height = (int) v.getHeight();
+						int height = v.getHeight();
 						int scrollViewMeasuredHeight = myScrollView
 								.getChildAt(0).getMeasuredHeight();
 						// Expands only when already at the top, repeating the tv_map handler's

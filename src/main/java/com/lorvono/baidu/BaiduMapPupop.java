@@ -69,7 +69,7 @@ public class BaiduMapPupop extends PopupWindow {
                 // getBaidu_lnglat holds longitude at index 0 and latitude at index 1, while LatLng
                 // takes latitude first, hence the swapped indices; a list shorter than two entries
                 // throws.
-                LatLng point = new LatLng((Double) entity.getBaidu_lnglat().get(1), (Double) entity.getBaidu_lnglat().get(0));
+                LatLng point = new LatLng(entity.getBaidu_lnglat().get(1), entity.getBaidu_lnglat().get(0));
                 listener.onNaviClickListener(point);
             }
         });

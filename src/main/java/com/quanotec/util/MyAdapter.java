@@ -89,7 +89,7 @@ public class MyAdapter extends BaseAdapter {
 		} 
 
 		// Each map entry must have non-null "title" and "memo" values, or toString() throws.
-		holder.tv_title.setText((String) listData.get(position).get("title").toString());
+		holder.tv_title.setText(listData.get(position).get("title").toString());
 		holder.tv_desc.setText(listData.get(position).get("memo").toString());
 
 		return convertView;
