@@ -236,21 +236,18 @@ public class HttpHomeActivity extends Activity {
 				 try {
 					 //本地读取
 					if (url.contains(".png")) {
-						WebResourceResponse response = new WebResourceResponse(
+						return new WebResourceResponse(
 								"image/png", "utf-8", new FileInputStream(new File(
 										path)));
-						return response;
 					} else if (url.contains(".jpg") || url.contains(".jpeg")) {
-						WebResourceResponse response = new WebResourceResponse(
+						return new WebResourceResponse(
 								"image/jpeg", "utf-8", new FileInputStream(
 										new File(path)));
-						return response;
 					} else {
 						//如果是其他类型,则按gif类型来处理
-						WebResourceResponse response = new WebResourceResponse(
+						return new WebResourceResponse(
 								"image/gif", "utf-8", new FileInputStream(new File(
 										path)));
-						return response;
 					}
 
 				} catch (FileNotFoundException e) {

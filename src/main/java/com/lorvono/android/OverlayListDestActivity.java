@@ -845,8 +845,7 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 		try {
 			Gson gson = new Gson();
 			Type listType = new TypeToken<List<Guides>>() {}.getType();
-			List<Guides> list = gson.fromJson(guides, listType);
-			return list;
+			return gson.fromJson(guides, listType);
 		} catch (Exception e) {
 			return null;
 		}

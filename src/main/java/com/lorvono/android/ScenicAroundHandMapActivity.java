@@ -1487,14 +1487,12 @@ public class ScenicAroundHandMapActivity extends Activity implements
 
     private int xToScreenCoords(int mapX) {
         // Screen x is map x times scale minus scroll, e.g. 200 × 1.5 − 100 gives 200.
-        int axis = (int) (mapX * map.getScale() - map.getScrollX());
-        return axis;
+        return (int) (mapX * map.getScale() - map.getScrollX());
     }
 
     private int yToScreenCoords(int mapY) {
         // Same conversion as xToScreenCoords, using the vertical scroll.
-        int axis = (int) (mapY * map.getScale() - map.getScrollY());
-        return axis;
+        return (int) (mapY * map.getScale() - map.getScrollY());
     }
 
     /**

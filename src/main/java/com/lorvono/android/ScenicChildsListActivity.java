@@ -378,10 +378,9 @@ public class ScenicChildsListActivity extends Activity implements
 		// handle null.
 		try {
 			Gson gson = new Gson();
-			List<Guides> obj = gson.fromJson(jsonobj,
+			return gson.fromJson(jsonobj,
 					new TypeToken<List<Guides>>() {
 					}.getType());
-			return obj;
 		} catch (Exception e) {
 			return null;
 		}

@@ -332,10 +332,9 @@ public class TeSeDetailActivity extends Activity implements DampView.OnScrollLis
 	public static List<Goods> set_goods(String goods) {
 		try {
 			Gson gson = new Gson();
-			List<Goods> goodss = gson.fromJson(goods,
+			return gson.fromJson(goods,
 					new TypeToken<List<Goods>>() {
 					}.getType());
-			return goodss;
 		} catch (Exception e) {
 			return null;
 		}
@@ -344,10 +343,9 @@ public class TeSeDetailActivity extends Activity implements DampView.OnScrollLis
 	public static List<TopicDests> set_topicDests(String topicDests) {
 		try {
 			Gson gson = new Gson();
-			List<TopicDests> contents = gson.fromJson(topicDests,
+			return gson.fromJson(topicDests,
 					new TypeToken<List<TopicDests>>() {
 					}.getType());
-			return contents;
 		} catch (Exception e) {
 			return null;
 		}

@@ -631,8 +631,7 @@ public class ArVersion2Activity extends UnityPlayerActivity {
         // throws. A name like "b.v2.png" yields "b".
         String[] split = localFile.split("/");
         String[] split1 = split[1].split("\\.");
-        String imageName = split1[0];
-        return imageName;
+        return split1[0];
     }
 
     private boolean createImageJson(String imageUrl) {

@@ -6,9 +6,8 @@ public class FormatHelper {
 		// "62:05".
 		int seconds = (duration / 1000) % 60;
 		int minutes = (duration / 1000) / 60;
-		String dura = (minutes >= 10 ? minutes : "0" + minutes) + ":"
+		return (minutes >= 10 ? minutes : "0" + minutes) + ":"
 				+ (seconds >= 10 ? seconds : "0" + seconds);
-		return dura;
 	}
 
 	/**

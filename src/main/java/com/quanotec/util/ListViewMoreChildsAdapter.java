@@ -137,7 +137,6 @@ public class ListViewMoreChildsAdapter extends BaseAdapter {
 				+ Math.cos(radLatA) * Math.cos(radLatB)
 				* Math.cos(radLonB - radLonA);
 		double EARTH_RADIUS = 6371;
-		double distance = EARTH_RADIUS * Math.acos(cosA);
-		return distance;
+		return EARTH_RADIUS * Math.acos(cosA);
 	}
 }

@@ -59,35 +59,29 @@ public class MyWebView extends WebViewClient {
 				// "a.json" contains ".js" and is served as JavaScript, and a query containing
 				// ".png" wins over the real extension.
 				if (url.contains(".png")) {
-					WebResourceResponse response = new WebResourceResponse(
+					return new WebResourceResponse(
 							"image/png", "utf-8", new FileInputStream(
 									filescerty));
-					return response;
 				} else if (url.contains(".jpg") || url.contains(".jpeg")) {
-					WebResourceResponse response = new WebResourceResponse(
+					return new WebResourceResponse(
 							"image/jpeg", "utf-8", new FileInputStream(
 									filescerty));
-					return response;
 				} else if (url.contains(".gif")) {
-					WebResourceResponse response = new WebResourceResponse(
+					return new WebResourceResponse(
 							"image/gif", "utf-8", new FileInputStream(
 									filescerty));
-					return response;
 				} else if (url.contains(".xml")) {
-					WebResourceResponse response = new WebResourceResponse(
+					return new WebResourceResponse(
 							"text/xml", "utf-8", new FileInputStream(
 									filescerty));
-					return response;
 				} else if (url.contains(".js")) {
-					WebResourceResponse response = new WebResourceResponse(
+					return new WebResourceResponse(
 							"application/x-javascript", "utf-8",
 							new FileInputStream(filescerty));
-					return response;
 				} else {
-					WebResourceResponse response = new WebResourceResponse(
+					return new WebResourceResponse(
 							"text/html", "utf-8", new FileInputStream(
 									filescerty));
-					return response;
 				}
 			}
 		} catch (Exception e) {
@@ -125,35 +119,29 @@ public class MyWebView extends WebViewClient {
 					return null;
 				} else {
 					if (url.contains(".png")) {
-						WebResourceResponse response = new WebResourceResponse(
+						return new WebResourceResponse(
 								"image/png", "utf-8", new FileInputStream(
 										new File(ddd)));
-						return response;
 					} else if (url.contains(".jpg") || url.contains(".jpeg")) {
-						WebResourceResponse response = new WebResourceResponse(
+						return new WebResourceResponse(
 								"image/jpeg", "utf-8", new FileInputStream(
 										new File(ddd)));
-						return response;
 					} else if (url.contains(".gif")) {
-						WebResourceResponse response = new WebResourceResponse(
+						return new WebResourceResponse(
 								"image/gif", "utf-8", new FileInputStream(
 										new File(ddd)));
-						return response;
 					} else if (url.contains(".xml")) {
-						WebResourceResponse response = new WebResourceResponse(
+						return new WebResourceResponse(
 								"text/xml", "utf-8", new FileInputStream(
 										new File(ddd)));
-						return response;
 					} else if (url.contains(".js")) {
-						WebResourceResponse response = new WebResourceResponse(
+						return new WebResourceResponse(
 								"application/x-javascript", "utf-8",
 								new FileInputStream(new File(ddd)));
-						return response;
 					} else {
-						WebResourceResponse response = new WebResourceResponse(
+						return new WebResourceResponse(
 								"text/html", "utf-8", new FileInputStream(
 										new File(ddd)));
-						return response;
 					}
 				}
 

@@ -85,8 +85,7 @@ public class YWDApplicationTest {
 				answers.add("failure " + error);
 			}
 		}).execute();
-		String answer = answers.poll(15, TimeUnit.SECONDS);
-		return answer;
+		return answers.poll(15, TimeUnit.SECONDS);
 	}
 
 	@Test

@@ -154,8 +154,7 @@ public class HttpTileProvider extends TileProvider {
         // 本地缓存中的地图魔板
         if (Utils.fileIsExists(local) == true) {
             File file = new File(local);
-            InputStream in = new FileInputStream(file);
-            return in;
+            return new FileInputStream(file);
         } else {
 
             // A missing file gives the bundled no_pic image rather than an exception.
