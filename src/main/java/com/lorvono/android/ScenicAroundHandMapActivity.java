@@ -936,7 +936,7 @@ public class ScenicAroundHandMapActivity extends Activity implements
 		int scale = ScreenUtils.getScreenWidth(this) >= 1000 ? 3 : 2;
 		map = new MapWidget(savedInstanceState, this, mapUrl, scale, size_width,
 				size_height, zqlj_scenic.getName(), zqlj_scenic.getDestid());
-		map.setId(23);
+		map.setId(MAP_ID);
 		map.setBackgroundColor(Color.parseColor("#E5E3DF"));
 
 		OfflineMapConfig config = map.getConfig();

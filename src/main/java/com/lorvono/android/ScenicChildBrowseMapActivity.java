@@ -969,7 +969,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
         // savedInstanceState lets the widget restore the state written by saveState in
         // onSaveInstanceState.
         map = new MapWidget(savedInstanceState, this, mapUrl, resolution, size_width, size_height, zqlj_scenic.getName(), zqlj_scenic.getDestid());
-        map.setId(23);
+        map.setId(MAP_ID);
         map.setBackgroundColor(Color.parseColor("#E5E3DF"));
         OfflineMapConfig config = map.getConfig();
         config.setZoomBtnsVisible(false);
@@ -1423,9 +1423,9 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
 	public void onPreZoomIn() {
 		Log.i("BrowseMapActivity","onPreZoomIn()");
 		if (mapObjectInfoPopup != null) {
-			// 8 is View.GONE; the detail panel and popup are hidden because their screen position
+			// The detail panel and popup are hidden because their screen position
 			// no longer matches the pins after a zoom.
-			lay_dest_detail.setVisibility(8);
+			lay_dest_detail.setVisibility(View.GONE);
 			mapObjectInfoPopup.hide();
 			
 		}
@@ -1440,7 +1440,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
 	public void onPreZoomOut() {
 		Log.i("BrowseMapActivity","onPreZoomOut()");
 		if (mapObjectInfoPopup != null) {
-			lay_dest_detail.setVisibility(8);
+			lay_dest_detail.setVisibility(View.GONE);
 			mapObjectInfoPopup.hide();
 		}
 		// Likewise with minLevel 1, zooming out from level 2 shows the minimum-zoom warning.
@@ -1515,7 +1515,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements MapEventsL
 					if(!check_type.equals("tese")){
 						initModel(check_date,picid);
 					}
-				lay_dest_detail.setVisibility(8);
+				lay_dest_detail.setVisibility(View.GONE);
 				img_dest_cover.setImageResource(R.drawable.no_pic);
 				checked_id=-1;
 				mapObjectInfoPopup.hide();

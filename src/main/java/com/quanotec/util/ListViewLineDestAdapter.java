@@ -690,10 +690,10 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
-				Toast.makeText(mContext, R.string.date_error, 1).show();
+				Toast.makeText(mContext, R.string.date_error, Toast.LENGTH_LONG).show();
 				break;
 			case 1:
-				Toast.makeText(mContext, R.string.net_not_work, 1).show();
+				Toast.makeText(mContext, R.string.net_not_work, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
