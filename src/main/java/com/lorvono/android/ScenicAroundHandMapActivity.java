@@ -936,7 +936,7 @@ public class ScenicAroundHandMapActivity extends Activity implements
 		int scale = ScreenUtils.getScreenWidth(this) >= 1000 ? 3 : 2;
 		map = new MapWidget(savedInstanceState, this, mapUrl, scale, size_width,
 				size_height, zqlj_scenic.getName(), zqlj_scenic.getDestid());
-		map.setId(23);
+		map.setId(MAP_ID);
 		map.setBackgroundColor(Color.parseColor("#E5E3DF"));
 
 		OfflineMapConfig config = map.getConfig();
@@ -1414,7 +1414,7 @@ public class ScenicAroundHandMapActivity extends Activity implements
             int x = event.getScreenX();
             int y = event.getScreenY();
 
-            ObjectTouchEvent objectTouchEvent = (ObjectTouchEvent) event.getTouchedObjectIds().get(0);
+            ObjectTouchEvent objectTouchEvent = event.getTouchedObjectIds().get(0);
             objectTouchEvent.getLayerId();
             Integer id = (Integer) objectTouchEvent.getObjectId();
             model = this.model.getObjectById(id);
@@ -1487,14 +1487,12 @@ public class ScenicAroundHandMapActivity extends Activity implements
 
     private int xToScreenCoords(int mapX) {
         // Screen x is map x times scale minus scroll, e.g. 200 × 1.5 − 100 gives 200.
-        int axis = (int) (mapX * map.getScale() - map.getScrollX());
-        return axis;
+        return (int) (mapX * map.getScale() - map.getScrollX());
     }
 
     private int yToScreenCoords(int mapY) {
         // Same conversion as xToScreenCoords, using the vertical scroll.
-        int axis = (int) (mapY * map.getScale() - map.getScrollY());
-        return axis;
+        return (int) (mapY * map.getScale() - map.getScrollY());
     }
 
     /**
