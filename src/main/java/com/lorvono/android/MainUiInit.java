@@ -693,11 +693,8 @@ public class MainUiInit implements com.quanotec.util.YWDAPI.RequestCallback {
         allpoilayer.clear();
 
         mBaseLayer.setFocusRate(0.5f, 0.5f, 2.5f);
+        // Bounded by data: when data is null or empty, mPoiList keeps the previous map's bundles.
         for (int i = 0; data != null && i < data.size(); i++) {
-            // Indexes beyond data's size are skipped, so only POIs present in both lists get a
-            // layer.
-            if (data.size() <= i)
-                continue;
             POILayer poi = new POILayer(Draw_Priority.MIDDLE, data.get(i));
             poi.setOnClickListener(poilistener);
             Bundle gBundler = mPoiList.get(i);
