@@ -73,6 +73,8 @@ public class YWDApplication extends Application {
 		URI.GIS_SERVER_PORT = Integer.toString(LoginUtil.GISServerPort);
 		LoginUtil.LocServerIP = getString(R.string.ls_server_host);
 		LoginUtil.LocServerPort = getResources().getInteger(R.integer.ls_server_port);
+		LoginUtil.GISUserName = getString(R.string.gis_user_name);
+		LoginUtil.GISPassword = getString(R.string.gis_password);
 		APPKEY = getString(R.string.api_appkey);
 		util = new SharePreferenceUtil(this, "saveUser");
 		// YWDAPI 在加载时复制版本号, 先设好再检查网络

@@ -26,6 +26,8 @@ public class LoginUtil {
 	public static int LocServerPort = 1411;
 	public static String GISServerIP = "192.168.11.253";
 	public static int GISServerPort = 80;
+	public static String GISUserName;
+	public static String GISPassword;
 	
 	private Building mBuilding;
 	private Floor mFloor;
@@ -168,12 +170,12 @@ public class LoginUtil {
 	}
 	
 	/**
-	 * Sets the fixed credentials into Const before the sender is built, since both the sender and
+	 * Sets the configured credentials into Const before the sender is built, since both the sender and
 	 * the later building lookup read them from there.
 	 */
 	public void onLoginButtonClick() {
-		Const.username = "demo_user";
-        Const.passoword = "YOUR_PASSWORD";
+		Const.username = GISUserName;
+        Const.passoword = GISPassword;
 
         gisAsyncSender = new AbstractAsyncSender(context,
 				LocServerIP, LocServerPort, GISServerIP, GISServerPort,
