@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 public class YWDAPI
 {
-	private static final String API_URL1 = "http://analytics.travelapp.example/";
+	private static final String API_URL1 = "https://analytics.travelapp.example/";
     private static final String API_URL = YWDApplication.https;
 	private static final String API_APPKEY = YWDApplication.getAPPKEY();
 	private static String AccessToken = YWDApplication.access_token;
