@@ -733,6 +733,9 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 		@JavascriptInterface
 		public void panorama(final String panorama_id,String name) {
 			Log.e("qwqewq", "panorama  " + panorama_id);
+			if (!isInsidePanoramaDir(DBDIR1 + panorama_id + ".txt")) {
+				return;
+			}
 			if (name.length()>0) {
 				title = name;
 				handler.sendMessage(handler.obtainMessage(6));
@@ -761,6 +764,13 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 	}
 
 	private static final String DBDIR1 = Configs.getFiles() + "offlinedata/panorama/";
+	private static boolean isInsidePanoramaDir(String path) {
+		try {
+			return new File(path).getCanonicalPath().startsWith(new File(DBDIR1).getCanonicalPath() + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
+	}
 	private void savePanorama(String panoramas) {
 		try {
 			JSONArray arrays = new JSONArray(panoramas);
@@ -768,6 +778,9 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 				JSONObject object = (JSONObject) arrays.opt(i);
 
 				String filename = DBDIR1 + object.getString("panoramaid") + ".xml";
+				if (!isInsidePanoramaDir(filename)) {
+					continue;
+				}
 					String xml = object.getString("xml");
 					String xml1 = xml.substring(0, xml.indexOf("<image>"));
 					String xml2 = xml.substring(xml.indexOf("<image>"), xml.length());
