@@ -139,7 +139,10 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 
 	private int chi, kan, gou, wan;
 
-	private List<Topics> topics_gou, topics_wan, topics_chi, topics_kan; // 消费
+	private List<Topics> topics_gou = new ArrayList<Topics>(),
+			topics_wan = new ArrayList<Topics>(),
+			topics_chi = new ArrayList<Topics>(),
+			topics_kan = new ArrayList<Topics>(); // 消费
 
 	private int all;
 
@@ -150,7 +153,7 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 			around_topics_chi, around_topics_kan; // 周边
 
 	private Food food_contents;
-	private List<Food_Types> food_types;
+	private List<Food_Types> food_types = new ArrayList<Food_Types>();
 	private Photos photos;
 
 	private ArrayList<HashMap<String, Object>> list_memorys = new ArrayList<HashMap<String, Object>>(); // 以前摄影图片墙
@@ -413,7 +416,7 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 	/**
 	 * Parses the scenic's JSON strings into counts, topic lists, the Food record and banner
 	 * picture paths. A JSONException at any step stops the rest, so fields parsed after that point
-	 * stay at null or 0.
+	 * stay at 0 or empty, and food_contents stays null.
 	 */
 	private void getJsons() {
 
@@ -439,8 +442,8 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 
 			JSONObject topics = new JSONObject(zqlj_scenic.getTopics());
 
-			// set_topics returns null when the string cannot be parsed, and the topics_* builders
-			// call size() on these lists.
+			// set_topics returns an empty list when the string cannot be parsed, so that section
+			// shows no cards.
 			topics_wan = set_topics(topics.getString("wan"));
 			topics_chi = set_topics(topics.getString("chi"));
 			topics_gou = set_topics(topics.getString("gou"));
@@ -469,7 +472,7 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 							.getString("videos"), json_result
 							.getString("audios"));
 
-			// food_types may be null if the types string does not parse; setView iterates it.
+			// food_types is empty if the types string does not parse.
 			food_types = set_food_types(food_contents.getTypes());
 
 			JSONArray list = new JSONArray(food_contents.getPhotogroups());
@@ -522,7 +525,7 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 
 		tv_1.setText(types);
 
-		tv_title1.setText(food_contents.getName());
+		tv_title1.setText(food_contents == null ? "" : food_contents.getName());
 
 		// Shown as "共N个" with N from getChilds_count().
 		childs_count.setText("共" + zqlj_scenic.getChilds_count() + "个");
@@ -842,7 +845,7 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 	/**
 	 * The set_* helpers parse a JSON array with Gson into a typed list. On any parse error they
 	 * print the error and return null, and Gson also yields null for null input, so callers must
-	 * handle a null result.
+	 * handle a null result; set_topics, set_memorys and set_food_types return an empty list instead.
 	 */
 	public static List<Audios> set_audios(String json) {
 		List<Audios> list_audios = null;
@@ -892,7 +895,7 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 			System.out.println(e + "解释出错");
 		}
 
-		return list_topics;
+		return list_topics == null ? new ArrayList<Topics>() : list_topics;
 	}
 
 	public static List<Memorys> set_memorys(String json) {
@@ -908,7 +911,7 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 			System.out.println(e + "解释出错");
 		}
 
-		return list_memorys;
+		return list_memorys == null ? new ArrayList<Memorys>() : list_memorys;
 	}
 
 	public static List<Photogroups> set_photogroups(String json) {
@@ -943,7 +946,7 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 			System.out.println(e + "解释出错");
 		}
 
-		return list_food_types;
+		return list_food_types == null ? new ArrayList<Food_Types>() : list_food_types;
 	}
 
 	public static List<Photos> set_photos(String json) {

@@ -10,6 +10,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanotec.bean.YWDScenic;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -41,6 +43,11 @@ public class YWDEatActivityTest {
 	private static Activity open() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YWDEatActivity.class)
 				.putExtra("contents", ContentPort.dest("57730"));
+		return Robolectric.buildActivity(YWDEatActivity.class, intent).setup().get();
+	}
+
+	private static Activity open(YWDScenic place) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YWDEatActivity.class).putExtra("contents", place);
 		return Robolectric.buildActivity(YWDEatActivity.class, intent).setup().get();
 	}
 
@@ -76,5 +83,28 @@ public class YWDEatActivityTest {
 		assertEquals(1, app.getLv_lishi().size());
 		assertEquals("food", app.getLv_lishi().get(0).getDesttype());
 		assertTrue(app.getLv_lishi().get(0).getDestid().equals("57730"));
+	}
+
+	@Test
+	public void opensWhenTheFoodRecordTopicsOrMemoriesAreMissing() throws Exception {
+		// a restaurant whose food record is empty: no title or types, its topics still shown
+		YWDScenic place = ContentPort.dest("57730");
+		place.setFood("{}");
+		Activity page = open(place);
+		assertEquals("", text(page, R.id.tv_title1));
+		assertEquals("", text(page, R.id.tv_1));
+		assertEquals(1, ((LinearLayout) page.findViewById(R.id.id_gallery_topics_chi)).getChildCount());
+
+		// no topic counts, topic groups or memories sent: the page opens without them
+		place = ContentPort.dest("57730");
+		place.setTopic_stats("{}");
+		assertEquals("天童寺山门外", text(open(place), R.id.tv_address));
+		place = ContentPort.dest("57730");
+		place.setTopics("{\"chi\":null,\"wan\":null,\"gou\":null,\"kan\":null}");
+		place.setMemorys("null");
+		page = open(place);
+		assertEquals(0, ((LinearLayout) page.findViewById(R.id.id_gallery_topics_chi)).getChildCount());
+		assertEquals(0, ((LinearLayout) page.findViewById(R.id.id_gallery_zhoubian)).getChildCount());
+		assertEquals("天童素斋馆", text(page, R.id.tv_title1));
 	}
 }
