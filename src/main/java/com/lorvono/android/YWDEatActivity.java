@@ -530,7 +530,8 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 		// Shown as "共N个" with N from getChilds_count().
 		childs_count.setText("共" + zqlj_scenic.getChilds_count() + "个");
 
-		// Each tab shows its own topic section and hides the others.
+		// Each tab shows its own topic section and hides the others; the all tab shows every
+		// section.
 		topic_stats_tab_group
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -566,10 +567,10 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 							break;
 						case R.id.rbtn_all:
 							lay_topics_gou.setVisibility(View.VISIBLE);
-							lay_topics_kan.setVisibility(View.GONE);
-							lay_topics_wan.setVisibility(View.GONE);
-							lay_topics_chi.setVisibility(View.GONE);
-							lay_topics_all.setVisibility(View.GONE);
+							lay_topics_kan.setVisibility(View.VISIBLE);
+							lay_topics_wan.setVisibility(View.VISIBLE);
+							lay_topics_chi.setVisibility(View.VISIBLE);
+							lay_topics_all.setVisibility(View.VISIBLE);
 							break;
 						default:
 							break;
@@ -616,10 +617,10 @@ public class YWDEatActivity extends Activity implements MyScrollView.OnScrollLis
 							break;
 						case R.id.rbtn_around_all:
 							lay_gou.setVisibility(View.VISIBLE);
-							lay_all.setVisibility(View.GONE);
-							lay_wan.setVisibility(View.GONE);
-							lay_chi.setVisibility(View.GONE);
-							lay_kan.setVisibility(View.GONE);
+							lay_all.setVisibility(View.VISIBLE);
+							lay_wan.setVisibility(View.VISIBLE);
+							lay_chi.setVisibility(View.VISIBLE);
+							lay_kan.setVisibility(View.VISIBLE);
 							break;
 						default:
 							break;

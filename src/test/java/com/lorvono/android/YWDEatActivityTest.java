@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.quanotec.bean.YWDScenic;
@@ -106,5 +108,22 @@ public class YWDEatActivityTest {
 		assertEquals(0, ((LinearLayout) page.findViewById(R.id.id_gallery_topics_chi)).getChildCount());
 		assertEquals(0, ((LinearLayout) page.findViewById(R.id.id_gallery_zhoubian)).getChildCount());
 		assertEquals("天童素斋馆", text(page, R.id.tv_title1));
+	}
+
+	@Test
+	public void theAllTabsShowEveryTopicSection() throws Exception {
+		Activity page = open();
+		RadioGroup topics = (RadioGroup) page.findViewById(R.id.topic_stats_tab_group);
+		topics.check(R.id.rbtn_kan);
+		topics.check(R.id.rbtn_all);
+		for (int id : new int[] { R.id.lay_topics_chi, R.id.lay_topics_wan, R.id.lay_topics_gou, R.id.lay_topics_kan }) {
+			assertEquals(View.VISIBLE, page.findViewById(id).getVisibility());
+		}
+		RadioGroup around = (RadioGroup) page.findViewById(R.id.around_topic_tab_group);
+		around.check(R.id.rbtn_around_kan);
+		around.check(R.id.rbtn_around_all);
+		for (int id : new int[] { R.id.lay_all, R.id.lay_chi, R.id.lay_wan, R.id.lay_gou, R.id.lay_kan }) {
+			assertEquals(View.VISIBLE, page.findViewById(id).getVisibility());
+		}
 	}
 }
