@@ -39,9 +39,8 @@ public class RadioTransferModel {
 
     public static double calculateDistance(int txPower, double intensityDb, int rssi, float pathLossIndex) {
         double pathLossOneMeter = freePathLossOneMeter(intensityDb, 2.0d);
-        // Unlike calculateDistance2, this uses rssi - PL1m - txPower, so the sign of the exponent
-        // is reversed.
-        return 1.0d * Math.pow(10.0d, ((rssi - pathLossOneMeter) - txPower) / (pathLossIndex * 10.0f));
+        // Same inversion as calculateDistance2: d = 10^((txPower - PL1m - rssi) / (10n)).
+        return 1.0d * Math.pow(10.0d, ((txPower - pathLossOneMeter) - rssi) / (pathLossIndex * 10.0f));
     }
 
     public static double calculateDistance(int txPower, double intensityDb, int measRssi, int measDist) {
