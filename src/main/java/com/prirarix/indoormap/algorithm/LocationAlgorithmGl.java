@@ -35,12 +35,16 @@ public class LocationAlgorithmGl {
 	 */
 	private static final Logger logger = Logger.getLogger(LocationAlgorithm.class.getName().toLowerCase());
 	private MapInfo mapInfo;
-	public List<Grid> gridList;
+	public List<Grid> gridList = new ArrayList<Grid>();
 	/**
 	 * Number of closest fingerprint points that locateXYZ blends; with 1 the result is simply the
 	 * best-matching point.
 	 */
 	public int k = 1;
+
+	public LocationAlgorithmGl(MapInfo mapInfo){
+		this.mapInfo=mapInfo;
+	}
 
 
     /** 
