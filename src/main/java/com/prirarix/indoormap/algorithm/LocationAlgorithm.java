@@ -384,9 +384,9 @@ public class LocationAlgorithm {
 		
 	}
 	/**
-	 * Looks up "<building>_f<floor>_up.xml" with no "_b" form, so negative floors look up
-	 * "_f-<n>_up.xml". Uses the pairwise-difference distance when Constants.isUseDIFFtoEuclidean
-	 * is set.
+	 * Looks up "<building>_f<floor>_up.xml", or "_b<-floor>_up.xml" for floor 0 and below as
+	 * isRadioMacMatch does. Uses the pairwise-difference distance when
+	 * Constants.isUseDIFFtoEuclidean is set.
 	 */
 	public boolean isBssidMatchForUpByDIFF(List<uploadWifiData> wifiDatas, Grid grid) {
 		if (wifiDatas == null)
@@ -404,8 +404,8 @@ public class LocationAlgorithm {
 		if(radioMacList_device.size()<3) return false;
 		String fileFullNmae;
 		try {
-			StringBuilder builder =  new StringBuilder("_f");
-			builder.append(mapInfo.floorNum).append("_up");
+			StringBuilder builder =  new StringBuilder(mapInfo.floorNum > 0 ? "_f" : "_b");
+			builder.append(Math.abs(mapInfo.floorNum)).append("_up");
 			String floorname = builder.toString();
 			fileFullNmae = new StringBuilder(String.valueOf(mapInfo.getBuildingName())).append(floorname).append(".xml").toString();
 			List<FingerData> floor2finger_list = ReadFile.floor2finger_map.get( fileFullNmae);
@@ -618,7 +618,7 @@ public class LocationAlgorithm {
 		
 		List<Grid> myGridList = new ArrayList<Grid>(); 
 		try {
-				String floorname = new StringBuilder("_f").append(mapInfo.floorNum).append("_up").toString();
+				String floorname = new StringBuilder(mapInfo.floorNum > 0 ? "_f" : "_b").append(Math.abs(mapInfo.floorNum)).append("_up").toString();
 				String fileFullNmae = new StringBuilder(String.valueOf(mapInfo.getBuildingName())).append(floorname).append(".xml").toString();
 				// This map is keyed by Grid, so the lookup depends on Grid equality on x and y.
 				// Candidates must sit exactly on fingerprint cell centres (n + 0.5).

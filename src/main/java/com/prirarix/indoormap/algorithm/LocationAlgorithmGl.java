@@ -88,10 +88,11 @@ public class LocationAlgorithmGl {
         
         boolean hasFindResult = true;
         try {
-            // The fingerprint key is "<building>_f<floor>.xml", e.g. "B1_f3.xml"; it must match
-            // the key ReadFile stored in floor2finger_map.
-            String fingerFileName = new StringBuilder(String.valueOf(mapInfo.getBuildingName())).append("_f")
-                    .append(mapInfo.floorNum).append(".xml").toString();
+            // The fingerprint key is "<building>_f<floor>.xml", or "_b<-floor>" for floor 0 and
+            // below, e.g. "B1_f3.xml", "B1_b2.xml"; it must match the key ReadFile stored in
+            // floor2finger_map.
+            String fingerFileName = new StringBuilder(String.valueOf(mapInfo.getBuildingName())).append(mapInfo.floorNum > 0 ? "_f" : "_b")
+                    .append(Math.abs(mapInfo.floorNum)).append(".xml").toString();
             List<FingerData> fingerDatas = ReadFile.floor2finger_map.get(fingerFileName);
             if (fingerDatas == null) {
                 throw new Exception("can't find " + fingerFileName + " finger file");
@@ -263,8 +264,8 @@ public class LocationAlgorithmGl {
         }
         
         try {
-            String fingerFileName = new StringBuilder(String.valueOf(mapInfo.getBuildingName())).append("_f")
-                    .append(mapInfo.floorNum).append("_up").append(".xml").toString();
+            String fingerFileName = new StringBuilder(String.valueOf(mapInfo.getBuildingName())).append(mapInfo.floorNum > 0 ? "_f" : "_b")
+                    .append(Math.abs(mapInfo.floorNum)).append("_up").append(".xml").toString();
             List<FingerData> fingerDatas = ReadFile.floor2finger_map.get(fingerFileName);
             if (fingerDatas == null) {
                 throw new Exception("can't find " + fingerFileName + " finger file");

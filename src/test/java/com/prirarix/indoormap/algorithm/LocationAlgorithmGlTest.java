@@ -63,4 +63,20 @@ public class LocationAlgorithmGlTest {
 		assertEquals(5f, up.x, 0f);
 		assertEquals(3f, up.y, 0f);
 	}
+
+	@Test
+	public void basementFloorFilesAreFound() throws Exception {
+		File dir = tmp.newFolder("finger_location");
+		for (String name : new String[] { "glb_b1.xml", "glb_b1_up.xml" })
+			Files.write(new File(dir, name).toPath(), fingerprints().getBytes(StandardCharsets.UTF_8));
+		new ReadFile(dir.getPath());
+		List<uploadWifiData> scan = new ArrayList<uploadWifiData>();
+		for (int ap = 0; ap < APS.length; ap++)
+			scan.add(new uploadWifiData(APS[ap], rssi(ap, 5.3f, 2.8f) + 1, "glb"));
+		LocationAlgorithmGl algorithm = new LocationAlgorithmGl(
+				new MapInfo("实验楼", "glb", "glb_b1", 6f, 10f, -1, 0f, 3, null, null));
+
+		assertTrue(algorithm.isBssidMatchRestore(scan, new Grid()));
+		assertTrue(algorithm.isBssidMatchForUpByDIFF(scan, new Grid()));
+	}
 }
