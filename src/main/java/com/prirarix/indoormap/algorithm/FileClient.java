@@ -1,5 +1,6 @@
 package com.prirarix.indoormap.algorithm;
 
+import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,10 +22,10 @@ public class FileClient {
 			socket.connect(new InetSocketAddress(host,port),54321);
 			out = socket.getOutputStream();
 			/*
-			 * 然后写入文件名
+			 * 然后写入文件名（带长度，服务端据此分开文件名和内容）
 			 */
 			System.out.println("将文件名:"+file_name+"传输过去");
-			out.write(file_name.getBytes());
+			new DataOutputStream(out).writeUTF(file_name);
 			/*
 			 * 接着再写入文件内容
 			 */

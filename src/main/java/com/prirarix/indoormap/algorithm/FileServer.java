@@ -1,5 +1,6 @@
 package com.prirarix.indoormap.algorithm;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,8 +46,6 @@ public class FileServer implements Runnable{
 
     @Override
     public void run() {
-    	byte [] input_byte = new byte[100];
-    	
         InputStream in = null;
         FileOutputStream fos = null;
 		try {
@@ -54,8 +53,7 @@ public class FileServer implements Runnable{
 	    	/*
 	    	 * 客户端首先会传入文件名，所以先将文件名从流中分离出来
 	    	 */
-	    	int size = in.read(input_byte);
-	    	String file_name = new String(input_byte,0,size);
+	    	String file_name = new DataInputStream(in).readUTF();
 	    	if(logger.isInfoEnabled()){
 	            logger.info("Received Filename:" + file_name);
 	        }
