@@ -69,8 +69,9 @@ public class RJIndoorMap {
 	}
 
 	/**
-	 * A missing integer key makes Integer.parseInt throw NumberFormatException, which init catches
-	 * and prints; fields assigned before that key keep their new values.
+	 * A missing integer key keeps the current Constants value. A non-numeric one makes
+	 * Integer.parseInt throw NumberFormatException, which init catches and prints; fields assigned
+	 * before that key keep their new values.
 	 */
 	private boolean applyProperties(Properties properties) {
 		if (properties == null) {
@@ -78,11 +79,11 @@ public class RJIndoorMap {
 		}
 		Constants.SmoothLenth = properties.getProperty("UpPingerSmoothLenth");
 		Constants.isUseDIFFtoEuclidean = Boolean.parseBoolean(properties.getProperty("isUseDIFFtoEuclidean"));
-		Constants.NetSideAlgoType = Integer.parseInt(properties.getProperty("NetSideAlgoType"));
-		Constants.UserSideAlgoType = Integer.parseInt(properties.getProperty("UserSideAlgoType"));
-		Constants.RssiThreshold_Loc = Integer.parseInt(properties.getProperty("LocRssiThreshold"));
-		Constants.RssiThreshold_Sample = Integer.parseInt(properties.getProperty("RssiThreshold"));
-		Constants.AlgAPCount = Integer.parseInt(properties.getProperty("AlgAPCount"));
+		Constants.NetSideAlgoType = Integer.parseInt(properties.getProperty("NetSideAlgoType", String.valueOf(Constants.NetSideAlgoType)));
+		Constants.UserSideAlgoType = Integer.parseInt(properties.getProperty("UserSideAlgoType", String.valueOf(Constants.UserSideAlgoType)));
+		Constants.RssiThreshold_Loc = Integer.parseInt(properties.getProperty("LocRssiThreshold", String.valueOf(Constants.RssiThreshold_Loc)));
+		Constants.RssiThreshold_Sample = Integer.parseInt(properties.getProperty("RssiThreshold", String.valueOf(Constants.RssiThreshold_Sample)));
+		Constants.AlgAPCount = Integer.parseInt(properties.getProperty("AlgAPCount", String.valueOf(Constants.AlgAPCount)));
 		Constants.setFgrPrintDB(properties);
 
 		return true;

@@ -2,6 +2,7 @@ package com.prirarix.indoormap.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -10,6 +11,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -18,8 +20,10 @@ import org.junit.rules.TemporaryFolder;
 
 import com.prirarix.indoormap.algorithm.ReadFile;
 import com.prirarix.indoormap.building.MapInfo;
+import com.prirarix.indoormap.common.Constants;
 import com.prirarix.indoormap.stuff.Grid;
 import com.prirarix.indoormap.stuff.uploadWifiData;
+import com.prirarix.indoormap.tools.PropertyTools;
 
 /** User-side locating against a fingerprint file in the finger_location format (metres). */
 public class RJIndoorMapTest {
@@ -85,5 +89,15 @@ public class RJIndoorMapTest {
 		MapInfo before = RJIndoorMap.getInstance().getMapInfo();
 		RJIndoorMap.getInstance().setMapInfo("no_such_map");
 		assertEquals(before, RJIndoorMap.getInstance().getMapInfo());
+	}
+
+	@Test
+	public void aConfigWithoutAnAlgorithmKeyKeepsItsDefaultAndStillInitialises() {
+		Properties props = new Properties();
+		props.putAll(PropertyTools.getConfigs());
+		props.remove("AlgAPCount");
+		RJIndoorMap.getInstance().init(props);
+		assertNotNull(RJIndoorMap.getInstance().getPreCalcu());
+		assertEquals(3, Constants.AlgAPCount);
 	}
 }
