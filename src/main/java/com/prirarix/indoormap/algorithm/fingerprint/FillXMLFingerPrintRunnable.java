@@ -79,6 +79,14 @@ public class FillXMLFingerPrintRunnable implements Runnable{
 		CalcuAllGrid();
 	}
 	
+	//SmoothGrid 读取的指纹文件 fileName
+	public FillXMLFingerPrintRunnable(float areaLong,float areaWide,float gridWide,MapInfo mapInfo,String fileName,
+			String outputPath)
+	{
+		this(areaLong,areaWide,gridWide,mapInfo,null,outputPath,false);
+		this.fileName=fileName;
+	}
+	
 	protected String GetSQLStr(float length, Grid g, String tableName)
 	{
 	    String sqlString;
