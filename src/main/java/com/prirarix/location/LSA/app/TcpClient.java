@@ -240,13 +240,15 @@ public class TcpClient extends Client implements Runnable {
             // Post exists. The key is masked to 16 bits to match the key computed by the reader.
             _requests.put(msgtype & 0xFFFF, (Post<byte[]>) fr);
             // On a write failure the socket is rebuilt and the request is sent once more. A second
-            // failure returns null, and the Post stays in _requests.
+            // failure returns null; a failed send or an ended wait drops this request's Post from
+            // _requests, so a late reply finds no stale Post.
             if (_stream.write(sndData) == Stream.WriteResult.EXCEPTION) {
                 synchronized (muxSocket) {
                     //reconnect
                     _socket.close();
                     _socket = new Socket();
                     if (!connect(true)) {
+                        _requests.remove(msgtype & 0xFFFF, fr);
                         return null;
                     }
                 }
@@ -254,10 +256,12 @@ public class TcpClient extends Client implements Runnable {
                     _thread.notify();
                 }
                 if (_stream.write(sndData) == Stream.WriteResult.EXCEPTION) {
+                    _requests.remove(msgtype & 0xFFFF, fr);
                     return ret;
                 }
             }
             ret = ((Post<byte[]>) fr).get(getSockapp().getSocketrcvtimeout(), _scheduler);
+            _requests.remove(msgtype & 0xFFFF, fr);
             return ret;
         } catch (Exception e) {
             logger.log(Level.WARNING,"[client] write excption "+e.toString());
