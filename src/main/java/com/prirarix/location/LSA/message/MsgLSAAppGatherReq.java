@@ -37,7 +37,7 @@ public class MsgLSAAppGatherReq extends MsgLSA{
 		if(srcData.length < muladdridx + MsgLSAPDU.MSGLSA_PDU_HEAD_LENGTH + 2){//header部分
 			return;
 		}
-		// Bytes 8 to 13 of the raw packet hold the terminal MAC; they are copied even if the
+		// Bytes 8 to 13 from the message start hold the terminal MAC; they are copied even if the
 		// payload read below fails.
 		System.arraycopy(srcData, muladdridx + 8, mumac, 0, CommonSize.SIZE_MAC);//copy muc mac
 		InputStream parsein = null;
