@@ -384,10 +384,13 @@ public class UnityArActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Each call creates a new player without releasing the previous one; it loops the "<name>.mp3"
+     * Each call releases the previous player and creates a new one; it loops the "<name>.mp3"
      * file from the AR folder.
      */
     private void playMp3(String audioName) {
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         String audioPath = Files + audioName + ".mp3";
         File f = new File(audioPath);

@@ -3,7 +3,9 @@ package com.lorvono.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.lorvono.android.R;
@@ -18,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The first AR screen on the engine stand-in: targets.json's media targets are created at once,
@@ -68,6 +73,24 @@ public class UnityArActivityTest {
 		assertTrue(ScreenTests.await(() -> ShadowToast.showedToast("请调大音量播放")));
 		assertTrue(ShadowToast.showedToast("音频文件丢失，播放失败"));
 		assertFalse(sent("Manager.CloseModel"));
+	}
+
+	@Test
+	public void anotherAudioTargetReleasesThePlayerBefore() throws Exception {
+		UnityArActivity ar = Robolectric.buildActivity(UnityArActivity.class).setup().get();
+		ar.Unity3DSendMessage(found("a1"));
+		MediaPlayer first = ReflectionHelpers.getField(ar, "mPlayer");
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
+		ar.Unity3DSendMessage(found("a2"));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+	}
+
+	/** The engine's message that the image of an audio target is found; its clip is on disk. */
+	static String found(String name) {
+		String path = UnityArActivity.Files + name + ".mp3";
+		Utils.string2File("placeholder", path);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		return "{\"actionName\":\"targetFound\",\"actionDetail\":{\"targetName\":\"" + name + "\",\"targetType\":\"audio\"}}";
 	}
 
 	/** Whether the engine stand-in was sent this message (it only logs them). */
