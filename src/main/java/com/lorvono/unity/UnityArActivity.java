@@ -427,6 +427,14 @@ public class UnityArActivity extends UnityPlayerActivity {
         mUnityPlayer.resume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onBackPressed() {

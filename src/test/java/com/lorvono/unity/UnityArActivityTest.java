@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.lorvono.android.R;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +85,18 @@ public class UnityArActivityTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
 		ar.Unity3DSendMessage(found("a2"));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+	}
+
+	@Test
+	public void backKeyLeavesWithoutTheLoopPlayingOn() throws Exception {
+		ActivityController<UnityArActivity> screen = Robolectric.buildActivity(UnityArActivity.class).setup();
+		UnityArActivity ar = screen.get();
+		ar.Unity3DSendMessage(found("a1"));
+		MediaPlayer player = ReflectionHelpers.getField(ar, "mPlayer");
+		ar.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(ar.isFinishing());
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	/** The engine's message that the image of an audio target is found; its clip is on disk. */
