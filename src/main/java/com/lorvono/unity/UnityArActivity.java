@@ -412,9 +412,10 @@ public class UnityArActivity extends UnityPlayerActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 按下的如果是BACK
             finish();
+            return true;
         }
-        // Consumes every key, not just BACK, so other keys never reach the default handling.
-        return true;
+        // Other keys, such as the volume keys, get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void onPause() {

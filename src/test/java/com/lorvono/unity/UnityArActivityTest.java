@@ -99,6 +99,13 @@ public class UnityArActivityTest {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
+	@Test
+	public void volumeKeysAreLeftToTheSystem() {
+		UnityArActivity ar = Robolectric.buildActivity(UnityArActivity.class).setup().get();
+		assertFalse(ar.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(ar.isFinishing());
+	}
+
 	/** The engine's message that the image of an audio target is found; its clip is on disk. */
 	static String found(String name) {
 		String path = UnityArActivity.Files + name + ".mp3";
