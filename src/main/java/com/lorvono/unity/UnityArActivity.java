@@ -347,6 +347,7 @@ public class UnityArActivity extends UnityPlayerActivity {
                 // Models carry no sound, so only non-model targets check the volume; below a tenth
                 // of maximum, e.g. under 1.5 of 15, a hint is shown.
                 if (entity.getActionDetail().getTargetType().indexOf("Model") == -1) {
+                    voiceCurrent = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
                     double v = (double) voiceCurrent;
                     double v1 = (double) voiceMax;
                     if (v < v1 * 0.1) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -104,6 +107,16 @@ public class UnityArActivityTest {
 		UnityArActivity ar = Robolectric.buildActivity(UnityArActivity.class).setup().get();
 		assertFalse(ar.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertFalse(ar.isFinishing());
+	}
+
+	@Test
+	public void noVolumeHintOnceTheVolumeIsTurnedUp() throws Exception {
+		UnityArActivity ar = Robolectric.buildActivity(UnityArActivity.class).setup().get();
+		AudioManager am = (AudioManager) ar.getSystemService(Context.AUDIO_SERVICE);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+		ar.Unity3DSendMessage("{\"actionName\":\"targetFound\",\"actionDetail\":{\"targetName\":\"v1\",\"targetType\":\"normalVideo\"}}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowToast.showedToast("请调大音量播放"));
 	}
 
 	/** The engine's message that the image of an audio target is found; its clip is on disk. */
