@@ -48,6 +48,8 @@ public class ArVersion2Activity extends UnityPlayerActivity {
     //待下载总大小与已完成数量
     private int totalSize = 0;
     private int num = 0;
+    //下载失败数量
+    private int failNum = 0;
     //下载任务队列任务池
     final List<BaseDownloadTask> tasks = new ArrayList<>();
     private LinearLayout layoutUnity, layoutText;
@@ -540,8 +542,8 @@ public class ArVersion2Activity extends UnityPlayerActivity {
         protected void completed(BaseDownloadTask task) {
             Log.e("TAG", "completed: " + (task.getUrl() + "     Finish"));
             // The num counter is compared with tasks.size(), so each task must report completed
-            // exactly once. The error callback below does not change num, so a task that still
-            // fails after its retries leaves the count short and the targets are never sent.
+            // exactly once. A task that still fails after its retries is counted here through the
+            // error callback below, so the other targets are still sent.
             num++;
             tvSeek.setText("正在下载：" + num + "/" + tasks.size());
             // Both the download path and the Unity path must have finished before targets are
@@ -551,7 +553,7 @@ public class ArVersion2Activity extends UnityPlayerActivity {
             if (num == tasks.size()) {
                 tvSeek.setVisibility(View.GONE);
                 layoutText.setVisibility(View.GONE);
-                Toast.makeText(ArVersion2Activity.this, "数据加载完成", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ArVersion2Activity.this, failNum > 0 ? "部分数据下载失败" : "数据加载完成", Toast.LENGTH_SHORT).show();
                 isDownLoad = true;
                 if (isUnityLoad) {
                     runOnUiThread(new Runnable() {
@@ -572,7 +574,8 @@ public class ArVersion2Activity extends UnityPlayerActivity {
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
-
+            failNum++;
+            completed(task);
         }
 
         @Override

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServers;
@@ -102,6 +103,21 @@ public class ArVersion2ActivityTest {
 		Intent page = ScreenTests.nextStarted(ar);
 		assertEquals(ArWebActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(Uri.parse(YWDApplication.https).buildUpon().path("panorama/index.html").toString(), page.getStringExtra("url"));
+
+		// next time the video's host is down: its download fails, the progress ends and the rest goes to the engine
+		new File(dir + "ar/taogong.mp4").delete();
+		String home = Configs.getFiles() + "homedest.json";
+		Utils.string2File(Utils.file2String("utf-8", home).replace(":18686/download/ar/taogong.mp4", ":1/download/ar/taogong.mp4"), home);
+		ArVersion2Activity again = Robolectric.buildActivity(ArVersion2Activity.class).setup().get();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(ScreenTests.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return ShadowToast.showedToast("部分数据下载失败");
+		}));
+		assertEquals(View.GONE, again.findViewById(R.id.layout_text).getVisibility());
+		ShadowLog.clear();
+		again.Unity3DSendMessage("{\"actionName\":\"sceneLoaded\"}");
+		assertTrue(ScreenTests.await(() -> UnityArActivityTest.sent("ImageTargetManager.LoadNativeAssetBundle")));
 	}
 
 	@Test
