@@ -657,11 +657,12 @@ public class ArVersion2Activity extends UnityPlayerActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always finishes the activity, and the key is reported as handled, so the Unity
-        // player's default back behaviour never takes effect.
-        super.onKeyDown(keyCode, event);
+        // player's default back behaviour never takes effect. Other keys, such as the volume
+        // keys, are handled only as the default handling says.
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || handled;
     }
 }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -126,6 +127,14 @@ public class ArVersion2ActivityTest {
 		ArVersion2Activity ar = Robolectric.buildActivity(ArVersion2Activity.class).setup().get();
 		ar.Unity3DSendMessage("{\"actionName\":\"OnTargetClick\",\"actionDetail\":{\"targetName\":\"taogong\"}}");
 		assertNull(shadowOf(ar).getNextStartedActivity());
+	}
+
+	@Test
+	public void volumeKeysAreLeftToTheSystem() throws Exception {
+		saveHome();
+		ArVersion2Activity ar = Robolectric.buildActivity(ArVersion2Activity.class).setup().get();
+		assertFalse(ar.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+		assertFalse(ar.isFinishing());
 	}
 
 	@Test
