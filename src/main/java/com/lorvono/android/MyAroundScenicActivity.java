@@ -395,6 +395,8 @@ public class MyAroundScenicActivity extends Activity implements RequestCallback,
 				handler.sendMessage(handler.obtainMessage(2));
 			} else {
 				handler.sendMessage(handler.obtainMessage(3));
+				// 关闭加载对话框
+				DialogFactory.hideRequestDialog();
 			}
 		} else if (request.getTag() == "dest_scenic") {
         	scenic_main_contents = JSONContents.ScenicMainContents(result.toString());

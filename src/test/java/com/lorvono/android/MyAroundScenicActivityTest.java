@@ -1,6 +1,7 @@
 package com.lorvono.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quanotec.util.SharePreferenceUtil;
+import com.quanotec.util.YWDAPI;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,6 +100,17 @@ public class MyAroundScenicActivityTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent next = ScreenTests.nextStarted(around);
 		assertEquals(LastScenicActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aFirstListThatCannotBeReadClosesTheLoadingDialog() {
+		LocationClient.fallbackFix = null; // no fix yet: the answer below is the first list's
+		MyAroundScenicActivity around = Robolectric.buildActivity(MyAroundScenicActivity.class).setup().get();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		around.OnSuccess((JsonObject) JsonParser.parseString("{\"error\":false,\"dests\":[{\"destid\":\"57698\"}]}"),
+				YWDAPI.Get("/around").setTag("get_around"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
