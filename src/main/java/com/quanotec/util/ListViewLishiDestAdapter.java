@@ -40,7 +40,6 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 	Context mContext;
 	SparseBooleanArray selected;
 	private int selectIndex = -1;
-	private int vadio_position = -1;
 	private int img_position = -1;
 	private int check_music_num = 0;
 
@@ -258,25 +257,17 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 				}
 			}
 		}
-		// Same toggle as the selected index: a second redraw of the selected row collapses the
-		// panel and resets vadio_position to -1.
+		// The selected row shows its media panel open, however often it is redrawn.
 		if (position == selectIndex) {
-			if (vadio_position != selectIndex) {
-				viewHolder.img_meiti.setImageResource(R.drawable.meiti_icon1);
-				viewHolder.lay_more.setVisibility(View.VISIBLE);
-				vadio_position = selectIndex;
-			} else {
-				viewHolder.img_meiti.setImageResource(R.drawable.meiti_icon);
-				viewHolder.lay_more.setVisibility(View.GONE);
-				vadio_position = -1;
-			}
+			viewHolder.img_meiti.setImageResource(R.drawable.meiti_icon1);
+			viewHolder.lay_more.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.img_meiti.setImageResource(R.drawable.meiti_icon);
 			viewHolder.lay_more.setVisibility(View.GONE);
 		}
 
-		// Runs after the toggle above so the playing row keeps its playing icon even though the
-		// toggle set a plain one.
+		// Runs after the panel state above so the playing row keeps its playing icon even though
+		// that set a plain one.
 		if ((application.getMusic_id() != -1L) & (imgs != null)) {
 			imgs.setImageResource(R.drawable.music_playing2);
 		}
@@ -287,7 +278,7 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {
-				setSelectIndex(position);
+				setSelectIndex(position == selectIndex ? -1 : position);
 				notifyDataSetChanged();
 			}
 		});

@@ -81,6 +81,21 @@ public class ZXingCaptureActivityTest {
 	}
 
 	@Test
+	public void aHistoryRowsMediaPanelStaysAsClickedWhenRedrawn() {
+		YWDApplication app = (YWDApplication) org.robolectric.RuntimeEnvironment.getApplication();
+		app.getLv_lishi().add(new Lishi("57702", "scenic", "小普陀", "[]", "[]"));
+		ZXingCaptureActivity a = open();
+		a.findViewById(R.id.btn_lishi).performClick();
+		ListView history = (ListView) a.findViewById(R.id.listview1);
+		View row = history.getAdapter().getView(0, null, history);
+		row.findViewById(R.id.img_meiti).performClick();
+		assertEquals(View.VISIBLE, history.getAdapter().getView(0, null, history).findViewById(R.id.lay_more).getVisibility());
+		assertEquals(View.VISIBLE, history.getAdapter().getView(0, null, history).findViewById(R.id.lay_more).getVisibility());
+		row.findViewById(R.id.img_meiti).performClick();
+		assertEquals(View.GONE, history.getAdapter().getView(0, null, history).findViewById(R.id.lay_more).getVisibility());
+	}
+
+	@Test
 	public void historyReopensAVisitedPlace() throws Exception {
 		YWDApplication app = (YWDApplication) org.robolectric.RuntimeEnvironment.getApplication();
 		app.getLv_lishi().add(new Lishi("57702", "scenic", "小普陀", "[]", "[]")); // as the scenic page records a visit
