@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -22,35 +21,13 @@ public class LocationAlgorithmGlTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static final String[] APS = { "0a0000001100", "0a0000002200", "0a0000003300", "0a0000004400" };
-	private static final float[][] AP_XY = { { 0, 0 }, { 10, 0 }, { 0, 6 }, { 10, 6 } };
-
-	private static int rssi(int ap, float x, float y) {
-		return (int) (-35 - 4 * Math.hypot(x - AP_XY[ap][0], y - AP_XY[ap][1]));
-	}
-
-	private static String fingerprints() {
-		StringBuilder sb = new StringBuilder();
-		for (float x = 1; x < 10; x += 2)
-			for (float y = 1; y < 6; y += 2) {
-				sb.append("<point><pid>0</pid><coord>").append(x).append(',').append(y)
-						.append("</coord><wifidata timestamp=\"1\">");
-				for (int ap = 0; ap < APS.length; ap++)
-					sb.append("#null,").append(APS[ap]).append(",2412,").append(rssi(ap, x, y));
-				sb.append("</wifidata></point>\n");
-			}
-		return sb.toString();
-	}
-
 	@Test
 	public void scanNearACellLocatesToThatCell() throws Exception {
 		File dir = tmp.newFolder("finger_location");
 		for (String name : new String[] { "glb_f2.xml", "glb_f2_up.xml" })
-			Files.write(new File(dir, name).toPath(), fingerprints().getBytes(StandardCharsets.UTF_8));
+			Files.write(new File(dir, name).toPath(), FingerprintFloor.fingerprints(1).getBytes(StandardCharsets.UTF_8));
 		new ReadFile(dir.getPath());
-		List<uploadWifiData> scan = new ArrayList<uploadWifiData>();
-		for (int ap = 0; ap < APS.length; ap++)
-			scan.add(new uploadWifiData(APS[ap], rssi(ap, 5.3f, 2.8f) + 1, "glb"));
+		List<uploadWifiData> scan = FingerprintFloor.scan(5.3f, 2.8f, "glb");
 		LocationAlgorithmGl algorithm = new LocationAlgorithmGl(
 				new MapInfo("实验楼", "glb", "glb_2", 6f, 10f, 2, 0f, 3, null, null));
 
@@ -68,11 +45,9 @@ public class LocationAlgorithmGlTest {
 	public void basementFloorFilesAreFound() throws Exception {
 		File dir = tmp.newFolder("finger_location");
 		for (String name : new String[] { "glb_b1.xml", "glb_b1_up.xml" })
-			Files.write(new File(dir, name).toPath(), fingerprints().getBytes(StandardCharsets.UTF_8));
+			Files.write(new File(dir, name).toPath(), FingerprintFloor.fingerprints(1).getBytes(StandardCharsets.UTF_8));
 		new ReadFile(dir.getPath());
-		List<uploadWifiData> scan = new ArrayList<uploadWifiData>();
-		for (int ap = 0; ap < APS.length; ap++)
-			scan.add(new uploadWifiData(APS[ap], rssi(ap, 5.3f, 2.8f) + 1, "glb"));
+		List<uploadWifiData> scan = FingerprintFloor.scan(5.3f, 2.8f, "glb");
 		LocationAlgorithmGl algorithm = new LocationAlgorithmGl(
 				new MapInfo("实验楼", "glb", "glb_b1", 6f, 10f, -1, 0f, 3, null, null));
 
