@@ -405,7 +405,13 @@ public class UnityArActivity extends UnityPlayerActivity {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(UnityArActivity.this, "音频文件丢失，播放失败", Toast.LENGTH_SHORT).show();
+            // Called from the Unity thread, which has no Looper for a Toast.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(UnityArActivity.this, "音频文件丢失，播放失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

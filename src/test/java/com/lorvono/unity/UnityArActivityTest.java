@@ -73,11 +73,27 @@ public class UnityArActivityTest {
 		assertTrue(sent("Manager.CloseVideo()"));
 		assertTrue(sent("Manager.StartTrack()"));
 
-		// an audio target whose file is missing, found while the volume is 0
-		ar.Unity3DSendMessage("{\"actionName\":\"targetFound\",\"actionDetail\":{\"targetName\":\"m1\",\"targetType\":\"audio\"}}");
+		// an audio target whose file is missing, found on the engine's thread while the volume is 0
+		Thread engine = new Thread(() -> ar.Unity3DSendMessage("{\"actionName\":\"targetFound\",\"actionDetail\":{\"targetName\":\"m1\",\"targetType\":\"audio\"}}"));
+		engine.start();
+		engine.join();
 		assertTrue(ScreenTests.await(() -> ShadowToast.showedToast("请调大音量播放")));
 		assertTrue(ShadowToast.showedToast("音频文件丢失，播放失败"));
 		assertFalse(sent("Manager.CloseModel"));
+	}
+
+	@Test
+	public void aTargetListThatCannotBeOpenedGivesNoTargets() {
+		File targets = new File(UnityArActivity.Files + "targets.json");
+		targets.delete();
+		targets.mkdir();
+		try {
+			Robolectric.buildActivity(UnityArActivity.class).setup();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(sent("CreatImagetarget"));
+		} finally {
+			targets.delete();
+		}
 	}
 
 	@Test
