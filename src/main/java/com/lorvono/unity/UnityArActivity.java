@@ -262,6 +262,7 @@ public class UnityArActivity extends UnityPlayerActivity {
                     fis = new FileInputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return list;
                 }
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] b = new byte[1024];
