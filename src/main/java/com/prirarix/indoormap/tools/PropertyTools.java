@@ -25,10 +25,10 @@ public class PropertyTools {
 	 */
 	public static boolean generateOfflinePropertis(Properties prop)
 			throws IOException {
-		// Relative to the working directory, so this only lands in the source tree when run from
-		// the project root.
+		// Relative to the working directory, so this only lands beside netconfig.properties when
+		// run from the project root.
 		FileWriter fw = new FileWriter(
-				"src/com/prirarix/indoormap/tools/Offline.properties");
+				"src/main/resources/com/prirarix/indoormap/tools/Offline.properties");
 		prop.store(fw, "Offline.properties");
 		fw.flush();
 		fw.close();

@@ -82,4 +82,15 @@ public class RJIndoorMapTest {
 		assertNotNull(RJIndoorMap.getInstance().getPreCalcu());
 		assertEquals(3, Constants.AlgAPCount);
 	}
+
+	@Test
+	public void offlinePropertiesAreSavedBesideTheNetworkConfig() throws Exception {
+		File saved = new File("src/main/resources/com/prirarix/indoormap/tools/Offline.properties");
+		try {
+			assertTrue(PropertyTools.generateOfflinePropertis(PropertyTools.getConfigs()));
+			assertTrue(saved.isFile());
+		} finally {
+			saved.delete();
+		}
+	}
 }
