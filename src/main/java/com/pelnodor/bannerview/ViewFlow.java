@@ -350,6 +350,12 @@ public class ViewFlow extends AdapterView<Adapter> {
 		if (mAdapter == null) {
 			return;
 		}
+		if (mAdapter.getCount() == 0) { // 数据清空：不留旧页
+			mLoadedViews.clear();
+			removeAllViewsInLayout();
+			requestLayout();
+			return;
+		}
 		position = Math.max(position, 0);
 		position = Math.min(position, mAdapter.getCount() - 1);
 

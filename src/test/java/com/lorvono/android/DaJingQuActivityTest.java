@@ -2,6 +2,7 @@ package com.lorvono.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.pelnodor.bannerview.ViewFlow;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -114,6 +118,16 @@ public class DaJingQuActivityTest {
 		Intent topic = ScreenTests.nextStarted(page);
 		assertNotNull(topic);
 		assertEquals(TeSeDetailActivity.class.getName(), topic.getComponent().getClassName());
+	}
+
+	@Test
+	public void aBannerWhoseDataIsClearedShowsNoPage() {
+		ViewFlow flow = new ViewFlow(page);
+		ArrayAdapter<String> banners = new ArrayAdapter<String>(page, android.R.layout.simple_list_item_1, new ArrayList<String>(Arrays.asList("一")));
+		flow.setAdapter(banners);
+		banners.clear();
+		assertEquals(0, flow.getChildCount());
+		assertNull(flow.getSelectedView());
 	}
 
 	@Test
